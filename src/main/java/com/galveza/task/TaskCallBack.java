@@ -1,0 +1,8 @@
+package com.galveza.task;
+
+/**
+ * Receives the finished or updated task.
+ */
+public interface TaskCallBack {
+	public void callBack(Task task);
+}
