@@ -1,0 +1,52 @@
+package com.galveza.android.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * The app's own provider, installed from the manifest under its "app" authority: a preference row
+ * stored through it comes back, and a new database starts with the client id the login sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OatosProviderTest {
+
+	private static final Uri PREFERENCE = Uri.parse("content://com.evberia.gx.oatos/preference");
+
+	private String value(ContentResolver resolver, String key) {
+		Cursor cursor = resolver.query(PREFERENCE, new String[] { OatosPad.Preference.VALUE },
+				OatosPad.Preference.KEY + "=?", new String[] { key }, null);
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	@Test
+	public void storesAPreferenceAndSeedsTheClientId() {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		String clientId = value(resolver, "key_clientid");
+		assertTrue(clientId, clientId.matches("[0-9a-f-]{36}"));
+
+		ContentValues values = new ContentValues();
+		values.put(OatosPad.Preference.KEY, "key_username");
+		values.put(OatosPad.Preference.VALUE, "alice");
+		values.put(OatosPad.Preference.TYPE, "SysPreferences");
+		resolver.insert(OatosPad.Preference.CONTENT_URI, values);
+		assertEquals(PREFERENCE, OatosPad.Preference.CONTENT_URI);
+		assertEquals("alice", value(resolver, "key_username"));
+	}
+}
