@@ -36,7 +36,7 @@ public class OatosApplication extends QYApplication {
 	protected void restoreRember() {
 		boolean isRember = SysPreferences.isRember();
 		if (isRember) {
-			String randomKey = SysPreferences.getRandomstr();
+			String[] randomKey = SysPreferences.getRandomstr();
 			putStrings("randomstr", randomKey);
 		}
 

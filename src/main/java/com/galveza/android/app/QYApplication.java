@@ -50,7 +50,7 @@ public class QYApplication extends Application implements AppContainer {
     protected void restoreRember() {
         boolean isRember = SysPreferences.isRember();
         if (isRember) {
-            String randomKey = SysPreferences.getRandomstr();
+            String[] randomKey = SysPreferences.getRandomstr();
             putStrings("randomstr", randomKey);
         }
     }

@@ -342,7 +342,6 @@ public class WebServiceServer extends BaseServer {
     }
 
 
-    @Override
     protected String appendServerAddress(String subPath) {
         // Plain concatenation with no separator, so subPath must begin with "/".
         StringBuilder fullPath = new StringBuilder(super.getServerAddress());

@@ -1,0 +1,57 @@
+package com.selrolin.oatos.dto.client.tel;
+
+import com.selrolin.oatos.dto.client.BaseDTO;
+
+/**
+ * One phone contact in an address book backup.
+ */
+public class TelContactDTO extends BaseDTO {
+
+	private static final long serialVersionUID = 1L;
+
+	private String contactName;
+	private String phoneNumber;
+	private String jobTitle;
+	private String company;
+	private String department;
+
+	public String getContactName() {
+		return contactName;
+	}
+
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public String getJobTitle() {
+		return jobTitle;
+	}
+
+	public void setJobTitle(String jobTitle) {
+		this.jobTitle = jobTitle;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public void setCompany(String company) {
+		this.company = company;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
+	}
+}
