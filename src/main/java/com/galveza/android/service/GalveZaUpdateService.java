@@ -93,12 +93,14 @@ public abstract class GalveZaUpdateService extends Service implements
     public static final boolean startCheckUpdate(Context mContext) {
         Log.v(TAG, "startService action:" + ACTION);
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         return mContext.startService(intent) != null;
     }
 
     public static final boolean startCheckUpdate(Context mContext, boolean isToast) {
         Log.v(TAG, "startService action:" + ACTION);
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(ISTOAST, isToast);
         return mContext.startService(intent) != null;
     }

@@ -148,6 +148,7 @@ public class OatosService extends Service {
                                              Bundle bundle) {
         Log.v(TAG, "startService action:" + ACTION);
         Intent intent = new Intent(ACTION);
+        intent.setPackage(mContext.getPackageName());
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -156,6 +157,6 @@ public class OatosService extends Service {
 
     public static final boolean exitService(Context mContext) {
         Log.v(TAG, "exitService action:" + ACTION);
-        return mContext.stopService(new Intent(ACTION));
+        return mContext.stopService(new Intent(ACTION).setPackage(mContext.getPackageName()));
     }
 }
