@@ -3,12 +3,15 @@ package com.galveza.android.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,7 +30,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evberia.gx.oatos.R;
 import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.app.ui.LoginActivity;
+import com.galveza.android.app.ui.MainActivity;
 
 import standin.StandInServer;
 
@@ -40,6 +46,12 @@ import standin.StandInServer;
 public class AppHost {
 
 	public static StandInServer server;
+
+	/** Forgets the previous test's services (TestOatosApplication calls it as the app starts). */
+	static void reset() {
+		services.clear();
+		bindsSeen = 0;
+	}
 
 	/** Starts the stand-in once per JVM and points the app at it through its own setting. */
 	public static StandInServer start() throws Exception {
@@ -63,16 +75,35 @@ public class AppHost {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs each service intent the app has started and registers its binder for bindService. */
+	/** The services running, by class: a later start goes to the same instance, as on a device. */
+	private static final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
+	private static int bindsSeen;
+
+	/**
+	 * Runs each service intent the app has started and registers its binder for bindService.
+	 * Robolectric also records a bindService's intent as started: those are told apart by the
+	 * bound connections they add, and do not run onStartCommand.
+	 */
 	public static void runStartedServices() throws Exception {
+		int binds = shadowOf(app()).getBoundServiceConnections().size() - bindsSeen;
+		bindsSeen += Math.max(binds, 0);
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-			shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
-					new ComponentName(app(), type), service.onBind(intent));
+			Class<?> type = Class.forName(info.serviceInfo.name);
+			Service service = services.get(type);
+			if (service != null && binds > 0 && intent.getExtras() == null) {
+				binds--;
+				continue;
+			}
+			if (service == null) {
+				@SuppressWarnings("unchecked")
+				ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) type, intent);
+				service = controller.create().get();
+				services.put(type, service);
+				shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type), service.onBind(intent));
+			}
+			service.onStartCommand(intent, 0, 1);
 		}
 	}
 
@@ -105,6 +136,22 @@ public class AppHost {
 		final Intent[] started = new Intent[1];
 		waitUntil("the next screen", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		return open(started[0]);
+	}
+
+	/**
+	 * Logs in as a user would on the login screen and returns the main screen once it has bound
+	 * the app's service.
+	 */
+	public static MainActivity login(String user, String password) throws Exception {
+		start();
+		network(ConnectivityManager.TYPE_WIFI, "WIFI");
+		Activity login = open(new Intent(app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.username_input)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		final MainActivity main = (MainActivity) next();
+		waitUntil("the service bound", () -> main.getOatosService() != null);
+		return main;
 	}
 
 	/** The texts a user sees on a screen, in order. */

@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -20,7 +18,6 @@ import android.net.Uri;
  * stored through it comes back, and a new database starts with the client id the login sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OatosProviderTest {
 
 	private static final Uri PREFERENCE = Uri.parse("content://com.evberia.gx.oatos/preference");
