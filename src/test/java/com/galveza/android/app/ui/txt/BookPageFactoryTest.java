@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPaint;
@@ -31,11 +32,13 @@ import android.graphics.Paint;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BookPageFactoryTest.WidthPaint.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BookPageFactoryTest {
 
 	/**
-	 * Robolectric's Paint on this host measures a char as one pixel but its breakText fits any
-	 * text on one line; this gives breakText the same measure, so long paragraphs wrap.
+	 * Robolectric's legacy Paint (the one every machine has) measures a char as one pixel but its
+	 * breakText fits any text on one line; this gives breakText the same measure, so long
+	 * paragraphs wrap.
 	 */
 	@Implements(Paint.class)
 	public static class WidthPaint extends ShadowPaint {
