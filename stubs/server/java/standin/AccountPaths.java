@@ -59,7 +59,7 @@ public class AccountPaths implements StandInServer.Paths {
 		if (nonce == null || hashKey == null) {
 			return Reply.error("errorCheckHashkey");
 		}
-		String expected = Store.sha256(userName + Store.sha256(u.password) + nonce);
+		String expected = Store.sha256(userName + Store.passwordSha256(u) + nonce);
 		if (!expected.equalsIgnoreCase(hashKey)) {
 			return Reply.error("errorWrongPWD");
 		}

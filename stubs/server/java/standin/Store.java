@@ -89,6 +89,8 @@ public class Store {
 		public String createUserName;
 		public Long lastLoginTime;
 		public String agent;
+		/** The SHA-256 hex of the password when only that is known (a reset sends no plain password); password is null then. */
+		public String passwordSha256;
 	}
 
 	/** A version offered to one platform; download is a URL, or a path on the stand-in. */
@@ -248,6 +250,11 @@ public class Store {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The SHA-256 hex of the user's password, the hash a login is checked with. */
+	public static String passwordSha256(User u) {
+		return u.passwordSha256 != null ? u.passwordSha256 : sha256(u.password);
 	}
 
 	/** The user as the app's UserDTO reads it (no password). */

@@ -39,12 +39,14 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 
 	/**
 	 * Tag values stored on each MenuItem. setMenuVisibility and RightMenuListener match rows by
-	 * them. Only HAS_DISCOVERED, DISPOSE_TASK and ACCOUNT_SETTING are ever added as rows.
+	 * them. Only HAS_DISCOVERED, DISPOSE_TASK, ACCOUNT_SETTING and (for an admin) ADMIN_SETTING
+	 * are ever added as rows.
 	 */
 	private static interface MenuAction {
 		static final int HAS_DISCOVERED = 1;
 		static final int MY_TRIBE = 2;
 		static final int ACCOUNT_SETTING = 6;
+		static final int ADMIN_SETTING = 7;
 		static final int DISPOSE_TASK = 9;
 		static final int REFRESH_SYSTEM_UI_BAR = 16;
 	}
@@ -167,6 +169,12 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 				getString(R.string.account_setting));
 		settings.setTag(MenuAction.ACCOUNT_SETTING);
 		items.add(settings);
+		if (UserPreferences.isAdmin()) {
+			MenuBar.MenuItem admin = new MenuBar.MenuItem(R.drawable.management_settings,
+					getString(R.string.admin_setting));
+			admin.setTag(MenuAction.ADMIN_SETTING);
+			items.add(admin);
+		}
 
 	}
 

@@ -18,7 +18,7 @@ public class ResetUserParam extends BaseParam {
 	private String jobTitle;
 	private String mail;
 	private String mobile;
-	private long deptId;
+	private Long deptId;
 
 	public long getResetUserId() {
 		return resetUserId;
@@ -68,10 +68,10 @@ public class ResetUserParam extends BaseParam {
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
-	public long getDeptId() {
+	public Long getDeptId() {
 		return deptId;
 	}
-	public void setDeptId(long deptId) {
+	public void setDeptId(Long deptId) {
 		this.deptId = deptId;
 	}
 	

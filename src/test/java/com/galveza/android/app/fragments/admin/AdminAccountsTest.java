@@ -1,0 +1,384 @@
+package com.galveza.android.app.fragments.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evberia.gx.oatos.R;
+import com.galveza.android.app.AppHost;
+import com.galveza.android.app.ui.LoginActivity;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.status.constant.MenuType;
+import com.selrolin.oatos.dto.client.user.UserDTO;
+
+import standin.Store;
+
+/**
+ * The enterprise administrator's jobs, logged in as the seed admin alice: the overview opened from
+ * the right menu's Administration row, creating accounts by hand and from a phone contact, the
+ * account list and its search, modifying and deleting an account; then the refusals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminAccountsTest {
+
+	private static Store store() {
+		return AppHost.server.store;
+	}
+
+	/** The page shown in the main content. */
+	private static Fragment page(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+	}
+
+	/** The right menu's row with that text, or null. */
+	private static View menuRow(MainActivity main, String row) {
+		ViewGroup bar = (ViewGroup) main.findViewById(R.id.selectmenubar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			TextView text = (TextView) bar.getChildAt(i).findViewById(R.id.text);
+			if (text != null && row.contentEquals(text.getText())) {
+				return bar.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps a view of the page, then waits until the page of that class shows. */
+	private static void open(MainActivity main, int view, Class<?> next) throws Exception {
+		main.findViewById(view).performClick();
+		AppHost.waitUntil(next.getSimpleName(), () -> next.isInstance(page(main)) && page(main).getView() != null);
+	}
+
+	/** Logs in as alice and opens the overview from the right menu (opened by a swipe). */
+	private static MainActivity overview() throws Exception {
+		MainActivity main = AppHost.login("alice", "alice123");
+		main.getSlidingMenu().showMenu();
+		menuRow(main, "Administration").performClick();
+		AppHost.waitUntil("the overview", () -> page(main) instanceof AdminSettingFragment
+				&& text(main, R.id.enterprise_name).length() > 0);
+		return main;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void fill(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view and waits for the toast it brings. */
+	private static String toast(Activity screen, int id) throws Exception {
+		ShadowToast.reset();
+		screen.findViewById(id).performClick();
+		AppHost.waitUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void fillAccount(Activity screen, String name, String password, String realName) {
+		fill(screen, R.id.login_account_edit, name);
+		fill(screen, R.id.login_password_edit, password);
+		fill(screen, R.id.real_name_edit, realName);
+		fill(screen, R.id.phone_num_edit, "13912345678");
+		fill(screen, R.id.email_edit, name + "@harbor.org");
+	}
+
+	/** An employee of Harbor Works the admin did not create in this test. */
+	private static Store.User employee(String name) {
+		Store.User u = new Store.User();
+		u.userId = store().nextId();
+		u.entId = 1;
+		u.userName = name;
+		u.password = name + "pw1";
+		u.realName = "Old " + name;
+		u.mail = name + "@old.org";
+		u.mobile = "13800001111";
+		store().users.put(u.userId, u);
+		return u;
+	}
+
+	/** Opens the account list from the overview and waits until it is loaded. */
+	private static ListView accountList(MainActivity main) throws Exception {
+		open(main, R.id.create_account_layout, CreateAccountFragment.class);
+		open(main, R.id.created_account_by_admin, CreatedAccountByAdminFragment.class);
+		return loaded(main);
+	}
+
+	private static ListView loaded(MainActivity main) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.created_account_listview);
+		AppHost.waitUntil("the list", () -> list.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	/** Searches the loaded list for the account name and opens the one row found. */
+	private static void modify(MainActivity main, ListView list, String name) throws Exception {
+		main.findViewById(R.id.search_button).performClick();
+		fill(main, R.id.search_edit, name);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AppHost.waitUntil("the account", () -> page(main) instanceof ModifyAccountFragment && page(main).getView() != null);
+		assertEquals(name, text(main, R.id.login_account_edit));
+	}
+
+	@Test
+	public void overviewShowsTheEnterprise() throws Exception {
+		MainActivity main = overview();
+		List<String> texts = AppHost.texts(main);
+		assertTrue(texts.toString(), texts.contains("Harbor Works"));
+		assertTrue(texts.toString(), texts.contains("Accounts: " + store().usersOf(1).size() + " of 20"));
+	}
+
+	@Test
+	public void createsAnAccountByHandThatCanLogIn() throws Exception {
+		MainActivity main = overview();
+		open(main, R.id.create_account_layout, CreateAccountFragment.class);
+		open(main, R.id.create_account_by_hand, CreateAccountByHandFragment.class);
+		fillAccount(main, "handmade", "hand123", "Hana Made");
+		assertEquals("Account created.", toast(main, R.id.create_account));
+		Store.User u = store().userByName("handmade");
+		assertEquals("Hana Made", u.realName);
+		assertEquals("13912345678", u.mobile);
+		assertEquals(1, u.entId);
+		assertNotNull(AppHost.login("handmade", "hand123"));
+	}
+
+	@Test
+	public void createsAnAccountFromAPhoneContact() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		ContentResolver resolver = AppHost.app().getContentResolver();
+		long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues name = new ContentValues();
+		name.put(Data.RAW_CONTACT_ID, id);
+		name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		name.put(StructuredName.DISPLAY_NAME, "Pia Contact");
+		resolver.insert(Data.CONTENT_URI, name);
+		ContentValues phone = new ContentValues();
+		phone.put(Data.RAW_CONTACT_ID, id);
+		phone.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		phone.put(Phone.NUMBER, "13700007777");
+		resolver.insert(Data.CONTENT_URI, phone);
+
+		MainActivity main = overview();
+		open(main, R.id.create_account_layout, CreateAccountFragment.class);
+		main.findViewById(R.id.add_from_contacts).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)));
+		AppHost.waitUntil("the contact's form", () -> page(main) instanceof CreateAccountFromContactFragment
+				&& page(main).getView() != null);
+		assertEquals("Pia Contact", text(main, R.id.accout_edit));
+		assertEquals("Harbor Works", text(main, R.id.enterprise_name));
+		assertEquals("13700007777", ((Spinner) main.findViewById(R.id.telephone_spinner)).getSelectedItem());
+		String password = text(main, R.id.password_edit);
+		assertEquals("Account created.", toast(main, R.id.create_account));
+		assertEquals(password, store().userByName("Pia Contact").password);
+	}
+
+	@Test
+	public void listsAndSearchesTheAccounts() throws Exception {
+		MainActivity main = overview();
+		ListView list = accountList(main);
+		assertEquals(store().usersOf(1).size(), list.getAdapter().getCount());
+		main.findViewById(R.id.search_button).performClick();
+		fill(main, R.id.search_edit, "carol");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Carol Hughes", ((UserDTO) list.getAdapter().getItem(0)).getRealName());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("[carol]", ((TextView) row.findViewById(R.id.item_username)).getText().toString());
+	}
+
+	@Test
+	public void modifiesAnAccountAndItsNewPasswordWorks() throws Exception {
+		MainActivity main = overview();
+		Store.User u = employee("mira");
+		modify(main, accountList(main), "mira");
+		assertEquals("Old mira", text(main, R.id.real_name_edit));
+		fill(main, R.id.login_password_edit, "mira789");
+		fill(main, R.id.real_name_edit, "Mira Stone");
+		fill(main, R.id.email_edit, "mira@harbor.org");
+		assertEquals("Account saved.", toast(main, R.id.modify_account));
+		assertEquals("Mira Stone", u.realName);
+		assertEquals("mira@harbor.org", u.mail);
+		assertNotNull(AppHost.login("mira", "mira789"));
+	}
+
+	@Test
+	public void deletesAnAccountThatThenCannotLogIn() throws Exception {
+		MainActivity main = overview();
+		Store.User u = employee("otto");
+		modify(main, accountList(main), "otto");
+		main.findViewById(R.id.delete_account).performClick();
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		AppHost.waitUntil("the delete", () -> "Account deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store().user(u.userId));
+		AppHost.waitUntil("the list", () -> page(main) instanceof CreatedAccountByAdminFragment);
+
+		Activity login = AppHost.open(new Intent(AppHost.app(), LoginActivity.class));
+		fill(login, R.id.username_input, "otto");
+		fill(login, R.id.password, "ottopw1");
+		assertEquals("Wrong account name or password.", toast(login, R.id.login_button));
+	}
+
+	/**
+	 * The admin's forms refuse empty fields before sending; the stand-in refuses a name in use, an
+	 * enterprise without free accounts, and the app refuses to delete the administrator.
+	 */
+	@Test
+	public void refusesEmptyFieldsDuplicatesFullEnterpriseAndDeletingTheAdmin() throws Exception {
+		MainActivity main = overview();
+		open(main, R.id.create_account_layout, CreateAccountFragment.class);
+		open(main, R.id.create_account_by_hand, CreateAccountByHandFragment.class);
+		int users = store().users.size();
+		assertEquals("Enter an account name.", toast(main, R.id.create_account));
+		fillAccount(main, "fresh1", "", "Fresh One");
+		assertEquals("Enter a password.", toast(main, R.id.create_account));
+		fillAccount(main, "bob", "bob99999", "Bob Again");
+		assertEquals("This account already exists.", toast(main, R.id.create_account));
+		Store.Enterprise ent = store().enterprises.get(1L);
+		int max = ent.maxUser;
+		ent.maxUser = store().usersOf(1).size();
+		try {
+			fillAccount(main, "fresh2", "fresh222", "Fresh Two");
+			assertEquals("Your enterprise has no free accounts left.", toast(main, R.id.create_account));
+		} finally {
+			ent.maxUser = max;
+		}
+		assertEquals(users, store().users.size());
+
+		main.onBackPressed();
+		main.onBackPressed();
+		AppHost.waitUntil("the overview", () -> page(main) instanceof AdminSettingFragment && page(main).getView() != null
+				&& text(main, R.id.enterprise_name).length() > 0);
+		Store.User rita = employee("rita");
+		modify(main, accountList(main), "rita");
+		assertEquals("Enter a password.", toast(main, R.id.modify_account));
+		fill(main, R.id.login_account_edit, "bob");
+		fill(main, R.id.login_password_edit, "rita999");
+		assertEquals("This account already exists.", toast(main, R.id.modify_account));
+		assertEquals("rita", rita.userName);
+
+		main.onBackPressed();
+		AppHost.waitUntil("the list", () -> page(main) instanceof CreatedAccountByAdminFragment && page(main).getView() != null);
+		modify(main, loaded(main), "alice");
+		main.findViewById(R.id.delete_account).performClick();
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		assertEquals("The administrator account cannot be deleted.", ShadowToast.getTextOfLatestToast());
+		assertNotNull(store().user(101));
+	}
+
+	/** A user who is no admin has no Administration row, and the stand-in refuses the overview. */
+	@Test
+	public void refusesANonAdmin() throws Exception {
+		MainActivity bob = AppHost.login("bob", "bob12345");
+		assertNotNull(menuRow(bob, "Account settings"));
+		assertNull(menuRow(bob, "Administration"));
+		ShadowToast.reset();
+		MainActivity main = (MainActivity) AppHost.open(new Intent(AppHost.app(), MainActivity.class)
+				.putExtra("Menu_Action", MenuType.ADMIN_SETTING));
+		AppHost.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("You do not have permission to do this.", ShadowToast.getTextOfLatestToast());
+		assertTrue(page(main) instanceof AdminSettingFragment);
+		assertEquals("", text(main, R.id.enterprise_name));
+	}
+
+	/**
+	 * The phone's contacts provider, as far as the app reads it: raw contacts, their name and
+	 * phone data rows, and the phones of a contact (a contact is its one raw contact here).
+	 */
+	public static class PhoneContacts extends ContentProvider {
+		private final List<ContentValues> data = new ArrayList<ContentValues>();
+		private long rawContacts;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
+				return ContentUris.withAppendedId(uri, ++rawContacts);
+			}
+			data.add(new ContentValues(values));
+			return ContentUris.withAppendedId(uri, data.size());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (!uri.equals(Phone.CONTENT_URI) || !(Phone.CONTACT_ID + "=?").equals(selection)) {
+				return cursor;
+			}
+			String name = null;
+			for (ContentValues row : data) {
+				if (row.getAsString(Data.RAW_CONTACT_ID).equals(args[0])
+						&& StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE))) {
+					name = row.getAsString(StructuredName.DISPLAY_NAME);
+				}
+			}
+			for (ContentValues row : data) {
+				if (row.getAsString(Data.RAW_CONTACT_ID).equals(args[0])
+						&& Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE))) {
+					Object[] values = new Object[projection.length];
+					for (int i = 0; i < projection.length; i++) {
+						values[i] = Phone.DISPLAY_NAME.equals(projection[i]) ? name : row.get(projection[i]);
+					}
+					cursor.addRow(values);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
