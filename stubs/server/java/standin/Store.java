@@ -111,6 +111,8 @@ public class Store {
 	public final List<ObjectNode> messages = Collections.synchronizedList(new ArrayList<ObjectNode>());
 	/** Where file content goes; deleted by {@link #deleteTemp()}. */
 	public final File tempDir;
+	/** userId → that user's address-book backups, oldest first, each as TelPaths keeps it. */
+	public final Map<Long, List<ObjectNode>> telBackups = new ConcurrentHashMap<>();
 
 	private final AtomicLong ids = new AtomicLong(1000);
 

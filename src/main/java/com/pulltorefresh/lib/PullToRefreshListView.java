@@ -54,6 +54,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
 		listView.setPadding(0, 0, 0, 0);
+		// An empty first row, as the list's own header: the screens take a tapped row's item at
+		// position - 1.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -211,9 +211,14 @@ public class BackUpAddressBookFragment extends MainFragment implements
         }
         Log.e(TAG,System.getProperty(KEYISBACKUPING));
         // Task status lives in System properties so it survives this fragment being recreated;
-        // restore status is checked before backup status, so if both are set the restore state
-        // wins.
-        if (TASKING.equals(System.getProperty(KEYISRECOVERING))) {
+        // a restore asked for on the history screen starts first, once, whatever the last task's
+        // status; restore status is checked before backup status, so if both are set the restore
+        // state wins.
+        if (Boolean.valueOf(System.getProperty(KEYSTARTRECOVER, "false"))) { //来自通知栏开始恢复联系人
+            System.setProperty(KEYSTARTRECOVER, "false");
+            isRecoveringUI(true, false, 0);
+            isResolvering = true;
+        } else if (TASKING.equals(System.getProperty(KEYISRECOVERING))) {
             isRecoveringUI(true, false, 0);
         } else if (TASKFINISH.equals(System.getProperty(KEYISRECOVERING))) {
             isRecoveringUI(false, true, 0);
@@ -226,9 +231,6 @@ public class BackUpAddressBookFragment extends MainFragment implements
             isBackupingUI(false, true, 0);
         } else if(TASKFAIL.equals(System.getProperty(KEYISBACKUPING))){
             isBackupingUI(false, false, 0);
-        } else if (Boolean.valueOf(System.getProperty(KEYSTARTRECOVER, "false"))) { //来自通知栏开始恢复联系人
-            isRecoveringUI(true, false, 0);
-            isResolvering = true;
         }
         local_num_text.setText(String.format(getString(R.string.local_num_text), getPhoneContactsNums()));
         // backupId defaults to 0 when no backup id has been stored; the same id is then passed to
@@ -391,7 +393,9 @@ public class BackUpAddressBookFragment extends MainFragment implements
         progress_img.startAnimation(anim);
         processSimulation = new ProcessSimulation(getContext());
         processSimulation.isRunning = true;
-        processSimulation.execute();
+        // It runs until the task ends, so it must not hold the serial queue the task's own
+        // UserAsyncTask waits in.
+        processSimulation.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void stopProgressAnimation() {
