@@ -13,7 +13,6 @@ import static org.junit.Assert.assertFalse;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class AddressBookHistoryFragmentTest {
 		PhoneContacts.install();
 		ListView list = openHistory(main);
 
-		chooseRow(main, list, 1, true);
+		chooseRow(list, 1, true);
 		restored("Hana Jost 5550601");
 		assertEquals(main.getString(R.string.net_num_text, 1), text(main, R.id.net_num_text));
 	}
@@ -118,7 +117,7 @@ public class AddressBookHistoryFragmentTest {
 	public void whichBackupARestoreTakes() throws Exception {
 		twoBackups();
 		PhoneContacts.install();
-		chooseRow(main, openHistory(main), 1, true);
+		chooseRow(openHistory(main), 1, true);
 		restored("Hana Jost 5550601");
 
 		PhoneContacts.install();
@@ -142,6 +141,6 @@ public class AddressBookHistoryFragmentTest {
 		AppHost.server.store.tokens.values().removeIf(id -> id == 103);
 		ListView list = openHistory(main);
 		assertEquals(main.getString(R.string.errorNoPermission), ShadowToast.getTextOfLatestToast());
-		assertEquals(Collections.emptyList(), Collections.nCopies(list.getAdapter().getCount() - list.getHeaderViewsCount(), ""));
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 }

@@ -3,9 +3,11 @@ package com.galveza.android.app.fragments.backup;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.codehaus.jackson.node.ObjectNode;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -61,8 +63,9 @@ public class BackupScreens {
 
 	/** The user's backups the stand-in holds, newest first. */
 	public static List<ObjectNode> backups(long userId) {
-		List<ObjectNode> list = new ArrayList<ObjectNode>(AppHost.server.store.telBackups.get(userId));
-		java.util.Collections.reverse(list);
+		List<ObjectNode> list = new ArrayList<ObjectNode>(
+				AppHost.server.store.telBackups.getOrDefault(userId, Collections.<ObjectNode>emptyList()));
+		Collections.reverse(list);
 		return list;
 	}
 
@@ -91,10 +94,9 @@ public class BackupScreens {
 	}
 
 	/** Taps a history row (0 the newest) and the dialog's first (restore) or second (view) button. */
-	public static void chooseRow(MainActivity main, ListView list, int row, boolean restore) throws Exception {
+	public static void chooseRow(ListView list, int row, boolean restore) {
 		int position = list.getHeaderViewsCount() + row;
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		dialog.findViewById(restore ? R.id.taking_pictures_button : R.id.taking_videos_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(restore ? R.id.taking_pictures_button : R.id.taking_videos_button).performClick();
 	}
 }
