@@ -72,13 +72,16 @@ public class AccountPaths implements StandInServer.Paths {
 		return loggedIn(r, u);
 	}
 
-	/** The user who last logged in with this client id, if any. */
+	/**
+	 * The user who last logged in with this client id, if any; else no account (an error text
+	 * the app reads as an error: only replies starting with "error" are).
+	 */
 	private Reply autoLogon(Request r) {
 		String clientId = r.str("clientId");
 		Long userId = clientId == null ? null : r.store.lastLoginByClient.get(clientId);
 		Store.User u = userId == null ? null : r.store.user(userId);
 		if (u == null) {
-			return Reply.error("loginFail");
+			return Reply.error("errorWrongAccount");
 		}
 		if (u.locked) {
 			return Reply.error("errorUserLocked");

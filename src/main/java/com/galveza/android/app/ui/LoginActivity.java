@@ -160,7 +160,7 @@ public class LoginActivity extends OatosBaseActivity implements View.OnClickList
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String token;
+			LogonReaultDTO dto;
 			if (isLdap) {
 				LdapLogonParam param = new LdapLogonParam();
 				param.setUserName(userName);
@@ -168,15 +168,8 @@ public class LoginActivity extends OatosBaseActivity implements View.OnClickList
 				param.setRealPwd(pwd);
 				param.setMode(LogonMode.Account);
 				param.setClientId(SysPreferences.getClientId());
-				// The reply is the token itself, or an error code.
-				String result = server.loginLdap(param);
-				if (Tools.stringIsNullOrEmty(result)) {
-					return "loginFail";
-				}
-				if (result.startsWith("error") || result.startsWith("connetFail")) {
-					return result;
-				}
-				token = result.trim();
+				// The reply is a LogonReaultDTO as for the account login, or an error code.
+				dto = server.json2DTO(server.loginLdap(param), LogonReaultDTO.class);
 			} else {
 				LogonParam param = new LogonParam();
 				param.setMode(LogonMode.Account);
@@ -184,15 +177,15 @@ public class LoginActivity extends OatosBaseActivity implements View.OnClickList
 				param.setPassword(pwd);
 				param.setClientId(SysPreferences.getClientId());
 				param.setAgent("android");
-				LogonReaultDTO dto = server.loginChinaUnicom(param);
-				if (dto == null) {
-					return "loginFail";
-				}
-				if (dto.getError() != null) {
-					return dto.getError();
-				}
-				token = dto.getToken();
+				dto = server.loginChinaUnicom(param);
 			}
+			if (dto == null) {
+				return "loginFail";
+			}
+			if (dto.getError() != null) {
+				return dto.getError();
+			}
+			String token = dto.getToken();
 			if (token == null) {
 				return "loginFail";
 			}
