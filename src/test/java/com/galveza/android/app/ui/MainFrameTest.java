@@ -1,6 +1,7 @@
 package com.galveza.android.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +118,7 @@ public class MainFrameTest {
 			final int r = row;
 			swipeMenuOpen();
 			opened.add(tap(() -> rows.getChildMenuViewAt(r).performClick()));
-			assertEquals(false, main.getSlidingMenu().isMenuShowing());
+			assertFalse(main.getSlidingMenu().isMenuShowing());
 		}
 		assertEquals(Arrays.asList("SettingFragmemt", "RecycleFragment", "PersonalDiscFragment"), opened);
 
