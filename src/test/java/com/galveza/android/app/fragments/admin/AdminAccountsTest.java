@@ -6,30 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +29,7 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.PhoneContacts;
 import com.galveza.android.app.ui.LoginActivity;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.status.constant.MenuType;
@@ -177,19 +167,8 @@ public class AdminAccountsTest {
 
 	@Test
 	public void createsAnAccountFromAPhoneContact() throws Exception {
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-		ContentResolver resolver = AppHost.app().getContentResolver();
-		long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-		ContentValues name = new ContentValues();
-		name.put(Data.RAW_CONTACT_ID, id);
-		name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		name.put(StructuredName.DISPLAY_NAME, "Pia Contact");
-		resolver.insert(Data.CONTENT_URI, name);
-		ContentValues phone = new ContentValues();
-		phone.put(Data.RAW_CONTACT_ID, id);
-		phone.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		phone.put(Phone.NUMBER, "13700007777");
-		resolver.insert(Data.CONTENT_URI, phone);
+		PhoneContacts.install();
+		long id = PhoneContacts.add("Pia Contact", "13700007777");
 
 		MainActivity main = overview();
 		open(main, R.id.create_account_layout, CreateAccountFragment.class);
@@ -316,69 +295,5 @@ public class AdminAccountsTest {
 		assertEquals("You do not have permission to do this.", ShadowToast.getTextOfLatestToast());
 		assertTrue(page(main) instanceof AdminSettingFragment);
 		assertEquals("", text(main, R.id.enterprise_name));
-	}
-
-	/**
-	 * The phone's contacts provider, as far as the app reads it: raw contacts, their name and
-	 * phone data rows, and the phones of a contact (a contact is its one raw contact here).
-	 */
-	public static class PhoneContacts extends ContentProvider {
-		private final List<ContentValues> data = new ArrayList<ContentValues>();
-		private long rawContacts;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
-				return ContentUris.withAppendedId(uri, ++rawContacts);
-			}
-			data.add(new ContentValues(values));
-			return ContentUris.withAppendedId(uri, data.size());
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (!uri.equals(Phone.CONTENT_URI) || !(Phone.CONTACT_ID + "=?").equals(selection)) {
-				return cursor;
-			}
-			String name = null;
-			for (ContentValues row : data) {
-				if (row.getAsString(Data.RAW_CONTACT_ID).equals(args[0])
-						&& StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE))) {
-					name = row.getAsString(StructuredName.DISPLAY_NAME);
-				}
-			}
-			for (ContentValues row : data) {
-				if (row.getAsString(Data.RAW_CONTACT_ID).equals(args[0])
-						&& Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(Data.MIMETYPE))) {
-					Object[] values = new Object[projection.length];
-					for (int i = 0; i < projection.length; i++) {
-						values[i] = Phone.DISPLAY_NAME.equals(projection[i]) ? name : row.get(projection[i]);
-					}
-					cursor.addRow(values);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -30,6 +30,7 @@ import android.widget.ListView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.PhoneContacts;
 import com.galveza.android.app.ui.MainActivity;
 
 /** The backup history: the list, deleting a backup, restoring a chosen one. */

@@ -22,6 +22,7 @@ import android.os.Build;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.PhoneContacts;
 import com.galveza.android.app.ui.MainActivity;
 
 /** Backing up the phone's contacts, the cloud count and time, restoring the latest backup. */

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.backup.BackupScreens;
-import com.galveza.android.app.fragments.backup.PhoneContacts;
+import com.galveza.android.app.PhoneContacts;
 import com.galveza.android.app.ui.MainActivity;
 
 /** A backup's contacts, filed by letter and searched by name or number. */

@@ -1,4 +1,4 @@
-package com.galveza.android.app.fragments.backup;
+package com.galveza.android.app;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-
-import com.galveza.android.app.AppHost;
 
 /**
  * The phone's contacts provider, which Robolectric lacks: raw contacts and their data rows
@@ -38,8 +36,11 @@ public class PhoneContacts extends ContentProvider {
 		current = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 	}
 
-	/** Adds a contact as a device holds it: a raw contact with a name row and a mobile number row. */
-	public static void add(String name, String number) {
+	/**
+	 * Adds a contact as a device holds it: a raw contact with a name row and a mobile number row;
+	 * returns its contact id.
+	 */
+	public static long add(String name, String number) {
 		ContentResolver resolver = AppHost.app().getContentResolver();
 		long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
 		ContentValues v = new ContentValues();
@@ -53,6 +54,7 @@ public class PhoneContacts extends ContentProvider {
 		v.put(Phone.NUMBER, number);
 		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
 		resolver.insert(ContactsContract.Data.CONTENT_URI, v);
+		return id;
 	}
 
 	/** "name number" of each contact on the phone (its first number), in the order added. */
@@ -84,7 +86,9 @@ public class PhoneContacts extends ContentProvider {
 		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT)");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL"
 				+ cols + ")");
-		db.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contact_id AS contact_id FROM data");
+		db.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contact_id AS contact_id,"
+				+ " (SELECT n.data1 FROM data n WHERE n.raw_contact_id = data.raw_contact_id AND n.mimetype = '"
+				+ StructuredName.CONTENT_ITEM_TYPE + "' ORDER BY n._id LIMIT 1) AS display_name FROM data");
 		db.execSQL("CREATE VIEW view_contacts AS SELECT r._id AS _id,"
 				+ " (SELECT data1 FROM data d WHERE d.raw_contact_id = r._id AND d.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE
 				+ "' ORDER BY d._id LIMIT 1) AS display_name,"
