@@ -4,7 +4,9 @@
  * checks hashKey = SHA256(userName + SHA256(password) + nonce) against the stored password; the
  * one-key AutoLogon logs in the user who last logged in with the same client id; the LDAP login
  * checks the same hash; /sc/user/getUserInfo gives a user of the caller's enterprise;
- * /os/getVersion/google gives the version the store offers to the "platform" header.
+ * /os/getVersion/google gives the version the store offers to the "platform" header. A login with
+ * a client id tells the user's push connections (a "ForOffl" message whose body is that id; the
+ * app ignores its own id).
  */
 package standin;
 
@@ -59,11 +61,11 @@ public class AccountPaths implements StandInServer.Paths {
 		if (nonce == null || hashKey == null) {
 			return Reply.error("errorCheckHashkey");
 		}
-		String expected = Store.sha256(userName + Store.sha256(u.password) + nonce);
+		String expected = Store.sha256(userName + u.sha() + nonce);
 		if (!expected.equalsIgnoreCase(hashKey)) {
 			return Reply.error("errorWrongPWD");
 		}
-		if (ldap && r.str("realPwd") != null && !r.str("realPwd").equals(u.password)) {
+		if (ldap && r.str("realPwd") != null && !Store.sha256(r.str("realPwd")).equals(u.sha())) {
 			return Reply.error("errorWrongPWD");
 		}
 		if (u.locked) {
@@ -95,6 +97,8 @@ public class AccountPaths implements StandInServer.Paths {
 		}
 		if (r.str("clientId") != null) {
 			r.store.lastLoginByClient.put(r.str("clientId"), u.userId);
+			// the user's sessions on the channel hear of this login: "ForOffl" with the new client id
+			r.server.push(u.userId, UserPaths.notice(r.store, u.userId, "ForOffl", r.str("clientId")));
 		}
 		ObjectNode reply = Store.MAPPER.createObjectNode();
 		reply.put("token", token);

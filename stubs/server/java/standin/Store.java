@@ -89,6 +89,13 @@ public class Store {
 		public String createUserName;
 		public Long lastLoginTime;
 		public String agent;
+		/** SHA256(password) as hex, set when only that is known (a password sent encoded); then password is null. */
+		public String passwordSha;
+
+		/** SHA256 of the password as hex, as the client hashes it. */
+		public String sha() {
+			return passwordSha != null ? passwordSha : sha256(password);
+		}
 	}
 
 	/** A version offered to one platform; download is a URL, or a path on the stand-in. */
@@ -109,6 +116,8 @@ public class Store {
 	public final Map<String, Version> versions = new ConcurrentHashMap<>();
 	/** Every message relayed or pushed, in order, each a MsgDTO-shaped object. */
 	public final List<ObjectNode> messages = Collections.synchronizedList(new ArrayList<ObjectNode>());
+	/** "<mobile>/<ValidationType>" → the SMS code last "sent" for it (UserPaths), until it is used. */
+	public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 	/** Where file content goes; deleted by {@link #deleteTemp()}. */
 	public final File tempDir;
 

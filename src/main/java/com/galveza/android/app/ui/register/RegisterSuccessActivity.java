@@ -12,7 +12,7 @@ import com.evberia.gx.oatos.R;
 import com.galveza.android.app.ui.LoginActivity;
 
 /**
- * Shows the registered number and counts down before opening the login screen.
+ * Shows the registered administrator account and counts down before opening the login screen.
  */
 public class RegisterSuccessActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class RegisterSuccessActivity extends Activity {
 		setContentView(R.layout.register_success);
 		auto_jump = (TextView) findViewById(R.id.auto_jump);
 		TextView account_name= (TextView) findViewById(R.id.accout_mobile);
-		account_name.setText(getIntent().getStringExtra("mobile"));
+		account_name.setText(getIntent().getStringExtra(RegisterActivity.KEY_ADMIN_ACCOUT));
 		hander.sendEmptyMessage(0);
 	}
 
