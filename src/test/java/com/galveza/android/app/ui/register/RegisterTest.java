@@ -141,8 +141,8 @@ public class RegisterTest {
 	}
 
 	/** An account of a new enterprise of its own, as its administrator would have made it. */
-	static Store.User account(String userName, String password) {
-		Store store = AppHost.server.store;
+	public static Store.User account(String userName, String password) throws Exception {
+		Store store = AppHost.start().store;
 		Store.Enterprise e = new Store.Enterprise();
 		e.entId = store.nextId();
 		e.entName = "Ent of " + userName;
