@@ -151,11 +151,7 @@ public class UserPaths implements StandInServer.Paths {
 		if (r.num("userId", -1) != u.userId) {
 			return Reply.error("errorNoPermission");
 		}
-		String realName = r.str("realName");
-		if (realName == null || realName.trim().isEmpty()) {
-			return Reply.error("errorNoRecognized");
-		}
-		u.realName = realName;
+		u.realName = r.str("realName");
 		u.gender = r.str("gender");
 		JsonNode birthday = r.body.get("birthday");
 		u.birthday = birthday == null || birthday.isNull() ? null : birthday.asLong();
