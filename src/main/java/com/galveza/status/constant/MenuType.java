@@ -14,6 +14,8 @@ public final class MenuType {
 	public static final int ADMIN_SETTING = 7;
 	public static final int VIDEO_CONFERENCE = 8;
 	public static final int RECYCLE = 9;
+	/** The enterprise disk's recent changes (UpdateListFragment). */
+	public static final int UPDATE_LIST = 10;
 	public static final int ENTERPRISE_DISC = 16;
 
 }

@@ -18,6 +18,7 @@ import com.galveza.android.receiver.OnRecevieListener;
 import com.galveza.android.util.Log;
 import com.galveza.android.widget.MenuBar;
 import com.galveza.android.widget.SelectMenuBar;
+import com.galveza.status.constant.MenuType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,8 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 
 	/**
 	 * Tag values stored on each MenuItem. setMenuVisibility and RightMenuListener match rows by
-	 * them. Only HAS_DISCOVERED, DISPOSE_TASK and ACCOUNT_SETTING are ever added as rows.
+	 * them. HAS_DISCOVERED, REFRESH_SYSTEM_UI_BAR (the enterprise disk), DISPOSE_TASK and
+	 * ACCOUNT_SETTING are added as rows, beside rows tagged with a MenuType.
 	 */
 	private static interface MenuAction {
 		static final int HAS_DISCOVERED = 1;
@@ -159,6 +161,25 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 			personal_disc.setTag(MenuAction.HAS_DISCOVERED);
 			items.add(personal_disc);
 		}
+		// The enterprise disk's pages: the disk (whose row update() badges with new shared
+		// files), its recent changes, favourites and reminders; each tag is the MenuType that
+		// MainActivity opens.
+		MenuBar.MenuItem enterprise_disc = new MenuBar.MenuItem(R.drawable.enterprise_disc_icon,
+				getString(R.string.enterprisedisc));
+		enterprise_disc.setTag(MenuAction.REFRESH_SYSTEM_UI_BAR);
+		items.add(enterprise_disc);
+		MenuBar.MenuItem update_list = new MenuBar.MenuItem(R.drawable.update_icon48,
+				getString(R.string.update_list));
+		update_list.setTag(MenuType.UPDATE_LIST);
+		items.add(update_list);
+		MenuBar.MenuItem favorites = new MenuBar.MenuItem(R.drawable.favorites_icon,
+				getString(R.string.favorites));
+		favorites.setTag(MenuType.FAVORITES);
+		items.add(favorites);
+		MenuBar.MenuItem my_remind = new MenuBar.MenuItem(R.drawable.attention_icon,
+				getString(R.string.my_remind));
+		my_remind.setTag(MenuType.MY_REMIDE);
+		items.add(my_remind);
 		MenuBar.MenuItem dispose_task = new MenuBar.MenuItem(R.drawable.recycle_icon,
 				getString(R.string.recycle));
 		dispose_task.setTag(MenuAction.DISPOSE_TASK);

@@ -34,6 +34,7 @@ import com.galveza.android.app.fragments.links.LinksFragment;
 import com.galveza.android.app.fragments.recycle.RecycleFragment;
 import com.galveza.android.app.fragments.remide.RemideListFragment;
 import com.galveza.android.app.fragments.setting.SettingFragmemt;
+import com.galveza.android.app.fragments.updatelist.UpdateListFragment;
 import com.galveza.android.app.fragments.videoconference.VideoConferenceFragment;
 import com.galveza.android.app.service.OatosService;
 import com.galveza.android.app.service.OatosUpdateService;
@@ -294,6 +295,9 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 			break;
 		case MenuType.ENTERPRISE_DISC:
 			page = EnterpriseDiscFragment.class;
+			break;
+		case MenuType.UPDATE_LIST:
+			page = UpdateListFragment.class;
 			break;
 		default:
 			Log.w(TAG, "unknown menu action " + action);

@@ -561,6 +561,13 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 		case R.id.cancel_search_button:
 			enabledSearch(false);
 			break;
+		case R.id.add_folder_layout:
+			// The title's new-folder button, shown where the folder allows it (onFinsh); while
+			// moving or copying it only labels the mode.
+			if (!isMoveing && !isCopy && !isPassBack && !isFormUserToShare) {
+				showDialog(1);
+			}
+			break;
 		case R.id.right_expand:
 			if (isSearching) {
 				hideSearchSoftInput();
@@ -2217,6 +2224,12 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 								adapter.folders = entFolderAndFileDTO.getForderList();
 								adapter.files = entFolderAndFileDTO.getFileList();
 								setEmptyFolder();
+								// New folders are offered where the folder allows upload or write.
+								hasNotNewFolderPermission = false;
+								PermissionCenter.getInstance().setBottomBarNoPermissionBg(curEntFolderDTO.getPermissionDTO(), this);
+								if (!isMoveing && !isCopy && !isPassBack && !isFormUserToShare) {
+									add_folder_layout.setVisibility(hasNotNewFolderPermission ? View.GONE : View.VISIBLE);
+								}
 							}
 						}
 					}
