@@ -33,8 +33,8 @@ import standin.EntDiskPaths;
  */
 public class EntDiskSteps {
 
-	public static EntDiskPaths.Disk disk() {
-		return EntDiskPaths.Disk.of(AppHost.server.store);
+	public static EntDiskPaths.Disk disk() throws Exception {
+		return EntDiskPaths.Disk.of(AppHost.start().store);
 	}
 
 	public static MainActivity login(String user) throws Exception {

@@ -11,10 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ui.MainActivity;
+import com.evberia.gx.oatos.R;
+
+import standin.EntDiskPaths;
 
 /**
  * The enterprise disk's jobs, from the right menu's row: browsing with the folders' permissions,
@@ -35,6 +39,131 @@ public class EnterpriseDiscFragmentTest {
 		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Shared"));
 		tap(list, "Engineering");
 		waitFor(main, "Build notes.txt");
-		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Build notes.txt"));
+	}
+
+	/** Opens the enterprise disk and the folders of the path, the last one's items in sight. */
+	static ListView open(MainActivity main, String... path) throws Exception {
+		menu(main, "Enterprise disk", EnterpriseDiscFragment.class);
+		ListView list = waitFor(main, path[0]);
+		for (int i = 0; i < path.length - 1; i++) {
+			tap(list, path[i]);
+			list = waitFor(main, path[i + 1]);
+		}
+		return list;
+	}
+
+	/** Ticks the item and taps the toolbar's item with that text. */
+	static void select(MainActivity main, String item, String tool) {
+		check(list(main), item);
+		tapText(page(main).getView(), tool);
+	}
+
+	/** Ticks the item, opens the toolbar's "More" and taps the dialog's row. */
+	static void more(MainActivity main, String item, int row) {
+		select(main, item, "More");
+		dialog().findViewById(row).performClick();
+	}
+
+	@Test
+	public void createsAFolder() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "New folder test", 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "New folder test");
+		tap(list(main), "New folder test");
+		AppHost.waitUntil("the folder", () -> page(main).getView().findViewById(R.id.add_folder_layout).isShown());
+		page(main).getView().findViewById(R.id.add_folder_layout).performClick();
+		assertEquals("Folder created.", toast(() -> enter("Drafts")));
+		waitFor(main, "Drafts");
+		assertEquals("[Drafts]", disk().names(in.folderId).toString());
+	}
+
+	@Test
+	public void renamesAFile() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Rename test", 102L);
+		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Draft.txt", "a draft".getBytes(), 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "Rename test", "Draft.txt");
+		more(main, "Draft.txt", R.id.up_dialog_layout);
+		assertEquals("Draft", ((android.widget.EditText) dialog().findViewById(R.id.dialog_edit)).getText().toString());
+		assertEquals("Renamed.", toast(() -> enter("Final")));
+		waitFor(main, "Final.txt");
+		assertEquals("Final.txt", file.name);
+		assertEquals(2, file.version);
+	}
+
+	@Test
+	public void deletesToTheRecycleBin() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Delete test", 102L);
+		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Old.txt", "old".getBytes(), 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "Delete test", "Old.txt");
+		more(main, "Old.txt", R.id.top_dialog_layout);
+		assertEquals("Deleted.", toast(() -> enter(null)));
+		waitGone(main, "Old.txt");
+		assertTrue(file.deletedTime != null);
+		assertEquals(disk().files.get(file.fileId), file);
+	}
+
+	@Test
+	public void movesAFileIntoAFolder() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Move test", 102L);
+		EntDiskPaths.Folder target = disk().addFolder(in.folderId, "Target", 102L);
+		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Report.txt", "report".getBytes(), 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "Move test", "Report.txt");
+		more(main, "Report.txt", R.id.down_dialog_layout);
+		tap(list(main), "Target");
+		AppHost.waitUntil("the target", () -> names(list(main)).isEmpty());
+		assertEquals("Moved.", toast(() -> page(main).getView().findViewById(R.id.move_button).performClick()));
+		assertEquals(target.folderId, file.folderId);
+	}
+
+	@Test
+	public void copiesAFileIntoAFolder() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Copy test", 102L);
+		EntDiskPaths.Folder target = disk().addFolder(in.folderId, "Copies", 102L);
+		disk().addFile(in.folderId, "Sheet.txt", "sheet".getBytes(), 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "Copy test", "Sheet.txt");
+		more(main, "Sheet.txt", R.id.mid_dialog_layout);
+		tap(list(main), "Copies");
+		AppHost.waitUntil("the target", () -> names(list(main)).isEmpty());
+		assertEquals("Copied.", toast(() -> page(main).getView().findViewById(R.id.move_button).performClick()));
+		waitFor(main, "Sheet.txt");
+		assertEquals("[Sheet.txt]", disk().names(target.folderId).toString());
+		assertEquals("[Copies, Sheet.txt]", disk().names(in.folderId).toString());
+	}
+
+	@Test
+	public void copiesAPersonalFileToTheEnterpriseDisk() throws Exception {
+		EntDiskPaths.Folder target = disk().addFolder(202L, "From personal", 102L);
+		standin.LinkPaths.Personal.of(AppHost.server.store).addFile(102L, null, "Minutes.txt", "minutes".getBytes());
+		MainActivity main = login("bob");
+		tapText(page(main).getView(), "Functions");
+		waitPage(main, com.galveza.android.app.fragments.index.FunctionFragment.class);
+		android.widget.GridView grid = (android.widget.GridView) page(main).getView().findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		waitPage(main, PersonalDiscFragment.class);
+		waitFor(main, "Minutes.txt");
+		more(main, "Minutes.txt", R.id.down_dialog_layout);
+		waitPage(main, EnterpriseDiscFragment.class);
+		tap(waitFor(main, "Engineering"), "Engineering");
+		tap(waitFor(main, "From personal"), "From personal");
+		AppHost.waitUntil("the target", () -> names(list(main)).isEmpty());
+		assertEquals("Copied to the shared disk.", toast(() -> page(main).getView().findViewById(R.id.move_button).performClick()));
+		assertEquals("[Minutes.txt]", disk().names(target.folderId).toString());
+	}
+
+	@Test
+	public void searchesTheFilesTheUserMayRead() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Search test", 102L);
+		disk().addFile(in.folderId, "Quarterly figures.txt", "q".getBytes(), 102L);
+		disk().addFile(203L, "Quarterly salaries.txt", "s".getBytes(), 101L);
+		MainActivity main = login("bob");
+		open(main, "Engineering");
+		((android.widget.EditText) page(main).getView().findViewById(R.id.search_edit)).setText("quarterly");
+		page(main).getView().findViewById(R.id.search_button).performClick();
+		waitFor(main, "Quarterly figures.txt");
+		assertEquals("[Quarterly figures.txt]", names(list(main)).toString());
 	}
 }
