@@ -166,4 +166,46 @@ public class EnterpriseDiscFragmentTest {
 		waitFor(main, "Quarterly figures.txt");
 		assertEquals("[Quarterly figures.txt]", names(list(main)).toString());
 	}
+
+	/** Taps the toolbar's "More" and the dialog's row, for the items ticked. */
+	static void moreRow(MainActivity main, int row) {
+		tapText(page(main).getView(), "More");
+		dialog().findViewById(row).performClick();
+	}
+
+	@Test
+	public void refusesWhatTheFolderDoesNotAllow() throws Exception {
+		disk().addFolder(204L, "Old things", 101L);
+		EntDiskPaths.EntFile plan = disk().files.get(303L);
+		MainActivity main = login("bob");
+		open(main, "Archive", "Old plan.txt");
+		assertFalse(page(main).getView().findViewById(R.id.add_folder_layout).isShown());
+		// one item: the screen refuses by the folder's permission
+		check(list(main), "Old plan.txt");
+		assertEquals("You may not delete here.", toast(() -> moreRow(main, R.id.top_dialog_layout)));
+		assertEquals("You may not rename items here.", toast(() -> moreRow(main, R.id.up_dialog_layout)));
+		// two items: the server refuses
+		check(list(main), "Old things");
+		assertEquals("You do not have permission to do this.", toast(() -> {
+			moreRow(main, R.id.top_dialog_layout);
+			enter(null);
+		}));
+		assertEquals(null, plan.deletedTime);
+		assertEquals(null, disk().folders.get(204L).deletedTime);
+	}
+
+	@Test
+	public void refusesANameTakenInTheFolder() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Same name test", 102L);
+		disk().addFolder(in.folderId, "Drafts", 102L);
+		disk().addFile(in.folderId, "Plan.txt", "p".getBytes(), 102L);
+		disk().addFile(in.folderId, "Notes.txt", "n".getBytes(), 102L);
+		MainActivity main = login("bob");
+		open(main, "Engineering", "Same name test", "Notes.txt");
+		page(main).getView().findViewById(R.id.add_folder_layout).performClick();
+		assertEquals("A folder with this name already exists here.", toast(() -> enter("drafts")));
+		more(main, "Notes.txt", R.id.up_dialog_layout);
+		assertEquals("An item with this name already exists.", toast(() -> enter("Plan")));
+		assertEquals("[Drafts, Plan.txt, Notes.txt]", disk().names(in.folderId).toString());
+	}
 }
