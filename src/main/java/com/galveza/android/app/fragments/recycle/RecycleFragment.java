@@ -284,6 +284,36 @@ public class RecycleFragment extends MainFragment implements SeletedItemMap.Sele
 		gridView = (GridView) findViewById(R.id.gridView);
 		backLayout = (RelativeLayout) findViewById(R.id.backLayout);
 		titlebar_image = (ImageView) findViewById(R.id.titlebar_image);
+		findViewById(R.id.titlebar_clickLayout).setOnClickListener(this);
+		backLayout.setOnClickListener(this);
+		setGridAdapter();
+	}
+
+	/**
+	 * The title's grid switches between the bins: 0 the enterprise bin (form 1), 1 the personal
+	 * bin (form 2), which shows first.
+	 */
+	private void setGridAdapter() {
+		gridList = new ArrayList<GridInfo>();
+		gridList.add(new GridInfo(R.string.enterprise_files, R.drawable.enterprise_disc_icon));
+		gridList.add(new GridInfo(R.string.self_files, R.drawable.personal_disc_icon));
+		gridAdapter = new GridAdapter(getContext(), 1);
+		gridAdapter.setList(gridList);
+		gridView.setAdapter(gridAdapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				hideGridView();
+				itemMap.reset();
+				form = (short) (position == 0 ? 1 : 2);
+				startLoading();
+				if (form == 1) {
+					new GetEntRecycleListAsyncTask(RecycleFragment.this).execute();
+				} else {
+					new GetPerRecycleListAsyncTask(RecycleFragment.this).execute();
+				}
+			}
+		});
 	}
 	
 	/**
