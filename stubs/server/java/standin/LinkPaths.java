@@ -257,8 +257,13 @@ public class LinkPaths implements StandInServer.Paths {
 	}
 
 	private static Link newLink(Request r, boolean personal, Long fileId, Long folderId) {
+		return add(r.store, personal, r.user, fileId, folderId);
+	}
+
+	/** A new link of the user's for the item (no checks): for the paths and for setting up a test. */
+	public static Link add(Store store, boolean personal, Store.User user, Long fileId, Long folderId) {
 		Link l = new Link();
-		l.linkId = r.store.nextId();
+		l.linkId = store.nextId();
 		StringBuilder code = new StringBuilder();
 		String chars = "abcdefghijkmnpqrstuvwxyz23456789";
 		for (int i = 0; i < 8; i++) {
@@ -266,11 +271,11 @@ public class LinkPaths implements StandInServer.Paths {
 		}
 		l.linkCode = code.toString();
 		l.personal = personal;
-		l.userId = r.user.userId;
-		l.entId = r.user.entId;
+		l.userId = user.userId;
+		l.entId = user.entId;
 		l.fileId = fileId;
 		l.folderId = folderId;
-		links(r.store).put(l.linkId, l);
+		links(store).put(l.linkId, l);
 		return l;
 	}
 

@@ -888,8 +888,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         } else {
             linkDTO.setPassword(null);
         }
-        new ShareLinksAsyncTask(this,
-                Operation.updatePersonalLink).execute(ParamTool.getUpdateShareLinkParam(linkDTO));
+        // An enterprise item's link is an enterprise link.
+        new ShareLinksAsyncTask(this, serializable instanceof EnterpriseFileDTO || serializable instanceof EnterpriseFolderDTO
+                ? Operation.updateShareLink : Operation.updatePersonalLink).execute(ParamTool.getUpdateShareLinkParam(linkDTO));
     }
 
     /**
@@ -1395,14 +1396,14 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
     /**
      * Positions 0 and 1 are the built-in "copy link" and "QR code" items; from position 2 on,
-     * cells show the ResolveInfo at that index of dataList.
+     * cells show the apps of dataList in order.
      */
     private class LinkShareAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
         @Override
         public int getCount() {
             int count = 0;
             if (dataList != null) {
-                count = dataList.size();
+                count = dataList.size() + 2;
             }
             return count;
         }
@@ -1411,7 +1412,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         public Object getItem(int position) {
             Object object = null;
             if (dataList != null) {
-                object = dataList.get(position);
+                object = dataList.get(position - 2);
             }
             return object;
         }
@@ -1964,6 +1965,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 jumpToLocation(baseDTO);
                 break;
 
+            case updateShareLink:
             case updatePersonalLink:
                 Tools.toast(getContext(), R.string.success_commit_setting);
                 showLinkPassword();

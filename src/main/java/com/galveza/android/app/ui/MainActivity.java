@@ -327,8 +327,12 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 		if (item < 0 || item >= TABS.length) {
 			return;
 		}
-		clearPages();
+		// The pages over the tab are popped with the next transactions, not at once: the page
+		// whose bar was tapped is still in use (MainFragment clears the stack after this call).
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.getBackStackEntryCount() > 0) {
+			fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		if (item != curItem || fm.findFragmentByTag(TAG_TAB) == null) {
 			Bundle args = new Bundle();
 			args.putInt(MenuFragment.KEY_POSITION, item);

@@ -14,6 +14,8 @@ import com.evberia.gx.oatos.R;
 import com.selrolin.oatos.dto.client.BaseDTO;
 import com.selrolin.oatos.dto.client.FileDTO;
 import com.selrolin.oatos.dto.client.FolderDTO;
+import com.selrolin.oatos.dto.client.entdisk.EnterpriseFileDTO;
+import com.selrolin.oatos.dto.client.entdisk.EnterpriseFolderDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFileDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFolderDTO;
 import com.selrolin.oatos.dto.client.sharelink.LinkDTO;
@@ -133,13 +135,30 @@ public class LinkSetting extends BaseFragment
 		// dueDate is the link's stored expiry unless the user picked a new date, in which case the
 		// picked date is sent.
 		linkDTO.setExpirationTime(dueDate);
-		// Only the update on the personal-link operation is sent from here. The reply arrives in
-		// onFinsh or onError.
-		ShareLinksAsyncTask task = new ShareLinksAsyncTask(this, Operation.updatePersonalLink);
+		// An enterprise item's link is updated as an enterprise link, any other as a personal
+		// one. The reply arrives in onFinsh or onError.
+		ShareLinksAsyncTask task = new ShareLinksAsyncTask(this, isEnterprise() ? Operation.updateShareLink
+				: Operation.updatePersonalLink);
 		task.execute(new BaseParam[] { ParamTool.getUpdateShareLinkParam(linkDTO) });
 	}
 
+	private boolean isEnterprise() {
+		return serializable instanceof EnterpriseFileDTO || serializable instanceof EnterpriseFolderDTO;
+	}
+
 	private void cancelSetting() {
+		if (isEnterprise()) {
+			ArrayList<EnterpriseFileDTO> entFiles = new ArrayList<EnterpriseFileDTO>();
+			ArrayList<EnterpriseFolderDTO> entFolders = new ArrayList<EnterpriseFolderDTO>();
+			if (serializable instanceof EnterpriseFileDTO) {
+				entFiles.add((EnterpriseFileDTO) serializable);
+			} else {
+				entFolders.add((EnterpriseFolderDTO) serializable);
+			}
+			new ShareLinksAsyncTask(this, Operation.deleteShareLink).execute(new BaseParam[] { ParamTool
+					.getShareLinkIdsParam(entFiles, entFolders) });
+			return;
+		}
 		ArrayList<PersonalFileDTO> perFiles = new ArrayList<PersonalFileDTO>();
 		ArrayList<PersonalFolderDTO> perFolders = new ArrayList<PersonalFolderDTO>();
 		// Only personal file or folder objects are added. Any other shared object leaves both

@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.index.FunctionFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.selrolin.oatos.dto.client.FileDTO;
@@ -63,6 +65,32 @@ public class EntDiskSteps {
 		}
 		found.performClick();
 		waitPage(main, type);
+	}
+
+	/** Opens the enterprise disk and the folders of the path, the last one's items in sight. */
+	public static ListView openEnt(MainActivity main, String... path) throws Exception {
+		menu(main, "Enterprise disk", EnterpriseDiscFragment.class);
+		ListView list = waitFor(main, path[0]);
+		for (int i = 0; i < path.length - 1; i++) {
+			tap(list, path[i]);
+			list = waitFor(main, path[i + 1]);
+		}
+		return list;
+	}
+
+	/** Opens the personal disk (Functions, Files) until the item shows. */
+	public static ListView openPersonal(MainActivity main, String item) throws Exception {
+		tapText(page(main).getView(), "Functions");
+		waitPage(main, FunctionFragment.class);
+		((GridView) page(main).getView().findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+		waitPage(main, PersonalDiscFragment.class);
+		return waitFor(main, item);
+	}
+
+	/** Ticks the item and taps the toolbar's item with that text. */
+	public static void select(MainActivity main, String item, String tool) {
+		check(list(main), item);
+		tapText(page(main).getView(), tool);
 	}
 
 	/** The list of a page (the list inside its pull-to-refresh view). */

@@ -41,23 +41,7 @@ public class EnterpriseDiscFragmentTest {
 		waitFor(main, "Build notes.txt");
 	}
 
-	/** Opens the enterprise disk and the folders of the path, the last one's items in sight. */
-	static ListView open(MainActivity main, String... path) throws Exception {
-		menu(main, "Enterprise disk", EnterpriseDiscFragment.class);
-		ListView list = waitFor(main, path[0]);
-		for (int i = 0; i < path.length - 1; i++) {
-			tap(list, path[i]);
-			list = waitFor(main, path[i + 1]);
-		}
-		return list;
-	}
-
 	/** Ticks the item and taps the toolbar's item with that text. */
-	static void select(MainActivity main, String item, String tool) {
-		check(list(main), item);
-		tapText(page(main).getView(), tool);
-	}
-
 	/** Ticks the item, opens the toolbar's "More" and taps the dialog's row. */
 	static void more(MainActivity main, String item, int row) {
 		select(main, item, "More");
@@ -68,7 +52,7 @@ public class EnterpriseDiscFragmentTest {
 	public void createsAFolder() throws Exception {
 		EntDiskPaths.Folder in = disk().addFolder(202L, "New folder test", 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "New folder test");
+		openEnt(main, "Engineering", "New folder test");
 		tap(list(main), "New folder test");
 		AppHost.waitUntil("the folder", () -> page(main).getView().findViewById(R.id.add_folder_layout).isShown());
 		page(main).getView().findViewById(R.id.add_folder_layout).performClick();
@@ -82,7 +66,7 @@ public class EnterpriseDiscFragmentTest {
 		EntDiskPaths.Folder in = disk().addFolder(202L, "Rename test", 102L);
 		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Draft.txt", "a draft".getBytes(), 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "Rename test", "Draft.txt");
+		openEnt(main, "Engineering", "Rename test", "Draft.txt");
 		more(main, "Draft.txt", R.id.up_dialog_layout);
 		assertEquals("Draft", ((android.widget.EditText) dialog().findViewById(R.id.dialog_edit)).getText().toString());
 		assertEquals("Renamed.", toast(() -> enter("Final")));
@@ -96,7 +80,7 @@ public class EnterpriseDiscFragmentTest {
 		EntDiskPaths.Folder in = disk().addFolder(202L, "Delete test", 102L);
 		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Old.txt", "old".getBytes(), 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "Delete test", "Old.txt");
+		openEnt(main, "Engineering", "Delete test", "Old.txt");
 		more(main, "Old.txt", R.id.top_dialog_layout);
 		assertEquals("Deleted.", toast(() -> enter(null)));
 		waitGone(main, "Old.txt");
@@ -110,7 +94,7 @@ public class EnterpriseDiscFragmentTest {
 		EntDiskPaths.Folder target = disk().addFolder(in.folderId, "Target", 102L);
 		EntDiskPaths.EntFile file = disk().addFile(in.folderId, "Report.txt", "report".getBytes(), 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "Move test", "Report.txt");
+		openEnt(main, "Engineering", "Move test", "Report.txt");
 		more(main, "Report.txt", R.id.down_dialog_layout);
 		tap(list(main), "Target");
 		AppHost.waitUntil("the target", () -> names(list(main)).isEmpty());
@@ -124,7 +108,7 @@ public class EnterpriseDiscFragmentTest {
 		EntDiskPaths.Folder target = disk().addFolder(in.folderId, "Copies", 102L);
 		disk().addFile(in.folderId, "Sheet.txt", "sheet".getBytes(), 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "Copy test", "Sheet.txt");
+		openEnt(main, "Engineering", "Copy test", "Sheet.txt");
 		more(main, "Sheet.txt", R.id.mid_dialog_layout);
 		tap(list(main), "Copies");
 		AppHost.waitUntil("the target", () -> names(list(main)).isEmpty());
@@ -139,12 +123,7 @@ public class EnterpriseDiscFragmentTest {
 		EntDiskPaths.Folder target = disk().addFolder(202L, "From personal", 102L);
 		standin.LinkPaths.Personal.of(AppHost.server.store).addFile(102L, null, "Minutes.txt", "minutes".getBytes());
 		MainActivity main = login("bob");
-		tapText(page(main).getView(), "Functions");
-		waitPage(main, com.galveza.android.app.fragments.index.FunctionFragment.class);
-		android.widget.GridView grid = (android.widget.GridView) page(main).getView().findViewById(R.id.gridview);
-		grid.performItemClick(null, 1, 1);
-		waitPage(main, PersonalDiscFragment.class);
-		waitFor(main, "Minutes.txt");
+		openPersonal(main, "Minutes.txt");
 		more(main, "Minutes.txt", R.id.down_dialog_layout);
 		waitPage(main, EnterpriseDiscFragment.class);
 		tap(waitFor(main, "Engineering"), "Engineering");
@@ -160,7 +139,7 @@ public class EnterpriseDiscFragmentTest {
 		disk().addFile(in.folderId, "Quarterly figures.txt", "q".getBytes(), 102L);
 		disk().addFile(203L, "Quarterly salaries.txt", "s".getBytes(), 101L);
 		MainActivity main = login("bob");
-		open(main, "Engineering");
+		openEnt(main, "Engineering");
 		((android.widget.EditText) page(main).getView().findViewById(R.id.search_edit)).setText("quarterly");
 		page(main).getView().findViewById(R.id.search_button).performClick();
 		waitFor(main, "Quarterly figures.txt");
@@ -178,7 +157,7 @@ public class EnterpriseDiscFragmentTest {
 		disk().addFolder(204L, "Old things", 101L);
 		EntDiskPaths.EntFile plan = disk().files.get(303L);
 		MainActivity main = login("bob");
-		open(main, "Archive", "Old plan.txt");
+		openEnt(main, "Archive", "Old plan.txt");
 		assertFalse(page(main).getView().findViewById(R.id.add_folder_layout).isShown());
 		// one item: the screen refuses by the folder's permission
 		check(list(main), "Old plan.txt");
@@ -201,7 +180,7 @@ public class EnterpriseDiscFragmentTest {
 		disk().addFile(in.folderId, "Plan.txt", "p".getBytes(), 102L);
 		disk().addFile(in.folderId, "Notes.txt", "n".getBytes(), 102L);
 		MainActivity main = login("bob");
-		open(main, "Engineering", "Same name test", "Notes.txt");
+		openEnt(main, "Engineering", "Same name test", "Notes.txt");
 		page(main).getView().findViewById(R.id.add_folder_layout).performClick();
 		assertEquals("A folder with this name already exists here.", toast(() -> enter("drafts")));
 		more(main, "Notes.txt", R.id.up_dialog_layout);
