@@ -319,7 +319,8 @@ public class EntDiskPaths implements StandInServer.Paths {
 			return false;
 		}
 
-		void record(Store.User u, String operation, Long fileId, Long folderId, Long parentId, String name) {
+		/** A change in the history: recorded by the paths as they happen, and for setting up a test. */
+		public synchronized void record(Store.User u, String operation, Long fileId, Long folderId, Long parentId, String name) {
 			History h = new History();
 			h.entId = u.entId;
 			h.fileId = fileId;

@@ -297,8 +297,12 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 			page = EnterpriseDiscFragment.class;
 			break;
 		case MenuType.UPDATE_LIST:
-			page = UpdateListFragment.class;
-			break;
+			// A page of the enterprise disk: its bar's first item and a jump to an item's folder
+			// go back to the disk below it.
+			clearPages();
+			loadFragment(EnterpriseDiscFragment.class, args);
+			loadFragment(UpdateListFragment.class, args);
+			return;
 		default:
 			Log.w(TAG, "unknown menu action " + action);
 			return;

@@ -23,8 +23,6 @@ import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.index.FunctionFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
-import com.selrolin.oatos.dto.client.FileDTO;
-import com.selrolin.oatos.dto.client.FolderDTO;
 
 import standin.EntDiskPaths;
 
@@ -103,7 +101,11 @@ public class EntDiskSteps {
 		List<String> names = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			names.add(item instanceof FileDTO ? ((FileDTO) item).getName() : ((FolderDTO) item).getName());
+			try {
+				names.add((String) item.getClass().getMethod("getName").invoke(item));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
 		return names;
 	}
@@ -117,7 +119,8 @@ public class EntDiskSteps {
 
 	/** Waits until the page's list no longer shows that name. */
 	public static void waitGone(MainActivity main, String name) throws Exception {
-		AppHost.waitUntil(name + " gone", () -> page(main).getView() != null && !names(list(main)).contains(name));
+		AppHost.waitUntil(name + " gone", () -> page(main).getView() != null && list(main).getAdapter() != null
+				&& !names(list(main)).contains(name));
 	}
 
 	private static int position(ListView list, String name) {

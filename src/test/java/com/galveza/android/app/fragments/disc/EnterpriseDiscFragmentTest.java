@@ -59,6 +59,8 @@ public class EnterpriseDiscFragmentTest {
 		assertEquals("Folder created.", toast(() -> enter("Drafts")));
 		waitFor(main, "Drafts");
 		assertEquals("[Drafts]", disk().names(in.folderId).toString());
+		EntDiskPaths.History h = disk().history.get(disk().history.size() - 1);
+		assertEquals("NewFolder Drafts Bob Turner", h.operation + " " + h.name + " " + h.userName);
 	}
 
 	@Test
