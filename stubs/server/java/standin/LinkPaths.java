@@ -133,7 +133,7 @@ public class LinkPaths implements StandInServer.Paths {
 			Store.putIf(n, "parentId", f.parentId);
 			n.put("userId", f.userId);
 			n.put("name", f.name);
-			n.put("path", path(f.folderId));
+			n.put("path", path(f.parentId));
 			n.put("createTime", f.createTime);
 			n.put("updateTime", f.createTime);
 			Store.putIf(n, "shareLinkId", linkIdOf(store, true, null, f.folderId));

@@ -25,6 +25,7 @@ import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 
 import standin.EntDiskPaths;
+import standin.LinkPaths;
 
 /**
  * The steps of the enterprise disk's tests (this package and those of links, favourites,
@@ -35,6 +36,11 @@ public class EntDiskSteps {
 
 	public static EntDiskPaths.Disk disk() throws Exception {
 		return EntDiskPaths.Disk.of(AppHost.start().store);
+	}
+
+	/** A file of bob's personal disk, in its root; its id. */
+	public static long personalFile(String name) throws Exception {
+		return LinkPaths.Personal.of(AppHost.start().store).addFile(102L, null, name, name.getBytes()).fileId;
 	}
 
 	public static MainActivity login(String user) throws Exception {

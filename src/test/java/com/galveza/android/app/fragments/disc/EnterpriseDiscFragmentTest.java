@@ -123,7 +123,7 @@ public class EnterpriseDiscFragmentTest {
 	@Test
 	public void copiesAPersonalFileToTheEnterpriseDisk() throws Exception {
 		EntDiskPaths.Folder target = disk().addFolder(202L, "From personal", 102L);
-		standin.LinkPaths.Personal.of(AppHost.server.store).addFile(102L, null, "Minutes.txt", "minutes".getBytes());
+		personalFile("Minutes.txt");
 		MainActivity main = login("bob");
 		openPersonal(main, "Minutes.txt");
 		more(main, "Minutes.txt", R.id.down_dialog_layout);

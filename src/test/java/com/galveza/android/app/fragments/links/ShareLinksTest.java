@@ -113,13 +113,13 @@ public class ShareLinksTest {
 
 	@Test
 	public void sharesAPersonalFileWithAPassword() throws Exception {
-		LinkPaths.PersonalFile memo = LinkPaths.Personal.of(store()).addFile(102L, null, "Memo.txt", "memo".getBytes());
+		long memo = personalFile("Memo.txt");
 		MainActivity main = login("bob");
 		openPersonal(main, "Memo.txt");
 		select(main, "Memo.txt", "Shares");
 		waitPage(main, OperatFileFragment.class);
 		waitShown(main, R.id.share_gird);
-		LinkPaths.Link link = LinkPaths.linkOf(store(), true, memo.fileId, null);
+		LinkPaths.Link link = LinkPaths.linkOf(store(), true, memo, null);
 		assertNotNull(link);
 		((EditText) view(main, R.id.set_password_input)).setText("pw1");
 		assertEquals("Link settings saved.", toast(() -> view(main, R.id.set_button).performClick()));
@@ -128,8 +128,8 @@ public class ShareLinksTest {
 
 	@Test
 	public void mySharesListsAndRemovesPersonalLinks() throws Exception {
-		LinkPaths.PersonalFile poster = LinkPaths.Personal.of(store()).addFile(102L, null, "Poster.txt", "p".getBytes());
-		LinkPaths.Link link = LinkPaths.add(store(), true, bob(), poster.fileId, null);
+		long poster = personalFile("Poster.txt");
+		LinkPaths.Link link = LinkPaths.add(store(), true, bob(), poster, null);
 		MainActivity main = login("bob");
 		tapText(page(main).getView(), "Shares");
 		waitPage(main, SharesFragment.class);
@@ -169,8 +169,8 @@ public class ShareLinksTest {
 
 	@Test
 	public void refusesSharingWithoutPermissionAndSendsThePassword() throws Exception {
-		LinkPaths.PersonalFile secret = LinkPaths.Personal.of(store()).addFile(102L, null, "Secret.txt", "s".getBytes());
-		LinkPaths.Link link = LinkPaths.add(store(), true, bob(), secret.fileId, null);
+		long secret = personalFile("Secret.txt");
+		LinkPaths.Link link = LinkPaths.add(store(), true, bob(), secret, null);
 		link.password = "pw9";
 		ResolveInfo mail = new ResolveInfo();
 		mail.activityInfo = new ActivityInfo();
