@@ -89,6 +89,8 @@ public class Store {
 		public String createUserName;
 		public Long lastLoginTime;
 		public String agent;
+		/** The SHA-256 hex of the password when only that is known (a reset sends no plain password); password is null then. */
+		public String passwordSha256;
 	}
 
 	/** A version offered to one platform; download is a URL, or a path on the stand-in. */
@@ -111,6 +113,8 @@ public class Store {
 	public final List<ObjectNode> messages = Collections.synchronizedList(new ArrayList<ObjectNode>());
 	/** Where file content goes; deleted by {@link #deleteTemp()}. */
 	public final File tempDir;
+	/** userId → that user's address-book backups, oldest first, each as TelPaths keeps it. */
+	public final Map<Long, List<ObjectNode>> telBackups = new ConcurrentHashMap<>();
 
 	private final AtomicLong ids = new AtomicLong(1000);
 
@@ -248,6 +252,11 @@ public class Store {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The SHA-256 hex of the user's password, the hash a login is checked with. */
+	public static String passwordSha256(User u) {
+		return u.passwordSha256 != null ? u.passwordSha256 : sha256(u.password);
 	}
 
 	/** The user as the app's UserDTO reads it (no password). */
