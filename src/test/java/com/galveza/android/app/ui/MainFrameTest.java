@@ -120,7 +120,8 @@ public class MainFrameTest {
 			opened.add(tap(() -> rows.getChildMenuViewAt(r).performClick()));
 			assertFalse(main.getSlidingMenu().isMenuShowing());
 		}
-		assertEquals(Arrays.asList("SettingFragmemt", "RecycleFragment", "PersonalDiscFragment"), opened);
+		assertEquals(Arrays.asList("AdminSettingFragment", "SettingFragmemt", "RecycleFragment", "RemideListFragment",
+				"FavoritesFragment", "UpdateListFragment", "EnterpriseDiscFragment", "PersonalDiscFragment"), opened);
 
 		// the tool box's bottom bar (its last tab is the tool box itself)
 		opened.clear();
