@@ -34,6 +34,7 @@ import com.galveza.android.app.fragments.links.LinksFragment;
 import com.galveza.android.app.fragments.recycle.RecycleFragment;
 import com.galveza.android.app.fragments.remide.RemideListFragment;
 import com.galveza.android.app.fragments.setting.SettingFragmemt;
+import com.galveza.android.app.fragments.updatelist.UpdateListFragment;
 import com.galveza.android.app.fragments.videoconference.VideoConferenceFragment;
 import com.galveza.android.app.service.OatosService;
 import com.galveza.android.app.service.OatosUpdateService;
@@ -295,6 +296,13 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 		case MenuType.ENTERPRISE_DISC:
 			page = EnterpriseDiscFragment.class;
 			break;
+		case MenuType.UPDATE_LIST:
+			// A page of the enterprise disk: its bar's first item and a jump to an item's folder
+			// go back to the disk below it.
+			clearPages();
+			loadFragment(EnterpriseDiscFragment.class, args);
+			loadFragment(UpdateListFragment.class, args);
+			return;
 		default:
 			Log.w(TAG, "unknown menu action " + action);
 			return;
@@ -323,8 +331,12 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 		if (item < 0 || item >= TABS.length) {
 			return;
 		}
-		clearPages();
+		// The pages over the tab are popped with the next transactions, not at once: the page
+		// whose bar was tapped is still in use (MainFragment clears the stack after this call).
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.getBackStackEntryCount() > 0) {
+			fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		if (item != curItem || fm.findFragmentByTag(TAG_TAB) == null) {
 			Bundle args = new Bundle();
 			args.putInt(MenuFragment.KEY_POSITION, item);
