@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -109,6 +110,13 @@ public class Store {
 	public final Map<String, Version> versions = new ConcurrentHashMap<>();
 	/** Every message relayed or pushed, in order, each a MsgDTO-shaped object. */
 	public final List<ObjectNode> messages = Collections.synchronizedList(new ArrayList<ObjectNode>());
+	/** userId → the user ids of that user's frequent contacts, in the order added. */
+	public final Map<Long, Set<Long>> contacts = new ConcurrentHashMap<>();
+	/**
+	 * The video conferences, from the seed: id, entId, theme, status ("new", "held", "ended"),
+	 * createTime (ms) and memberIds (user ids).
+	 */
+	public final List<ObjectNode> conferences = Collections.synchronizedList(new ArrayList<ObjectNode>());
 	/** Where file content goes; deleted by {@link #deleteTemp()}. */
 	public final File tempDir;
 
@@ -153,6 +161,9 @@ public class Store {
 			User u = MAPPER.readValue(n, User.class);
 			users.put(u.userId, u);
 			bumpIds(u.userId);
+		}
+		for (JsonNode n : seed.path("conferences")) {
+			conferences.add((ObjectNode) n);
 		}
 		Iterator<Map.Entry<String, JsonNode>> it = seed.path("versions").getFields();
 		while (it.hasNext()) {

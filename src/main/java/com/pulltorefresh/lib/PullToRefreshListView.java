@@ -54,6 +54,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
 		listView.setPadding(0, 0, 0, 0);
+		// The list's first row is a header (here an empty one): the app's item clicks take
+		// position - 1 as the adapter's index.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -34,6 +34,8 @@ import com.evberia.gx.oatos.R;
 import com.galveza.android.app.config.ServiceURL;
 import com.galveza.android.app.ui.LoginActivity;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.message.MessageCenter;
+import com.galveza.android.message.MessageChannel;
 
 import standin.StandInServer;
 
@@ -49,6 +51,16 @@ public class AppHost {
 
 	/** Forgets the previous test's services (TestOatosApplication calls it as the app starts). */
 	static void reset() {
+		// The previous app is gone, as its process would be: its push channel closes.
+		for (Service service : services.values()) {
+			if (service instanceof com.galveza.android.service.OatosService) {
+				MessageChannel channel = ((MessageCenter) ReflectionHelpers.getField(service, "messageCenter"))
+						.getMessageChannel();
+				if (channel != null) {
+					channel.finish();
+				}
+			}
+		}
 		services.clear();
 		bindsSeen = 0;
 	}

@@ -135,7 +135,7 @@ public class ColleagueInfoFragment extends BaseFragment implements View.OnClickL
 		// The age field is filled only for a positive age, so zero or negative leaves the layout's
 		// default text.
 		if(userDTO.getAge()>0){
-			age.setText("" + userDTO.getAgent());
+			age.setText("" + userDTO.getAge());
 		}
 		hobby.setText(userDTO.getHobby());
 		jobtitle.setText(userDTO.getJobTitle());

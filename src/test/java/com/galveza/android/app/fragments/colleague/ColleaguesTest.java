@@ -1,0 +1,86 @@
+package com.galveza.android.app.fragments.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.evberia.gx.oatos.R;
+import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.chat.ChatUi;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.status.constant.MenuType;
+
+import standin.Store;
+
+/**
+ * The colleague page: colleagues by department, refresh, search and a colleague's card; frequent
+ * contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ChatUi.RealTabHost.class, ChatUi.RealTabSpec.class })
+public class ColleaguesTest {
+
+	@Test
+	public void browseSearchRefreshAndCard() throws Exception {
+		// carol has put up an avatar and her age
+		Store.User carol = AppHost.start().store.user(103);
+		carol.age = 34;
+		carol.icon = "icon/carol-browse.png";
+		new File(AppHost.server.store.tempDir, "icon").mkdirs();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png",
+				new File(AppHost.server.store.tempDir, carol.icon));
+
+		MainActivity main = AppHost.login("bob", "bob12345");
+		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, MenuType.COLLEAGUES), 2);
+		ListView list = ChatUi.list(colleagues, R.id.listview);
+		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).contains("Sales (0/1) >"));
+		assertTrue(ChatUi.rows(list).toString(), ChatUi.rows(list).contains("Engineering (1/1) >"));
+
+		ChatUi.tap(list, "Sales (0/1)");
+		List<String> rows = ChatUi.rows(list);
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).startsWith("Carol Hughes [carol]"));
+
+		// back up; carol comes online and a pull refreshes the list from the server
+		colleagues.getView().findViewById(R.id.return_button).performClick();
+		try (ChatUi.Peer peer = new ChatUi.Peer("carol", "carol123")) {
+			ChatUi.pull(colleagues, R.id.listview);
+			AppHost.waitUntil("carol online", () -> ChatUi.rows(list).contains("Sales (1/1) >"));
+		}
+
+		colleagues.getView().findViewById(R.id.search_button).performClick();
+		((EditText) colleagues.getView().findViewById(R.id.search_edit)).setText("ali");
+		rows = ChatUi.rows(list);
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).startsWith("Alice Morgan [alice]"));
+		((EditText) colleagues.getView().findViewById(R.id.search_edit)).setText("car");
+
+		ChatUi.row(list, "Carol Hughes").findViewById(R.id.img_head).performClick();
+		ColleagueInfoFragment card = ChatUi.page(main, ColleagueInfoFragment.class);
+		List<String> texts = ChatUi.texts(card.getView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("carol", "Carol Hughes", "34", "Sales lead",
+				"carol@harbor.example")));
+		ImageView icon = (ImageView) card.getView().findViewById(R.id.icon);
+		AppHost.waitUntil("carol's avatar", () -> icon.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 7);
+	}
+}

@@ -1,0 +1,191 @@
+/*
+ * Test stand-in for the app's server: the paths of colleagues, frequent contacts, chat read
+ * receipts and video conferences. /sc/user/getDeptAndUserWithStatus gives the caller's enterprise
+ * (departments, users with their online status from the push connections, and the caller's
+ * frequent contacts marked); /sc/contact/* keeps each user's frequent contacts
+ * (Store.contacts); /sc/msg/confirmMsg marks the relayed messages a receiver has read;
+ * /sc/conf/getConferenceList gives the conferences the caller is a member of (Store.conferences,
+ * from the seed); GET /os/icon/<name> gives the avatar file of the user whose icon it is. The
+ * chat messages themselves go over the push channel (StandInServer relays them).
+ */
+package standin;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+
+import standin.StandInServer.Reply;
+import standin.StandInServer.Request;
+
+public class ChatPaths implements StandInServer.Paths {
+
+	/** Where avatars are served from: GET /os/icon/<name>, the user's icon being "icon/<name>". */
+	public static final String ICONS = "icon/";
+
+	@Override
+	public void register(StandInServer s) {
+		s.on("/sc/user/getDeptAndUserWithStatus", this::deptAndUsers);
+		s.on("/sc/contact/getContactGroupAndUser", this::contacts);
+		s.on("/sc/contact/addContact", this::addContact);
+		s.on("/sc/contact/deleteContact", this::deleteContact);
+		s.on("/sc/msg/confirmMsg", this::confirmMsg);
+		s.on("/sc/conf/getConferenceList", this::conferences);
+		try {
+			s.onPrefix("/os/" + ICONS, this::icon);
+		} catch (IllegalStateException e) {
+			// another area serves the avatars
+		}
+	}
+
+	/** "online" while the user has a push connection, else "offline". */
+	static String onlineStatus(Request r, Store.User u) {
+		return r.server.connections(u.userId).isEmpty() ? "offline" : "online";
+	}
+
+	/** The user as the colleague lists read it: with the online status and whether the caller keeps them as a contact. */
+	private static ObjectNode colleague(Request r, Store.User u) {
+		ObjectNode n = Store.toJson(u);
+		n.put("onlineStatus", onlineStatus(r, u));
+		n.put("usualContact", contactsOf(r.store, r.user.userId).contains(u.userId));
+		return n;
+	}
+
+	private static Set<Long> contactsOf(Store store, long userId) {
+		return store.contacts.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<Long>()));
+	}
+
+	/** BaseParam → DeptAndUserDTO {deptList, userList} of the caller's enterprise. */
+	Reply deptAndUsers(Request r) {
+		ObjectNode reply = Store.MAPPER.createObjectNode();
+		ArrayNode depts = reply.putArray("deptList");
+		for (Store.Department d : r.store.departmentsOf(r.user.entId)) {
+			depts.add(Store.toJson(d));
+		}
+		ArrayNode users = reply.putArray("userList");
+		for (Store.User u : r.store.usersOf(r.user.entId)) {
+			users.add(colleague(r, u));
+		}
+		return Reply.json(reply);
+	}
+
+	/** BaseParam → ContactGroupAndUserDTO {contactList: [{groupId, userDTO}]}, in the order added. */
+	Reply contacts(Request r) {
+		ObjectNode reply = Store.MAPPER.createObjectNode();
+		ArrayNode list = reply.putArray("contactList");
+		Set<Long> ids = contactsOf(r.store, r.user.userId);
+		synchronized (ids) {
+			for (Long id : ids) {
+				Store.User u = r.store.user(id);
+				if (u != null) {
+					list.addObject().put("userDTO", colleague(r, u));
+				}
+			}
+		}
+		return Reply.json(reply);
+	}
+
+	/** The colleague a ContactParam names: another user of the caller's enterprise, or null. */
+	private static Store.User contactUser(Request r) {
+		Store.User u = r.store.user(r.num("contactUserId", -1));
+		return u == null || u.entId != r.user.entId || u.userId == r.user.userId ? null : u;
+	}
+
+	/** AddContactParam {contactUserId, groupId}; adding one already kept changes nothing. */
+	Reply addContact(Request r) {
+		Store.User u = contactUser(r);
+		if (u == null) {
+			return Reply.error("errorWrongAccount");
+		}
+		contactsOf(r.store, r.user.userId).add(u.userId);
+		return Reply.text("true");
+	}
+
+	/** ContactParam {contactUserId}. */
+	Reply deleteContact(Request r) {
+		Store.User u = contactUser(r);
+		if (u == null) {
+			return Reply.error("errorWrongAccount");
+		}
+		contactsOf(r.store, r.user.userId).remove(u.userId);
+		return Reply.text("true");
+	}
+
+	/**
+	 * ConfirmMsgParam {senderId, msgType, sendTime}: the messages of that type from the sender to
+	 * the caller, sent up to that time, are read ("msgStatus": "read"). Gives how many were marked.
+	 */
+	Reply confirmMsg(Request r) {
+		long sender = r.num("senderId", -1);
+		String type = r.str("msgType");
+		long time = r.num("sendTime", -1);
+		if (r.store.user(sender) == null || type == null || time < 0) {
+			return Reply.error("error500");
+		}
+		int n = 0;
+		synchronized (r.store.messages) {
+			for (ObjectNode m : r.store.messages) {
+				if (m.path("senderId").asLong(-1) == sender && m.path("receiverId").asLong(-1) == r.user.userId
+						&& type.equals(m.path("msgType").asText()) && m.path("sendTime").asLong() <= time
+						&& !"read".equals(m.path("msgStatus").asText())) {
+					m.put("msgStatus", "read");
+					n++;
+				}
+			}
+		}
+		return Reply.text(String.valueOf(n));
+	}
+
+	/** BaseParam → [ConferenceDTO {id, theme, status, createTime, members}] the caller is a member of. */
+	Reply conferences(Request r) {
+		ArrayNode list = Store.MAPPER.createArrayNode();
+		synchronized (r.store.conferences) {
+			for (ObjectNode c : r.store.conferences) {
+				if (c.path("entId").asLong() != r.user.entId || !has(c.path("memberIds"), r.user.userId)) {
+					continue;
+				}
+				ObjectNode dto = list.addObject();
+				dto.put("id", c.path("id").asLong());
+				dto.put("theme", c.path("theme").asText());
+				dto.put("status", c.path("status").asText());
+				dto.put("createTime", c.path("createTime").asLong());
+				ArrayNode members = dto.putArray("members");
+				for (JsonNode id : c.path("memberIds")) {
+					Store.User u = r.store.user(id.asLong());
+					if (u != null) {
+						members.add(u.userName);
+					}
+				}
+			}
+		}
+		return Reply.json(list);
+	}
+
+	private static boolean has(JsonNode ids, long id) {
+		for (JsonNode n : ids) {
+			if (n.asLong() == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** GET /os/icon/<name>: the avatar of a user of the caller's enterprise whose icon it is. */
+	Reply icon(Request r) throws Exception {
+		String icon = r.path.substring("/os/".length());
+		Store.User caller = r.store.userForToken(r.token);
+		for (Store.User u : r.store.users.values()) {
+			if (icon.equals(u.icon) && caller != null && caller.entId == u.entId) {
+				File f = new File(r.store.tempDir, icon);
+				if (f.isFile()) {
+					return Reply.bytes(Files.readAllBytes(f.toPath()), "image/png");
+				}
+			}
+		}
+		return Reply.status(404, "not found");
+	}
+}
