@@ -306,6 +306,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		pictures_box = findViewById(R.id.pictures_box);
 		file_box = findViewById(R.id.file_box);
 
+		findViewById(R.id.chat_more_button).setOnClickListener(this);
 		chat_input.setOnClickListener(this);
 		chat_input.setOnEditorActionListener(this);
 		sent.setOnClickListener(this);
@@ -436,6 +437,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.record:
 			onRecord(userInfoDTO.getUserId());
+			break;
+		case R.id.chat_more_button:
+			isShowChatMore = !isShowChatMore;
+			showChatMore(isShowChatMore);
 			break;
 		case R.id.chat_input:
 			if(isShowChatMore){

@@ -142,18 +142,20 @@ public class ChatUi {
 		return rows;
 	}
 
-	/** The row of the list that shows the text. */
+	/** The row of the list that shows a text starting with the text. */
 	public static View row(ListView list, String text) {
 		layout(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
+			for (String t : texts(list.getChildAt(i))) {
+				if (t.startsWith(text)) {
+					return list.getChildAt(i);
+				}
 			}
 		}
 		throw new AssertionError("no row \"" + text + "\" in " + rows(list));
 	}
 
-	/** Taps the row of the list that shows the text. */
+	/** Taps the row of the list that shows a text starting with the text. */
 	public static void tap(ListView list, String text) throws Exception {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);

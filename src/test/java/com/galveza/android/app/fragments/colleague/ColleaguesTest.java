@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -82,5 +83,26 @@ public class ColleaguesTest {
 		ImageView icon = (ImageView) card.getView().findViewById(R.id.icon);
 		AppHost.waitUntil("carol's avatar", () -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 7);
+	}
+
+	@Test
+	public void frequentContacts() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		Fragment page = ChatUi.menu(main, MenuType.COLLEAGUES);
+		Fragment colleagues = ChatUi.tab(page, 2);
+		ListView list = ChatUi.list(colleagues, R.id.listview);
+		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).toString().contains("Management ("));
+		ChatUi.tap(list, "Management (");
+		ChatUi.row(list, "Alice Morgan").findViewById(R.id.add_contacts_btn).performClick();
+		AppHost.waitUntil("alice added", () -> "Added to contacts.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[101]", AppHost.server.store.contacts.get(102L).toString());
+
+		Fragment contacts = ChatUi.tab(page, 1);
+		ListView contactList = ChatUi.list(contacts, R.id.listview);
+		AppHost.waitUntil("the contacts", () -> ChatUi.rows(contactList).size() == 1);
+		assertTrue(ChatUi.rows(contactList).get(0).startsWith("Alice Morgan [alice]"));
+		ChatUi.row(contactList, "Alice Morgan").findViewById(R.id.add_contacts_btn).performClick();
+		AppHost.waitUntil("no contacts", () -> contacts.getView().findViewById(R.id.no_frequent_contacts).isShown());
+		assertEquals("[]", AppHost.server.store.contacts.get(102L).toString());
 	}
 }

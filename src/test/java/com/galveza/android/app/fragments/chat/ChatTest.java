@@ -1,0 +1,117 @@
+package com.galveza.android.app.fragments.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.codehaus.jackson.node.ObjectNode;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.text.ClipboardManager;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evberia.gx.oatos.R;
+import com.galveza.android.app.AppHost;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.status.constant.MenuType;
+
+/**
+ * Chat between the app (bob) and carol, whose side is a socket.io client of the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ChatUi.RealTabHost.class, ChatUi.RealTabSpec.class })
+public class ChatTest {
+
+	/** Opens the chat with a colleague from the colleague list, as a user does. */
+	static ChatFragment openChat(MainActivity main, String department, String name) throws Exception {
+		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, MenuType.COLLEAGUES), 2);
+		ListView list = ChatUi.list(colleagues, R.id.listview);
+		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).toString().contains(department + " ("));
+		ChatUi.tap(list, department + " (");
+		ChatUi.tap(list, name);
+		return ChatUi.page(main, ChatFragment.class);
+	}
+
+	static void type(ChatFragment chat, String text) throws Exception {
+		((EditText) chat.getView().findViewById(R.id.chat_input)).setText(text);
+		chat.getView().findViewById(R.id.sent).performClick();
+	}
+
+	static List<String> rows(ChatFragment chat) {
+		return ChatUi.rows(ChatUi.list(chat, R.id.chat_record_list));
+	}
+
+	@Test
+	public void sendAndReceiveInAnOpenChat() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+			type(chat, "Lunch at noon?");
+			JSONObject got = carol.next();
+			assertEquals("Lunch at noon?", got.getString("msgBody"));
+			assertEquals(102, got.getLong("senderId"));
+			assertEquals("Lunch at noon?", lastMessage(102, 103).path("msgBody").getTextValue());
+
+			carol.send(102, "Yes, see you there");
+			AppHost.waitUntil("carol's answer", () -> rows(chat).contains("Yes, see you there"));
+			// bob has read it: the read receipt reached the server
+			AppHost.waitUntil("the read receipt", () -> "read".equals(lastMessage(103, 102).path("msgStatus").getTextValue()));
+		}
+	}
+
+	@Test
+	public void emoticonAndCopy() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			chat.getView().findViewById(R.id.chat_more_button).performClick();
+			GridView faces = (GridView) chat.getView().findViewById(R.id.facesGridView);
+			assertTrue(faces.isShown());
+			faces.performItemClick(null, 3, 3);
+			EditText input = (EditText) chat.getView().findViewById(R.id.chat_input);
+			String face = String.valueOf(R.drawable.chat__face_cool);
+			assertEquals(face, input.getText().toString());
+			assertEquals(1, input.getText().getSpans(0, face.length(), ImageSpan.class).length);
+			chat.getView().findViewById(R.id.sent).performClick();
+			assertEquals(face, carol.next().getString("msgBody"));
+
+			carol.send(102, "Call me at 5550123");
+			AppHost.waitUntil("carol's message", () -> rows(chat).contains("Call me at 5550123"));
+			ChatUi.row(ChatUi.list(chat, R.id.chat_record_list), "Call me").findViewById(R.id.text).performLongClick();
+			Dialog menu = ShadowDialog.getLatestDialog();
+			assertEquals(View.GONE, menu.findViewById(R.id.chat_resent).getVisibility());
+			menu.findViewById(R.id.chat_copy).performClick();
+			ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+			assertEquals("Call me at 5550123", clipboard.getText().toString());
+			assertEquals(main.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The last message the stand-in relayed from one user to another. */
+	static ObjectNode lastMessage(long from, long to) {
+		synchronized (AppHost.server.store.messages) {
+			ObjectNode last = null;
+			for (ObjectNode m : AppHost.server.store.messages) {
+				if (m.path("senderId").asLong() == from && m.path("receiverId").asLong() == to) {
+					last = m;
+				}
+			}
+			return last;
+		}
+	}
+}
