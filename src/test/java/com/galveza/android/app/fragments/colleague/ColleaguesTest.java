@@ -2,6 +2,7 @@ package com.galveza.android.app.fragments.colleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,15 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.chat.ChatFragment;
 import com.galveza.android.app.fragments.chat.ChatUi;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.status.constant.MenuType;
@@ -104,5 +111,42 @@ public class ColleaguesTest {
 		ChatUi.row(contactList, "Alice Morgan").findViewById(R.id.add_contacts_btn).performClick();
 		AppHost.waitUntil("no contacts", () -> contacts.getView().findViewById(R.id.no_frequent_contacts).isShown());
 		assertEquals("[]", AppHost.server.store.contacts.get(102L).toString());
+	}
+
+	@Test
+	public void recentConversationsAndOpeningANotification() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		Fragment page = ChatUi.menu(main, MenuType.COLLEAGUES);
+		MessagesFragment messages = (MessagesFragment) ChatUi.tab(page, 0);
+		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			carol.send(102, "Are you there?");
+			carol.send(102, "The report is due");
+			ListView list = (ListView) messages.getView().findViewById(R.id.listview);
+			AppHost.waitUntil("the conversation", () -> ChatUi.rows(list).toString().contains("The report is due"));
+			List<String> row = ChatUi.texts(ChatUi.row(list, "Carol Hughes"));
+			assertEquals("2", row.get(row.size() - 1));
+			TextView badge = (TextView) page.getView().findViewWithTag(ColleaguesFragment.TAB_MESSAGES)
+					.findViewById(R.id.digital);
+			AppHost.waitUntil("the badge", () -> badge.isShown() && "2".equals(badge.getText().toString()));
+
+			NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification notification = shadowOf(manager).getAllNotifications().get(0);
+			assertEquals("carol:The report is due", notification.tickerText.toString());
+			Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+			ChatUi.deliver(main, tap);
+			ChatFragment chat = ChatUi.page(main, ChatFragment.class);
+			List<String> rows = ChatUi.rows(ChatUi.list(chat, R.id.chat_record_list));
+			assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Are you there?", "The report is due")));
+			// read on opening: the server hears of it
+			AppHost.waitUntil("read", () -> AppHost.server.store.messages.stream().filter(m -> m.path("senderId")
+					.asLong() == 103 && m.path("receiverId").asLong() == 102).allMatch(m -> "read".equals(m.path(
+					"msgStatus").getTextValue())));
+		}
+		main.onBackPressed();
+		MessagesFragment back = (MessagesFragment) ChatUi.tab(ChatUi.page(main, ColleaguesFragment.class), 0);
+		List<String> row = ChatUi.texts(ChatUi.row((ListView) back.getView().findViewById(R.id.listview), "Carol Hughes"));
+		// no unread count any more
+		assertTrue(row.toString(), row.contains("The report is due") && row.size() == 3);
 	}
 }
