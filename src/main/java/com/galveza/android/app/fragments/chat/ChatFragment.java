@@ -704,9 +704,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// The offset is the adapter row count, and that count includes time-line rows, so it can
-		// be larger than the number of stored messages already loaded.
-		new GetChatDataTask().execute(adapter.getCount(), 20);
+		// The offset is the number of messages already shown; the time-line rows are not messages.
+		int shown = 0;
+		for (ChatMessage message : adapter.list) {
+			if (message.type != ChatMessage.TIME_LINE) {
+				shown++;
+			}
+		}
+		new GetChatDataTask().execute(shown, 20);
 	}
 
 	private class GetChatDataTask extends

@@ -483,9 +483,14 @@ public class ChatHistoryFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void onRefresh() {
-        // The current row count is used as the offset to fetch the next 20 older messages, so it
-        // also counts the time line rows.
-        new GetChatDataTask().execute(adapter.getCount(), 20);
+        // The offset is the number of messages already shown; the time line rows are not messages.
+        int shown = 0;
+        for (ChatMessage msg : adapter.list) {
+            if (msg.type != ChatMessage.TIME_LINE) {
+                shown++;
+            }
+        }
+        new GetChatDataTask().execute(shown, 20);
     }
 
     private class GetChatDataTask extends AsyncTask<Integer, Void, List<ChatMessgeDTO>> {

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.business.provider.ChatProvider;
 import com.galveza.status.constant.MenuType;
 
 /**
@@ -100,6 +101,42 @@ public class ChatTest {
 			assertEquals("Call me at 5550123", clipboard.getText().toString());
 			assertEquals(main.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void olderMessagesAndHistory() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			for (int i = 1; i <= 25; i++) {
+				carol.send(102, "Note " + i);
+			}
+			AppHost.waitUntil("the notes", () -> AppHost.server.store.messages.stream()
+					.filter(m -> m.path("msgBody").asText().equals("Note 25")).count() == 1);
+			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			AppHost.waitUntil("20 notes", () -> notes(rows(chat)) == 20);
+			ChatUi.pull(chat, R.id.chat_record_list);
+			AppHost.waitUntil("25 notes", () -> notes(rows(chat)) == 25);
+			assertTrue(rows(chat).contains("Note 5"));
+
+			// the history of what was read, from the card, then cleared
+			chat.getView().findViewById(R.id.record).performClick();
+			ChatUi.page(main, com.galveza.android.app.fragments.colleague.ColleagueInfoFragment.class).getView()
+					.findViewById(R.id.chat_record).performClick();
+			ChatHistoryFragment history = ChatUi.page(main, ChatHistoryFragment.class);
+			ListView shown = ChatUi.list(history, R.id.chat_record_list);
+			assertEquals(20, notes(ChatUi.rows(shown)));
+			ChatUi.pull(history, R.id.chat_record_list);
+			AppHost.waitUntil("25 notes in the history", () -> notes(ChatUi.rows(shown)) == 25);
+			history.getView().findViewById(R.id.clear_chat_history).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+			assertEquals(0, ChatUi.rows(shown).size());
+			assertEquals(null, new ChatProvider(main).getLastChat(1, 102, 102, 103));
+		}
+	}
+
+	private static long notes(List<String> rows) {
+		return rows.stream().filter(r -> r.startsWith("Note ")).count();
 	}
 
 	/** The last message the stand-in relayed from one user to another. */

@@ -166,8 +166,8 @@ public class ChatUi {
 	private static void layout(View view) {
 		View root = view.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 4000);
+				View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 40000);
 	}
 
 	/** The list inside a pull-to-refresh list of the fragment. */
