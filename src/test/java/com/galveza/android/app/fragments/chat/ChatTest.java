@@ -2,6 +2,7 @@ package com.galveza.android.app.fragments.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
@@ -26,6 +28,7 @@ import android.widget.ListView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.colleague.ColleaguesFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.business.provider.ChatProvider;
 import com.galveza.status.constant.MenuType;
@@ -133,6 +136,67 @@ public class ChatTest {
 			assertEquals(0, ChatUi.rows(shown).size());
 			assertEquals(null, new ChatProvider(main).getLastChat(1, 102, 102, 103));
 		}
+	}
+
+	@Test
+	public void aMessageToAClosedChatIsUnread() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		ChatProvider chats = new ChatProvider(main);
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+			carol.send(102, "Seen at once");
+			AppHost.waitUntil("shown", () -> rows(chat).contains("Seen at once"));
+			assertEquals(0, shadowOf(manager).getAllNotifications().size());
+			assertEquals(null, chats.queryUnReadChatBySender(103, 102));
+
+			chat.getView().findViewById(R.id.return_button).performClick();
+			ChatUi.page(main, ColleaguesFragment.class);
+			carol.send(102, "Read me later");
+			AppHost.waitUntil("the notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+			assertEquals("Read me later", chats.queryUnReadChatBySender(103, 102).get(0).getBody());
+		}
+	}
+
+	@Test
+	public void aFailedSendCanBeResent() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
+			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			// the server drops bob's push connection until the app, dropped too often, waits
+			// before connecting again
+			AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+			do {
+				AppHost.server.connections(102).get(0).socket.disconnect(true);
+			} while (onlineWithin(102, 3000));
+			type(chat, "Did you get this?");
+			ListView list = ChatUi.list(chat, R.id.chat_record_list);
+			AppHost.waitUntil("the send failed", () -> ChatUi.row(list, "Did you get this?").findViewById(R.id.senderstatus)
+					.isShown());
+			assertEquals("sendfail", new ChatProvider(main).getLastChat(1, 102, 102, 103).getStatus());
+
+			AppHost.waitUntil("bob online again", () -> !AppHost.server.connections(102).isEmpty());
+			ChatUi.row(list, "Did you get this?").findViewById(R.id.text).performLongClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.chat_resent).performClick();
+			assertEquals("Did you get this?", carol.next().getString("msgBody"));
+			AppHost.waitUntil("sent", () -> !ChatUi.row(list, "Did you get this?").findViewById(R.id.senderstatus)
+					.isShown());
+			assertEquals("sendsucess", new ChatProvider(main).getLastChat(1, 102, 102, 103).getStatus());
+		}
+	}
+
+	/** Whether the user has a push connection within the time. */
+	private static boolean onlineWithin(long userId, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (AppHost.server.connections(userId).isEmpty()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			AppHost.waitUntil("a moment", () -> true);
+			Thread.sleep(20);
+		}
+		return true;
 	}
 
 	private static long notes(List<String> rows) {
