@@ -98,7 +98,7 @@ public class RunVideoConference extends BroadcastReceiver {
 		// Takes the first matching activity; if the package defines none, get(0) throws.
 		nIntent.setClassName(AIRPACKAGE, activities.get(0).activityInfo.name);
 		// The session token, id and title are appended to the URI without encoding.
-		nIntent.setData(Uri.parse("oatosMeeting://"+ServiceURL.SERVICEURL+"?cmd=start&locale=zh_CN&ut="
+		nIntent.setData(Uri.parse("oatosMeeting://"+ServiceURL.getServiceURLForDB()+"?cmd=start&locale=zh_CN&ut="
 				+ UserPreferences.getToken()
 				+ "&id="
 				+ id
