@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.node.ObjectNode;
@@ -25,12 +26,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.colleague.ColleaguesFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.business.provider.ChatProvider;
+import com.galveza.android.process.communication.ChatEntry;
 import com.galveza.status.constant.MenuType;
 
 /**
@@ -184,6 +187,30 @@ public class ChatTest {
 					.isShown());
 			assertEquals("sendsucess", new ChatProvider(main).getLastChat(1, 102, 102, 103).getStatus());
 		}
+	}
+
+	@Test
+	public void sharedFileNotice() throws Exception {
+		MainActivity main = AppHost.login("bob", "bob12345");
+		ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+		List<List<ChatEntry>> changes = new ArrayList<List<ChatEntry>>();
+		main.getChatListChange().addObserver((o, list) -> changes.add((List<ChatEntry>) list));
+
+		// the server tells bob that carol shared a file with him, and that a shared file is new
+		String body = "{\"entId\":1,\"userId\":103,\"msgList\":[{\"fileId\":5001,\"name\":\"Plan.txt\"}]}";
+		AppHost.server.push(102, AppHost.server.newMessage(103L, 102, "SFUpload", body));
+		ListView list = ChatUi.list(chat, R.id.chat_record_list);
+		AppHost.waitUntil("the notice", () -> rows(chat).contains("Plan.txt"));
+		ChatUi.row(list, "Plan.txt").findViewById(R.id.remind_layout).performLongClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.jump_to_location), ((TextView) menu.findViewById(R.id.chat_resent)).getText());
+		assertEquals(main.getString(R.string.view_file), ((TextView) menu.findViewById(R.id.chat_copy)).getText());
+		menu.dismiss();
+
+		AppHost.server.push(102, AppHost.server.newMessage(103L, 102, "SFNew", body));
+		AppHost.waitUntil("the new shared file counted", () -> !changes.isEmpty()
+				&& changes.get(changes.size() - 1).stream().anyMatch(e -> e.getVisibleMsgCount("SFNew") == 1));
 	}
 
 	/** Whether the user has a push connection within the time. */
