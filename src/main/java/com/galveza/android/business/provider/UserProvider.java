@@ -556,10 +556,12 @@ public class UserProvider extends BaseProvider {
             userDTO.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
             userDTO.setGender(cursor.getString(cursor.getColumnIndex("gender")));
             userDTO.setAge(cursor.getInt(cursor.getColumnIndex("age")));
-            // When a user was saved without a birthday the column is left unset. Reading an unset
-            // column with getLong gives 0, so this becomes new Date(0), the epoch, not null. The
-            // same holds for joinTime and lastLoginTime below.
-            userDTO.setBirthday(new Date(cursor.getLong(cursor.getColumnIndex("birthday"))));
+            // When a user was saved without a birthday the column is left unset, and the user has
+            // none. joinTime and lastLoginTime below read an unset column with getLong as 0, so
+            // they become new Date(0), the epoch, not null.
+            if (!cursor.isNull(cursor.getColumnIndex("birthday"))) {
+                userDTO.setBirthday(new Date(cursor.getLong(cursor.getColumnIndex("birthday"))));
+            }
             userDTO.setCity(cursor.getString(cursor.getColumnIndex("city")));
             userDTO.setMajor(cursor.getString(cursor.getColumnIndex("major")));
             userDTO.setHobby(cursor.getString(cursor.getColumnIndex("hobby")));

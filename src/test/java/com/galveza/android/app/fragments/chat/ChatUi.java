@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,11 +102,6 @@ public class ChatUi {
 		AppHost.waitUntil("the tab", () -> true);
 		page.getChildFragmentManager().executePendingTransactions();
 		return page.getChildFragmentManager().findFragmentById(R.id.realtabcontent);
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getName() + " id=" + Integer.toHexString(v.getId()) + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	/** The texts of a view and its children that are shown. */

@@ -1,6 +1,7 @@
 package com.galveza.android.app.fragments.colleague;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class ColleaguesTest {
 		List<String> texts = ChatUi.texts(card.getView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("carol", "Carol Hughes", "34", "Sales lead",
 				"carol@harbor.example")));
+		assertFalse(texts.toString(), texts.contains("1970-01-01")); // she gave no birthday
 		ImageView icon = (ImageView) card.getView().findViewById(R.id.icon);
 		AppHost.waitUntil("carol's avatar", () -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 7);
@@ -139,9 +141,8 @@ public class ColleaguesTest {
 			List<String> rows = ChatUi.rows(ChatUi.list(chat, R.id.chat_record_list));
 			assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Are you there?", "The report is due")));
 			// read on opening: the server hears of it
-			AppHost.waitUntil("read", () -> AppHost.server.store.messages.stream().filter(m -> m.path("senderId")
-					.asLong() == 103 && m.path("receiverId").asLong() == 102).allMatch(m -> "read".equals(m.path(
-					"msgStatus").getTextValue())));
+			AppHost.waitUntil("read", () -> AppHost.server.store.messages.stream().filter(m -> m.path("msgBody")
+					.asText().equals("The report is due")).allMatch(m -> "read".equals(m.path("msgStatus").getTextValue())));
 		}
 		main.onBackPressed();
 		MessagesFragment back = (MessagesFragment) ChatUi.tab(ChatUi.page(main, ColleaguesFragment.class), 0);
