@@ -12,6 +12,7 @@ package standin;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -56,7 +57,7 @@ public class ChatPaths implements StandInServer.Paths {
 	}
 
 	private static Set<Long> contactsOf(Store store, long userId) {
-		return store.contacts.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<Long>()));
+		return store.contacts.computeIfAbsent(userId, k -> Collections.synchronizedSet(new LinkedHashSet<Long>()));
 	}
 
 	/** BaseParam → DeptAndUserDTO {deptList, userList} of the caller's enterprise. */
