@@ -86,6 +86,7 @@ public class ChatTest {
 		MainActivity main = AppHost.login("bob", "bob12345");
 		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {
 			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
+			AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
 			chat.getView().findViewById(R.id.chat_more_button).performClick();
 			GridView faces = (GridView) chat.getView().findViewById(R.id.facesGridView);
 			assertTrue(faces.isShown());
@@ -117,8 +118,9 @@ public class ChatTest {
 			for (int i = 1; i <= 25; i++) {
 				carol.send(102, "Note " + i);
 			}
-			AppHost.waitUntil("the notes", () -> AppHost.server.store.messages.stream()
-					.filter(m -> m.path("msgBody").asText().equals("Note 25")).count() == 1);
+			ChatProvider chats = new ChatProvider(main);
+			AppHost.waitUntil("the notes", () -> chats.queryUnReadChatBySender(103, 102) != null
+					&& chats.queryUnReadChatBySender(103, 102).size() == 25);
 			ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
 			AppHost.waitUntil("20 notes", () -> notes(rows(chat)) == 20);
 			ChatUi.pull(chat, R.id.chat_record_list);
@@ -137,7 +139,7 @@ public class ChatTest {
 			history.getView().findViewById(R.id.clear_chat_history).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
 			assertEquals(0, ChatUi.rows(shown).size());
-			assertEquals(null, new ChatProvider(main).getLastChat(1, 102, 102, 103));
+			assertEquals(null, chats.getLastChat(1, 102, 102, 103));
 		}
 	}
 

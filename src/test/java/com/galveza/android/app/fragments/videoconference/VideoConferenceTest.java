@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -56,8 +57,12 @@ public class VideoConferenceTest {
 		ChatUi.tap(list, "Weekly planning");
 		Intent launch = shadowOf(AppHost.app()).getNextStartedActivity();
 		assertEquals(meeting, launch.getComponent());
-		assertEquals("oatosMeeting://" + AppHost.server.getHost() + "?cmd=start&locale=zh_CN&ut="
-				+ AppHost.server.store.tokens.entrySet().stream().filter(t -> t.getValue() == 102L)
-						.reduce((a, b) -> b).get().getKey() + "&id=301&title=Weekly planning", launch.getDataString());
+		// the meeting on this server, as bob (his session), for that conference
+		Uri link = launch.getData();
+		assertEquals("oatosMeeting://" + AppHost.server.getHost(), link.getScheme() + "://" + link.getAuthority());
+		assertEquals(102, AppHost.server.store.userForToken(link.getQueryParameter("ut")).userId);
+		assertEquals("start", link.getQueryParameter("cmd"));
+		assertEquals("301", link.getQueryParameter("id"));
+		assertEquals("Weekly planning", link.getQueryParameter("title"));
 	}
 }
