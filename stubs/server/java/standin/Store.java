@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -118,6 +119,13 @@ public class Store {
 	public final List<ObjectNode> messages = Collections.synchronizedList(new ArrayList<ObjectNode>());
 	/** "<mobile>/<ValidationType>" → the SMS code last "sent" for it (UserPaths), until it is used. */
 	public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+	/** userId → the user ids of that user's frequent contacts, in the order added. */
+	public final Map<Long, Set<Long>> contacts = new ConcurrentHashMap<>();
+	/**
+	 * The video conferences, from the seed: id, entId, theme, status ("new", "held", "ended"),
+	 * createTime (ms) and memberIds (user ids).
+	 */
+	public final List<ObjectNode> conferences = Collections.synchronizedList(new ArrayList<ObjectNode>());
 	/** Where file content goes; deleted by {@link #deleteTemp()}. */
 	public final File tempDir;
 	/** userId → that user's address-book backups, oldest first, each as TelPaths keeps it. */
@@ -164,6 +172,9 @@ public class Store {
 			User u = MAPPER.readValue(n, User.class);
 			users.put(u.userId, u);
 			bumpIds(u.userId);
+		}
+		for (JsonNode n : seed.path("conferences")) {
+			conferences.add((ObjectNode) n);
 		}
 		Iterator<Map.Entry<String, JsonNode>> it = seed.path("versions").getFields();
 		while (it.hasNext()) {

@@ -306,6 +306,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		pictures_box = findViewById(R.id.pictures_box);
 		file_box = findViewById(R.id.file_box);
 
+		findViewById(R.id.chat_more_button).setOnClickListener(this);
 		chat_input.setOnClickListener(this);
 		chat_input.setOnEditorActionListener(this);
 		sent.setOnClickListener(this);
@@ -436,6 +437,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.record:
 			onRecord(userInfoDTO.getUserId());
+			break;
+		case R.id.chat_more_button:
+			isShowChatMore = !isShowChatMore;
+			showChatMore(isShowChatMore);
 			break;
 		case R.id.chat_input:
 			if(isShowChatMore){
@@ -699,9 +704,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// The offset is the adapter row count, and that count includes time-line rows, so it can
-		// be larger than the number of stored messages already loaded.
-		new GetChatDataTask().execute(adapter.getCount(), 20);
+		// The offset is the number of messages already shown; the time-line rows are not messages.
+		int shown = 0;
+		for (ChatMessage message : adapter.list) {
+			if (message.type != ChatMessage.TIME_LINE) {
+				shown++;
+			}
+		}
+		new GetChatDataTask().execute(shown, 20);
 	}
 
 	private class GetChatDataTask extends
