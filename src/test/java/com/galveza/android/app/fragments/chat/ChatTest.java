@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.node.ObjectNode;
@@ -30,11 +29,17 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.DownLoadFileFragment;
 import com.galveza.android.app.fragments.colleague.ColleaguesFragment;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
+import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
+import com.galveza.android.app.fragments.updatelist.UpdateListFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.widget.SelectMenuBar;
 import com.galveza.android.business.provider.ChatProvider;
-import com.galveza.android.process.communication.ChatEntry;
 import com.galveza.status.constant.MenuType;
+
+import standin.EntDiskPaths;
 
 /**
  * Chat between the app (bob) and carol, whose side is a socket.io client of the stand-in.
@@ -193,26 +198,54 @@ public class ChatTest {
 
 	@Test
 	public void sharedFileNotice() throws Exception {
+		// carol put a plan in a folder of the enterprise disk that bob may read
+		EntDiskPaths.Folder in = EntDiskSteps.disk().addFolder(202L, "Shared in chat", 101L);
+		EntDiskPaths.EntFile plan = EntDiskSteps.disk().addFile(in.folderId, "Plan.txt", "The plan".getBytes(), 103L);
+		EntDiskSteps.disk().record(AppHost.server.store.user(103), "UploadFile", plan.fileId, in.folderId, in.folderId,
+				plan.name);
 		MainActivity main = AppHost.login("bob", "bob12345");
 		ChatFragment chat = openChat(main, "Sales", "Carol Hughes");
 		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
-		List<List<ChatEntry>> changes = new ArrayList<List<ChatEntry>>();
-		main.getChatListChange().addObserver((o, list) -> changes.add((List<ChatEntry>) list));
 
-		// the server tells bob that carol shared a file with him, and that a shared file is new
-		String body = "{\"entId\":1,\"userId\":103,\"msgList\":[{\"fileId\":5001,\"name\":\"Plan.txt\"}]}";
+		// the server tells bob that carol shared the file with him
+		String body = "{\"entId\":1,\"userId\":103,\"msgList\":[{\"fileId\":" + plan.fileId
+				+ ",\"name\":\"Plan.txt\"}]}";
 		AppHost.server.push(102, AppHost.server.newMessage(103L, 102, "SFUpload", body));
-		ListView list = ChatUi.list(chat, R.id.chat_record_list);
 		AppHost.waitUntil("the notice", () -> rows(chat).contains("Plan.txt"));
-		ChatUi.row(list, "Plan.txt").findViewById(R.id.remind_layout).performLongClick();
-		Dialog menu = ShadowDialog.getLatestDialog();
+		Dialog menu = noticeMenu(chat);
 		assertEquals(main.getString(R.string.jump_to_location), ((TextView) menu.findViewById(R.id.chat_resent)).getText());
 		assertEquals(main.getString(R.string.view_file), ((TextView) menu.findViewById(R.id.chat_copy)).getText());
-		menu.dismiss();
 
+		// View file: the file is fetched and its download starts
+		ShadowToast.reset();
+		menu.findViewById(R.id.chat_copy).performClick();
+		DownLoadFileFragment download = ChatUi.page(main, DownLoadFileFragment.class);
+		assertEquals("Plan.txt", ((TextView) download.getView().findViewById(R.id.filename)).getText().toString());
+		AppHost.waitUntil("the download's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		download.getView().findViewById(R.id.return_button).performClick();
+
+		// Open folder: the enterprise disk in the file's folder
+		noticeMenu(ChatUi.page(main, ChatFragment.class)).findViewById(R.id.chat_resent).performClick();
+		EntDiskSteps.waitPage(main, EnterpriseDiscFragment.class);
+		assertEquals("[Plan.txt]", EntDiskSteps.names(EntDiskSteps.waitFor(main, "Plan.txt")).toString());
+		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("/Enterprise files/Engineering/Shared in chat"));
+
+		// a new shared file shows on the recent changes' badge until the list is loaded again
+		EntDiskSteps.menu(main, "Recent changes", UpdateListFragment.class);
+		UpdateListFragment changes = (UpdateListFragment) EntDiskSteps.page(main);
+		EntDiskSteps.waitFor(main, "Plan.txt");
+		View badge = ((SelectMenuBar) changes.getView().findViewById(R.id.bottom_selectMenuBar)).getChildMenuViewAt(3)
+				.findViewById(R.id.new_msg);
 		AppHost.server.push(102, AppHost.server.newMessage(103L, 102, "SFNew", body));
-		AppHost.waitUntil("the new shared file counted", () -> !changes.isEmpty()
-				&& changes.get(changes.size() - 1).stream().anyMatch(e -> e.getVisibleMsgCount("SFNew") == 1));
+		AppHost.waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
+		ChatUi.pull(changes, R.id.pulltorefreshlistview);
+		AppHost.waitUntil("the badge cleared", () -> badge.getVisibility() == View.GONE);
+	}
+
+	/** Long-presses the shared-file notice of the chat and gives its menu. */
+	private static Dialog noticeMenu(ChatFragment chat) {
+		ChatUi.row(ChatUi.list(chat, R.id.chat_record_list), "Plan.txt").findViewById(R.id.remind_layout).performLongClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Whether the user has a push connection within the time. */
