@@ -54,6 +54,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
 		listView.setPadding(0, 0, 0, 0);
+		// One row above the adapter's rows, where the pull header sat: the screens take a tapped
+		// row's adapter index as its list position less one.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
