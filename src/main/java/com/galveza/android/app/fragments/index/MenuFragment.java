@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A bottom-bar page that is a grid of menu cells. Subclasses add their cells to gridList in
- * addGridInfo, then call super.addGridInfo to show them; a cell's position is its index in
- * gridList.
+ * A bottom-bar page that is a grid of menu cells under the file search box. Subclasses add
+ * their cells to gridList in addGridInfo, then call super.addGridInfo to show them; a cell's
+ * position is its index in gridList.
  */
-public class MenuFragment extends MainFragment implements AdapterView.OnItemClickListener {
+public class MenuFragment extends MainMenuFragment implements AdapterView.OnItemClickListener {
 
 	/** Argument: the bottom-bar index of this page, shown selected. */
 	public static final String KEY_POSITION = "position";

@@ -49,6 +49,8 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 			deleteItem = top;
 			renameItem = up;
 			if (type == 2) {
+				// the personal disk renames from its toolbar only
+				up.setVisibility(View.GONE);
 				midIcon.setImageDrawable(downIcon.getDrawable());
 				midText.setText(R.string.move);
 				downIcon.setImageResource(R.drawable.share_icon48);

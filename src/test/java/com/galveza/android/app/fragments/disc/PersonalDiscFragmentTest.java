@@ -17,11 +17,13 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -111,6 +113,46 @@ public class PersonalDiscFragmentTest {
 		AppHost.waitUntil(what, () -> cond.test(rows()));
 	}
 
+	/** Ticks the row's box, as a user selects it for the toolbar. */
+	static void select(String name) throws Exception {
+		int position = row(name);
+		list().setSelection(position);
+		idle();
+		list().getChildAt(position - list().getFirstVisiblePosition()).findViewById(R.id.checkbox).performClick();
+		idle();
+	}
+
+	/** A cell of the bottom toolbar: 0 all, 1 download, 2 share, 3 rename, 4 more. */
+	static void tool(int index) throws Exception {
+		((MenuBar) view(R.id.bottom_toolsBar)).getChildMenuViewAt(index).performClick();
+		idle();
+	}
+
+	/** Clicks a view of the dialog on top. */
+	static void inDialog(int id) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Types into the dialog's name field and confirms. */
+	static void enter(String text) throws Exception {
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText(text);
+		inDialog(R.id.enter);
+	}
+
+	static void waitToast(int id) throws Exception {
+		String text = main.getString(id);
+		AppHost.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static List<String> names(List<?> items) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : items) {
+			names.add(o instanceof DiskPaths.Folder ? ((DiskPaths.Folder) o).name : ((DiskPaths.DiskFile) o).name);
+		}
+		return names;
+	}
+
 	static Store.User bob() {
 		return AppHost.server.store.userByName("bob");
 	}
@@ -162,5 +204,141 @@ public class PersonalDiscFragmentTest {
 
 		view(R.id.return_button).performClick();
 		waitRows("the root again", r -> r.contains(name) && r.size() < 100);
+	}
+
+	@Test
+	public void createFolder() throws Exception {
+		AppHost.start();
+		String name = "Plans " + System.nanoTime();
+		open(1, 2);
+		view(R.id.add_folder_layout).performClick();
+		enter(name);
+		waitToast(R.string.add_folder_sucess);
+		waitRows("the new folder", r -> r.contains(name));
+		assertTrue(names(disk().foldersIn(bob().userId, null)).contains(name));
+	}
+
+	@Test
+	public void folderNamesRefused() throws Exception {
+		AppHost.start();
+		String name = "Taken " + System.nanoTime();
+		disk().createFolder(bob(), null, name);
+		open(1, 2);
+		int before = disk().foldersIn(bob().userId, null).size();
+
+		view(R.id.add_folder_layout).performClick();
+		enter("");
+		waitToast(R.string.name_not_null);
+
+		view(R.id.add_folder_layout).performClick();
+		enter(main.getString(R.string.My_music));
+		waitToast(R.string.same_folder);
+
+		view(R.id.add_folder_layout).performClick();
+		enter(name);
+		waitToast(R.string.errorSameFolder);
+		assertEquals(before, disk().foldersIn(bob().userId, null).size());
+	}
+
+	@Test
+	public void renameFileAndFolder() throws Exception {
+		AppHost.start();
+		long n = System.nanoTime();
+		DiskPaths.Folder folder = disk().createFolder(bob(), null, "Drafts " + n);
+		DiskPaths.DiskFile file = put(folder.folderId, "draft.txt", "text".getBytes());
+		open(1, 1);
+		waitRows("the root", r -> r.contains(folder.name));
+		tap(folder.name);
+		waitRows("the folder", r -> r.contains("draft.txt"));
+
+		select("draft.txt");
+		tool(3);
+		assertEquals("draft", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).getText().toString());
+		enter("final");
+		waitToast(R.string.rename_sucess);
+		waitRows("the new file name", r -> r.contains("final.txt"));
+		assertEquals("final.txt", file.name);
+
+		view(R.id.return_button).performClick();
+		waitRows("the root", r -> r.contains(folder.name));
+		select(folder.name);
+		tool(3);
+		enter("Done " + n);
+		waitRows("the new folder name", r -> r.contains("Done " + n));
+		assertEquals("Done " + n, folder.name);
+	}
+
+	@Test
+	public void moveFileToFolder() throws Exception {
+		AppHost.start();
+		long n = System.nanoTime();
+		DiskPaths.Folder from = disk().createFolder(bob(), null, "Inbox " + n);
+		DiskPaths.Folder to = disk().createFolder(bob(), null, "Archive " + n);
+		DiskPaths.DiskFile file = put(from.folderId, "bill.pdf", "%PDF".getBytes());
+		open(1, 1);
+		waitRows("the root", r -> r.contains(from.name));
+		tap(from.name);
+		waitRows("the folder", r -> r.contains("bill.pdf"));
+
+		select("bill.pdf");
+		tool(4);
+		inDialog(R.id.mid_dialog_layout);
+		waitRows("the root to pick from", r -> r.contains(to.name));
+		tap(to.name);
+		view(R.id.add_folder_layout).performClick();
+		waitToast(R.string.move_success);
+		waitRows("the moved file", r -> r.contains("bill.pdf"));
+		assertEquals(Long.valueOf(to.folderId), file.folderId);
+	}
+
+	@Test
+	public void deleteToRecycleBin() throws Exception {
+		AppHost.start();
+		DiskPaths.Folder folder = disk().createFolder(bob(), null, "Old " + System.nanoTime());
+		DiskPaths.DiskFile file = put(folder.folderId, "old.txt", "old".getBytes());
+		put(folder.folderId, "keep.txt", "keep".getBytes());
+		open(1, 1);
+		waitRows("the root", r -> r.contains(folder.name));
+		tap(folder.name);
+		waitRows("the folder", r -> r.contains("old.txt"));
+
+		select("old.txt");
+		tool(4);
+		inDialog(R.id.top_dialog_layout);
+		inDialog(R.id.enter);
+		waitToast(R.string.delete_sucess);
+		waitRows("the file gone", r -> r.equals(java.util.Arrays.asList("keep.txt")));
+		assertTrue(file.deleted);
+	}
+
+	@Test
+	public void searchFromHomePage() throws Exception {
+		AppHost.start();
+		String key = "needle" + System.nanoTime();
+		DiskPaths.Folder folder = disk().createFolder(bob(), null, "Hay " + key);
+		put(folder.folderId, "big " + key + ".txt", "x".getBytes());
+		put(null, "other " + key + ".doc", "x".getBytes());
+		main = AppHost.login("bob", "bob12345");
+		((EditText) view(R.id.search_edit)).setText(key);
+		view(R.id.search_button).performClick();
+		waitRows("the hits", r -> r.size() == 2);
+		assertTrue(rows().contains("big " + key + ".txt"));
+	}
+
+	@Test
+	public void filesByCategory() throws Exception {
+		AppHost.start();
+		long n = System.nanoTime();
+		put(null, "report " + n + ".docx", "d".getBytes());
+		put(null, "sheet " + n + ".xlsx", "s".getBytes());
+		put(null, "photo " + n + ".png", png(8, 8));
+		open(0, 4);
+		waitRows("the documents", r -> r.contains("report " + n + ".docx") && r.contains("sheet " + n + ".xlsx"));
+		assertFalse(rows().contains("photo " + n + ".png"));
+
+		((MenuBar) view(R.id.top_selectMenuBar)).getChildMenuViewAt(2).performClick();
+		idle();
+		assertTrue(rows().contains("sheet " + n + ".xlsx"));
+		assertFalse(rows().contains("report " + n + ".docx"));
 	}
 }
