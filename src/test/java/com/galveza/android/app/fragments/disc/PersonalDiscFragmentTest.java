@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -46,10 +49,10 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDiscFragmentTest {
 
-	static MainActivity main;
+	public static MainActivity main;
 
 	/** Logs in as bob and opens the bottom-bar tab, then the grid cell. */
-	static void open(int tab, int cell) throws Exception {
+	public static void open(int tab, int cell) throws Exception {
 		main = AppHost.login("bob", "bob12345");
 		((MenuBar) view(R.id.bottom_selectMenuBar)).getChildMenuViewAt(tab).performClick();
 		idle();
@@ -58,25 +61,30 @@ public class PersonalDiscFragmentTest {
 		idle();
 	}
 
-	static Fragment page() {
+	public static Fragment page() {
 		return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends View> T view(int id) {
+	public static <T extends View> T view(int id) {
 		return (T) page().getView().findViewById(id);
 	}
 
-	static void idle() throws Exception {
+	public static void idle() throws Exception {
 		AppHost.waitUntil("the app", () -> true);
 	}
 
-	static ListView list() {
+	/** Lets a second of the app's clock pass, for the screens' delayed refreshes. */
+	public static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	public static ListView list() {
 		return ((PullToRefreshListView) view(R.id.pulltorefreshlistview)).getRefreshableView();
 	}
 
 	/** The names of the list's rows, folders first. */
-	static List<String> rows() {
+	public static List<String> rows() {
 		List<String> names = new ArrayList<String>();
 		ListAdapter a = list().getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++) {
@@ -91,7 +99,7 @@ public class PersonalDiscFragmentTest {
 	}
 
 	/** The list position of the row of that name. */
-	static int row(String name) {
+	public static int row(String name) {
 		ListAdapter a = list().getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			Object o = a.getItem(i);
@@ -103,18 +111,18 @@ public class PersonalDiscFragmentTest {
 		throw new AssertionError("no row " + name + " in " + rows());
 	}
 
-	static void tap(String name) throws Exception {
+	public static void tap(String name) throws Exception {
 		int position = row(name);
 		list().performItemClick(null, position, position);
 		idle();
 	}
 
-	static void waitRows(String what, java.util.function.Predicate<List<String>> cond) throws Exception {
+	public static void waitRows(String what, java.util.function.Predicate<List<String>> cond) throws Exception {
 		AppHost.waitUntil(what, () -> cond.test(rows()));
 	}
 
 	/** Ticks the row's box, as a user selects it for the toolbar. */
-	static void select(String name) throws Exception {
+	public static void select(String name) throws Exception {
 		int position = row(name);
 		list().setSelection(position);
 		idle();
@@ -123,29 +131,29 @@ public class PersonalDiscFragmentTest {
 	}
 
 	/** A cell of the bottom toolbar: 0 all, 1 download, 2 share, 3 rename, 4 more. */
-	static void tool(int index) throws Exception {
+	public static void tool(int index) throws Exception {
 		((MenuBar) view(R.id.bottom_toolsBar)).getChildMenuViewAt(index).performClick();
 		idle();
 	}
 
 	/** Clicks a view of the dialog on top. */
-	static void inDialog(int id) throws Exception {
+	public static void inDialog(int id) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		idle();
 	}
 
 	/** Types into the dialog's name field and confirms. */
-	static void enter(String text) throws Exception {
+	public static void enter(String text) throws Exception {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText(text);
 		inDialog(R.id.enter);
 	}
 
-	static void waitToast(int id) throws Exception {
+	public static void waitToast(int id) throws Exception {
 		String text = main.getString(id);
 		AppHost.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static List<String> names(List<?> items) {
+	public static List<String> names(List<?> items) {
 		List<String> names = new ArrayList<String>();
 		for (Object o : items) {
 			names.add(o instanceof DiskPaths.Folder ? ((DiskPaths.Folder) o).name : ((DiskPaths.DiskFile) o).name);
@@ -153,22 +161,22 @@ public class PersonalDiscFragmentTest {
 		return names;
 	}
 
-	static Store.User bob() {
+	public static Store.User bob() {
 		return AppHost.server.store.userByName("bob");
 	}
 
-	static DiskPaths.Disk disk() {
+	public static DiskPaths.Disk disk() {
 		return DiskPaths.of(AppHost.server.store);
 	}
 
 	/** A file of bob's on the stand-in, as another of his devices would have put it there. */
-	static DiskPaths.DiskFile put(Long folderId, String name, byte[] content) throws Exception {
+	public static DiskPaths.DiskFile put(Long folderId, String name, byte[] content) throws Exception {
 		File f = File.createTempFile("put", ".part");
 		Files.write(f.toPath(), content);
 		return disk().addFile(bob(), folderId, name, f, DiskPaths.md5(content));
 	}
 
-	static byte[] png(int w, int h) throws Exception {
+	public static byte[] png(int w, int h) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
