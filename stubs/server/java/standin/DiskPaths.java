@@ -83,8 +83,8 @@ public class DiskPaths implements StandInServer.Paths {
 		public File content;
 		/** The section numbers (1-based) in the order they arrived. */
 		public final List<Integer> blocksReceived = new ArrayList<>();
-		/** Each range served, {start, end} with end exclusive. */
-		public final List<long[]> rangesServed = Collections.synchronizedList(new ArrayList<long[]>());
+		/** Each range asked for, {start, end} with end exclusive, in order. */
+		public final List<long[]> rangesAsked = Collections.synchronizedList(new ArrayList<long[]>());
 	}
 
 	/** A section upload not complete yet: the blocks received so far, each in a file. */
@@ -447,18 +447,20 @@ public class DiskPaths implements StandInServer.Paths {
 			return "0&" + f.size + "&0";
 		}
 
-		/** The bytes [start, end) of one of the user's files. */
+		/** The bytes [start, end) of one of the user's files, read under the file's lock. */
 		public byte[] range(Store.User u, long fileId, long start, long end) throws Refused, IOException {
 			DiskFile f = file(u, fileId);
 			if (start < 0 || end <= start || end > f.size) {
 				throw new Refused("errorNoRecognized");
 			}
+			f.rangesAsked.add(new long[] { start, end });
 			byte[] data = new byte[(int) (end - start)];
-			try (RandomAccessFile in = new RandomAccessFile(f.content, "r")) {
-				in.seek(start);
-				in.readFully(data);
+			synchronized (f) {
+				try (RandomAccessFile in = new RandomAccessFile(f.content, "r")) {
+					in.seek(start);
+					in.readFully(data);
+				}
 			}
-			f.rangesServed.add(new long[] { start, end });
 			return data;
 		}
 

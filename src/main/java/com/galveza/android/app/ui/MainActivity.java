@@ -304,13 +304,14 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 	}
 
 	/**
-	 * Pops every loaded page at once, down to the tab page.
+	 * Pops every loaded page, down to the tab page. The pop waits its turn, as the caller may be
+	 * one of those pages (a bottom-bar tap) and goes on to use its activity.
 	 */
 	private void clearPages() {
 		FragmentManager fm = getSupportFragmentManager();
 		fm.executePendingTransactions();
 		if (fm.getBackStackEntryCount() > 0) {
-			fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 

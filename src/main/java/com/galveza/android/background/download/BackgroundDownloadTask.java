@@ -53,6 +53,7 @@ public class BackgroundDownloadTask extends FileDownTask
   {
     this.transportDTO.setStatus("error");
     this.transportDTO.setTaskStatus(4L);
+    this.transportDTO.setError(error);
     new TransportProvider(this.mContext).update(this.transportDTO);
     super.fail(error);
   }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -54,6 +51,11 @@ public class PersonalDiscFragmentTest {
 	/** Logs in as bob and opens the bottom-bar tab, then the grid cell. */
 	public static void open(int tab, int cell) throws Exception {
 		main = AppHost.login("bob", "bob12345");
+		go(tab, cell);
+	}
+
+	/** Opens the bottom-bar tab, then the grid cell. */
+	public static void go(int tab, int cell) throws Exception {
 		((MenuBar) view(R.id.bottom_selectMenuBar)).getChildMenuViewAt(tab).performClick();
 		idle();
 		GridView grid = view(R.id.gridview);
@@ -72,11 +74,6 @@ public class PersonalDiscFragmentTest {
 
 	public static void idle() throws Exception {
 		AppHost.waitUntil("the app", () -> true);
-	}
-
-	/** Lets a second of the app's clock pass, for the screens' delayed refreshes. */
-	public static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
 	public static ListView list() {

@@ -4,7 +4,6 @@ import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.bo
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.disk;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.enter;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.idle;
-import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.names;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.open;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.png;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.view;
@@ -12,6 +11,8 @@ import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.wa
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.galveza.android.app.fragments.transferlist.TransferListFragmentTest.waitTransfers;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -118,24 +119,21 @@ public class UploadFragmentTest {
 		return found[0];
 	}
 
-	/** The names in a list of the transfer list. */
-	static List<String> transfers(int listId) {
+	/** The names of a list's rows. */
+	static List<String> names(List<TransportDTO> rows) {
 		List<String> names = new ArrayList<String>();
-		ListView list = view(listId);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			names.add(((TransportDTO) list.getAdapter().getItem(i)).getName());
+		for (TransportDTO t : rows) {
+			names.add(t.getName());
 		}
 		return names;
 	}
 
-	/** The error texts the rows of a transfer list show. */
-	static List<String> errors(int listId) {
+	/** The error texts the rows show. */
+	static List<String> errors(List<TransportDTO> rows) {
 		List<String> errors = new ArrayList<String>();
-		ListView list = view(listId);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			String code = ((TransportDTO) list.getAdapter().getItem(i)).getError();
-			errors.add(code == null || code.isEmpty() ? null
-					: PersonalDiscFragmentTest.main.getString(ErrorCenter.OatosError.getErrorToast(code)));
+		for (TransportDTO t : rows) {
+			errors.add(t.getError() == null || t.getError().isEmpty() ? null
+					: PersonalDiscFragmentTest.main.getString(ErrorCenter.OatosError.getErrorToast(t.getError())));
 		}
 		return errors;
 	}
@@ -152,8 +150,8 @@ public class UploadFragmentTest {
 		openUploadScreen();
 		view(R.id.add_folder_layout).performClick();
 		enter(folder);
-		AppHost.waitUntil("the new folder", () -> names(disk().foldersIn(bob().userId, null)).contains(folder));
-		DiskPaths.Folder target = disk().foldersIn(bob().userId, null).get(names(disk().foldersIn(bob().userId, null)).indexOf(folder));
+		AppHost.waitUntil("the new folder", () -> PersonalDiscFragmentTest.names(disk().foldersIn(bob().userId, null)).contains(folder));
+		DiskPaths.Folder target = disk().foldersIn(bob().userId, null).stream().filter(f -> f.name.equals(folder)).findFirst().get();
 
 		view(R.id.upload_others_layout).performClick();
 		pick(list -> {
@@ -171,11 +169,9 @@ public class UploadFragmentTest {
 
 		view(R.id.jumpto_transferlist_layout).performClick();
 		String uploadedTo = PersonalDiscFragmentTest.main.getString(R.string.upload_to) + "/" + folder;
-		AppHost.waitUntil("the finished uploads", () -> {
-			PersonalDiscFragmentTest.later();
-			return AppHost.texts(PersonalDiscFragmentTest.main).contains(uploadedTo)
-					&& transfers(R.id.finish_listview).containsAll(Arrays.asList("big.bin", "small.txt"));
-		});
+		waitTransfers("the finished uploads", 0, R.id.finish_listview,
+				r -> names(r).containsAll(Arrays.asList("big.bin", "small.txt")));
+		assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).contains(uploadedTo));
 	}
 
 	@Test
@@ -254,11 +250,9 @@ public class UploadFragmentTest {
 			view(R.id.jumpto_transferlist_layout).performClick();
 			String sameName = PersonalDiscFragmentTest.main.getString(R.string.errorSameFile);
 			String noSpace = PersonalDiscFragmentTest.main.getString(R.string.errorNoSpace);
-			AppHost.waitUntil("the refused uploads", () -> {
-				PersonalDiscFragmentTest.later();
-				return AppHost.texts(PersonalDiscFragmentTest.main).contains(noSpace)
-						&& errors(R.id.transfer_listview).containsAll(Arrays.asList(sameName, noSpace));
-			});
+			waitTransfers("the refused uploads", 0, R.id.transfer_listview,
+					r -> errors(r).containsAll(Arrays.asList(sameName, noSpace)));
+			assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).contains(noSpace));
 		} finally {
 			bob().diskSize = size;
 		}
