@@ -619,7 +619,7 @@ public class DiskPaths implements StandInServer.Paths {
 			byte[] data = disk.thumbnail(u, r.path.substring(r.path.lastIndexOf('/') + 1));
 			return data == null ? Reply.status(404, "errorFileNotFound") : Reply.bytes(data, "image/png");
 		});
-		s.onPrefix("/os//onlinedisk/", thumb);
+		// the app asks for /os//onlinedisk/<thumb>; it arrives with the empty segment dropped
 		s.onPrefix("/os/onlinedisk/", thumb);
 	}
 

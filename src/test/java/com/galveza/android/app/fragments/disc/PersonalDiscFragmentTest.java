@@ -118,12 +118,17 @@ public class PersonalDiscFragmentTest {
 		AppHost.waitUntil(what, () -> cond.test(rows()));
 	}
 
-	/** Ticks the row's box, as a user selects it for the toolbar. */
-	public static void select(String name) throws Exception {
+	/** The row's view, scrolled into sight. */
+	public static View rowView(String name) throws Exception {
 		int position = row(name);
 		list().setSelection(position);
 		idle();
-		list().getChildAt(position - list().getFirstVisiblePosition()).findViewById(R.id.checkbox).performClick();
+		return list().getChildAt(position - list().getFirstVisiblePosition());
+	}
+
+	/** Ticks the row's box, as a user selects it for the toolbar. */
+	public static void select(String name) throws Exception {
+		rowView(name).findViewById(R.id.checkbox).performClick();
 		idle();
 	}
 

@@ -3,6 +3,10 @@ package com.galveza.android.app.fragments.upload;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.bob;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.disk;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.enter;
+import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.go;
+import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.rowView;
+import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.tap;
+import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.waitRows;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.idle;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.open;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.png;
@@ -36,12 +40,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
 import com.galveza.android.business.moudle.TransportDTO;
+import com.galveza.util.FileUtil;
 
 import standin.DiskPaths;
 import standin.Store;
@@ -172,6 +178,13 @@ public class UploadFragmentTest {
 		waitTransfers("the finished uploads", 0, R.id.finish_listview,
 				r -> names(r).containsAll(Arrays.asList("big.bin", "small.txt")));
 		assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).contains(uploadedTo));
+
+		go(1, 1);
+		waitRows("the root", r -> r.contains(folder));
+		tap(folder);
+		waitRows("the uploaded files", r -> r.contains("big.bin"));
+		assertEquals(FileUtil.byteToMG(big.length, FileUtil.FileUnit.KB),
+				((TextView) rowView("big.bin").findViewById(R.id.item_size)).getText().toString());
 	}
 
 	@Test
