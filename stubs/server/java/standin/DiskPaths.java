@@ -220,7 +220,7 @@ public class DiskPaths implements StandInServer.Paths {
 			return false;
 		}
 
-		/** Bytes of all the user's files, the recycle bin's included. */
+		/** Bytes of all the user's files, the recycle bin's included (the user's diskSize and diskUsed are in KB). */
 		public long usedSize(long userId) {
 			long used = 0;
 			for (DiskFile f : files.values()) {
@@ -283,7 +283,7 @@ public class DiskPaths implements StandInServer.Paths {
 			if (nameUsed(u.userId, fid, name, null)) {
 				throw new Refused("errorSameFile");
 			}
-			if (usedSize(u.userId) + size > u.diskSize) {
+			if (usedSize(u.userId) + size > u.diskSize * 1024) {
 				throw new Refused("errorNoSpace");
 			}
 			DiskFile f = new DiskFile();
@@ -301,7 +301,7 @@ public class DiskPaths implements StandInServer.Paths {
 			Files.move(content.toPath(), f.content.toPath());
 			f.thumb = thumbnail(f);
 			files.put(f.fileId, f);
-			u.diskUsed = usedSize(u.userId);
+			u.diskUsed = usedSize(u.userId) / 1024;
 			return f;
 		}
 
@@ -358,7 +358,7 @@ public class DiskPaths implements StandInServer.Paths {
 			if (nameUsed(u.userId, fid, name, null)) {
 				throw new Refused("errorSameFile");
 			}
-			if (usedSize(u.userId) + size > u.diskSize) {
+			if (usedSize(u.userId) + size > u.diskSize * 1024) {
 				throw new Refused("errorNoSpace");
 			}
 			if (size == 0) {
@@ -476,6 +476,7 @@ public class DiskPaths implements StandInServer.Paths {
 			n.put("deleted", f.deleted ? 1 : 0);
 			n.put("createTime", f.createTime);
 			n.put("updateTime", f.updateTime);
+			Store.putIf(n, "shareLinkId", LinkPaths.linkIdOf(store, true, null, f.folderId));
 			return n;
 		}
 
@@ -495,6 +496,7 @@ public class DiskPaths implements StandInServer.Paths {
 			n.put("deleted", f.deleted ? 1 : 0);
 			n.put("createTime", f.createTime);
 			n.put("updateTime", f.updateTime);
+			Store.putIf(n, "shareLinkId", LinkPaths.linkIdOf(store, true, f.fileId, null));
 			return n;
 		}
 	}

@@ -812,10 +812,11 @@ public class EntDiskPaths implements StandInServer.Paths {
 				return Reply.error("errorNoPermission");
 			}
 			if ("onlinedisk".equals(r.str("srcType"))) {
-				List<LinkPaths.PersonalFile> sources = new ArrayList<>();
+				DiskPaths.Disk personal = DiskPaths.of(r.store);
+				List<DiskPaths.DiskFile> sources = new ArrayList<>();
 				for (long id : ids(r.body, "fileIds")) {
-					LinkPaths.PersonalFile p = LinkPaths.Personal.of(r.store).files.get(id);
-					if (p == null || p.userId != r.user.userId) {
+					DiskPaths.DiskFile p = personal.files.get(id);
+					if (p == null || p.userId != r.user.userId || !personal.live(p)) {
 						return Reply.error("errorFileDeleted");
 					}
 					if (d.nameTaken(toId, p.name, null)) {
@@ -823,7 +824,7 @@ public class EntDiskPaths implements StandInServer.Paths {
 					}
 					sources.add(p);
 				}
-				for (LinkPaths.PersonalFile p : sources) {
+				for (DiskPaths.DiskFile p : sources) {
 					EntFile f = d.addFile(toId, p.name, Files.readAllBytes(p.content.toPath()), r.user.userId);
 					d.record(r.user, "NewFile", f);
 				}

@@ -4,18 +4,10 @@
  * gives that link again. A link holds its code (the share page is /os/share.html?lc=<code>), a
  * password, a download limit and an expiry. Personal links are their owner's; enterprise links
  * need the share permission of the folder (EntDiskPaths). The listings of both disks show an
- * item's link id.
- *
- * Personal files: until the personal disk's stand-in (DiskPaths) is joined, a minimal personal
- * disk lives here (Personal: folders and files per user, content in the temp folder) with the one
- * path that browses it, /sc/disk/getPagedPersonalFilesByFolder, for personal links and for copying
- * personal files to the enterprise disk.
+ * item's link id. Personal files and folders are those of the personal disk (DiskPaths).
  */
 package standin;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,118 +39,6 @@ public class LinkPaths implements StandInServer.Paths {
 		public Long expirationTime;
 	}
 
-	public static class PersonalFolder {
-		public long folderId;
-		public long userId;
-		/** Null for a folder in the root. */
-		public Long parentId;
-		public String name;
-		public long createTime = System.currentTimeMillis();
-	}
-
-	public static class PersonalFile {
-		public long fileId;
-		public long userId;
-		public long entId;
-		/** Null for a file in the root. */
-		public Long folderId;
-		public String name;
-		public String guid;
-		public long size;
-		public File content;
-		public long createTime = System.currentTimeMillis();
-		public long updateTime = createTime;
-	}
-
-	/** The minimal personal disk of one store (see the top of this file). */
-	public static class Personal {
-		final Store store;
-		public final Map<Long, PersonalFolder> folders = new LinkedHashMap<>();
-		public final Map<Long, PersonalFile> files = new LinkedHashMap<>();
-
-		Personal(Store store) {
-			this.store = store;
-		}
-
-		public static Personal of(Store store) {
-			synchronized (PERSONAL) {
-				return PERSONAL.computeIfAbsent(store, Personal::new);
-			}
-		}
-
-		public synchronized PersonalFolder addFolder(long userId, Long parentId, String name) {
-			PersonalFolder f = new PersonalFolder();
-			f.folderId = store.nextId();
-			f.userId = userId;
-			f.parentId = parentId;
-			f.name = name;
-			folders.put(f.folderId, f);
-			return f;
-		}
-
-		public synchronized PersonalFile addFile(long userId, Long folderId, String name, byte[] data) {
-			PersonalFile f = new PersonalFile();
-			f.fileId = store.nextId();
-			f.userId = userId;
-			f.entId = store.user(userId).entId;
-			f.folderId = folderId;
-			f.name = name;
-			f.guid = EntDiskPaths.newGuid(name);
-			f.size = data.length;
-			File dir = new File(store.tempDir, "personal");
-			dir.mkdirs();
-			f.content = new File(dir, f.guid);
-			try {
-				Files.write(f.content.toPath(), data);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-			files.put(f.fileId, f);
-			return f;
-		}
-
-		String path(Long folderId) {
-			List<String> names = new ArrayList<>();
-			for (PersonalFolder x = folderId == null ? null : folders.get(folderId); x != null; x = x.parentId == null
-					? null : folders.get(x.parentId)) {
-				names.add(x.name);
-			}
-			Collections.reverse(names);
-			return "/" + String.join("/", names);
-		}
-
-		ObjectNode toJson(PersonalFolder f) {
-			ObjectNode n = Store.MAPPER.createObjectNode();
-			n.put("folderId", f.folderId);
-			Store.putIf(n, "parentId", f.parentId);
-			n.put("userId", f.userId);
-			n.put("name", f.name);
-			n.put("path", path(f.parentId));
-			n.put("createTime", f.createTime);
-			n.put("updateTime", f.createTime);
-			Store.putIf(n, "shareLinkId", linkIdOf(store, true, null, f.folderId));
-			return n;
-		}
-
-		ObjectNode toJson(PersonalFile f) {
-			ObjectNode n = Store.MAPPER.createObjectNode();
-			n.put("fileId", f.fileId);
-			n.put("entId", f.entId);
-			n.put("userId", f.userId);
-			Store.putIf(n, "folderId", f.folderId);
-			n.put("guid", f.guid);
-			n.put("name", f.name);
-			n.put("size", f.size);
-			n.put("path", path(f.folderId));
-			n.put("type", "onlinedisk");
-			n.put("createTime", f.createTime);
-			n.put("updateTime", f.updateTime);
-			Store.putIf(n, "shareLinkId", linkIdOf(store, true, f.fileId, null));
-			return n;
-		}
-	}
-
-	private static final Map<Store, Personal> PERSONAL = new WeakHashMap<>();
 	private static final Map<Store, Map<Long, Link>> LINKS = new WeakHashMap<>();
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -196,7 +76,6 @@ public class LinkPaths implements StandInServer.Paths {
 
 	@Override
 	public void register(StandInServer s) {
-		s.on("/sc/disk/getPagedPersonalFilesByFolder", this::personalList);
 		s.on("/sc/personalLink/createPersonalFileLink", r -> createPersonal(r, true));
 		s.on("/sc/personalLink/createPersonalFolderLink", r -> createPersonal(r, false));
 		s.on("/sc/personalLink/getPersonalLinkByLinkId", r -> get(r, true));
@@ -208,52 +87,6 @@ public class LinkPaths implements StandInServer.Paths {
 		s.on("/sc/shareLink/getLinkByLinkId", r -> get(r, false));
 		s.on("/sc/shareLink/updateLink", r -> update(r, false));
 		s.on("/sc/shareLink/deleteLinks", r -> delete(r, false));
-	}
-
-	/** PageFileQueryParam {folderId (null or -1: the root), skipResults, maxResults (0: all)}. */
-	Reply personalList(Request r) {
-		Personal p = Personal.of(r.store);
-		synchronized (p) {
-			Long folderId = EntDiskPaths.folderId(r.body, "folderId");
-			if (folderId != null) {
-				PersonalFolder f = p.folders.get(folderId);
-				if (f == null) {
-					return Reply.error("errorFolderDeleted");
-				}
-				if (f.userId != r.user.userId) {
-					return Reply.error("errorNoPermission");
-				}
-			}
-			List<ObjectNode> folders = new ArrayList<>();
-			for (PersonalFolder f : p.folders.values()) {
-				if (f.userId == r.user.userId && Objects.equals(f.parentId, folderId)) {
-					folders.add(p.toJson(f));
-				}
-			}
-			List<ObjectNode> files = new ArrayList<>();
-			for (PersonalFile f : p.files.values()) {
-				if (f.userId == r.user.userId && Objects.equals(f.folderId, folderId)) {
-					files.add(p.toJson(f));
-				}
-			}
-			int skip = (int) Math.max(0, r.num("skipResults", 0));
-			int max = (int) r.num("maxResults", 0);
-			ArrayNode forderList = Store.MAPPER.createArrayNode();
-			ArrayNode fileList = Store.MAPPER.createArrayNode();
-			int total = folders.size() + files.size();
-			for (int i = skip; i < total && (max <= 0 || i < skip + max); i++) {
-				if (i < folders.size()) {
-					forderList.add(folders.get(i));
-				} else {
-					fileList.add(files.get(i - folders.size()));
-				}
-			}
-			ObjectNode reply = Store.MAPPER.createObjectNode();
-			reply.put("forderList", forderList);
-			reply.put("fileList", fileList);
-			reply.put("count", total);
-			return Reply.json(reply);
-		}
 	}
 
 	private static Link newLink(Request r, boolean personal, Long fileId, Long folderId) {
@@ -295,13 +128,13 @@ public class LinkPaths implements StandInServer.Paths {
 		if (!r.user.personalLinkEnabled) {
 			return Reply.error("errorNoPermission");
 		}
-		Personal p = Personal.of(r.store);
+		DiskPaths.Disk p = DiskPaths.of(r.store);
 		synchronized (p) {
 			Long id = EntDiskPaths.id(r.body, file ? "fileId" : "folderId");
 			Long owner = null;
-			if (file && id != null && p.files.containsKey(id)) {
+			if (file && id != null && p.files.containsKey(id) && p.live(p.files.get(id))) {
 				owner = p.files.get(id).userId;
-			} else if (!file && id != null && p.folders.containsKey(id)) {
+			} else if (!file && id != null && p.folders.containsKey(id) && p.live(p.folders.get(id))) {
 				owner = p.folders.get(id).userId;
 			}
 			if (owner == null) {
@@ -417,7 +250,7 @@ public class LinkPaths implements StandInServer.Paths {
 
 	/** The caller's personal files and folders that have a link ("My shares"), as PersonalFolderAndFileDTO. */
 	Reply personalLinked(Request r) {
-		Personal p = Personal.of(r.store);
+		DiskPaths.Disk p = DiskPaths.of(r.store);
 		synchronized (p) {
 			ArrayNode folders = Store.MAPPER.createArrayNode();
 			ArrayNode files = Store.MAPPER.createArrayNode();
@@ -429,9 +262,9 @@ public class LinkPaths implements StandInServer.Paths {
 				if (!l.personal || l.userId != r.user.userId) {
 					continue;
 				}
-				if (l.fileId != null && p.files.containsKey(l.fileId)) {
+				if (l.fileId != null && p.files.containsKey(l.fileId) && p.live(p.files.get(l.fileId))) {
 					files.add(p.toJson(p.files.get(l.fileId)));
-				} else if (l.folderId != null && p.folders.containsKey(l.folderId)) {
+				} else if (l.folderId != null && p.folders.containsKey(l.folderId) && p.live(p.folders.get(l.folderId))) {
 					folders.add(p.toJson(p.folders.get(l.folderId)));
 				}
 			}

@@ -1491,8 +1491,10 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 					createPersonalLink:// 创建外链成功
 
 				refreshdDisk();// 刷新类型文件
-				// shareDialog must already exist when the created link arrives.
-				shareDialog.setLinkDTO((LinkDTO) baseDTO);
+				// the share page (OperatFileFragment) shows the link; no share dialog is made here
+				if (shareDialog != null) {
+					shareDialog.setLinkDTO((LinkDTO) baseDTO);
+				}
 
 				break;
 			case

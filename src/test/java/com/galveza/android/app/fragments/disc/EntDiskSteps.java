@@ -2,6 +2,8 @@ package com.galveza.android.app.fragments.disc;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +26,9 @@ import com.galveza.android.app.fragments.index.FunctionFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 
+import standin.DiskPaths;
 import standin.EntDiskPaths;
-import standin.LinkPaths;
+import standin.Store;
 
 /**
  * The steps of the enterprise disk's tests (this package and those of links, favourites,
@@ -40,7 +43,10 @@ public class EntDiskSteps {
 
 	/** A file of bob's personal disk, in its root; its id. */
 	public static long personalFile(String name) throws Exception {
-		return LinkPaths.Personal.of(AppHost.start().store).addFile(102L, null, name, name.getBytes()).fileId;
+		File f = File.createTempFile("put", ".part");
+		Files.write(f.toPath(), name.getBytes());
+		Store store = AppHost.start().store;
+		return DiskPaths.of(store).addFile(store.user(102L), null, name, f, DiskPaths.md5(name.getBytes())).fileId;
 	}
 
 	public static MainActivity login(String user) throws Exception {

@@ -252,7 +252,7 @@ public class UploadFragmentTest {
 		// the same name again, and a file bigger than the space left
 		long size = bob().diskSize;
 		local(dir, "more.bin", random(4096));
-		bob().diskSize = disk().usedSize(bob().userId) + 1000;
+		bob().diskSize = disk().usedSize(bob().userId) / 1024 + 1;
 		try {
 			view(R.id.upload_others_layout).performClick();
 			pick(list -> {
