@@ -8,7 +8,9 @@
  * a small PNG thumbnail (GET /os//onlinedisk/<thumb>). It refuses what a server would: a name
  * already used in the folder, a system folder edited, a file bigger than the free space, an item
  * of another user. The state is one Disk per Store (DiskPaths.of(store)); items deleted to the
- * recycle bin keep their place with deleted set, for the recycle-bin paths to list and restore.
+ * recycle bin keep their place with deleted set, and the bin's paths list, restore, delete them
+ * for good and empty the bin. A user whose personal disk the operator turned off (disable) is
+ * refused on every path with errorPersonalDiskDisabled.
  */
 package standin;
 
@@ -464,6 +466,74 @@ public class DiskPaths implements StandInServer.Paths {
 			return data;
 		}
 
+		/** The user's folder in the recycle bin (put there itself, not with its folder). */
+		public Folder binnedFolder(Store.User u, long folderId) throws Refused {
+			Folder f = folders.get(folderId);
+			if (f == null || f.userId != u.userId || !f.deleted) {
+				throw new Refused("errorFolderDeleted");
+			}
+			return f;
+		}
+
+		public DiskFile binnedFile(Store.User u, long fileId) throws Refused {
+			DiskFile f = files.get(fileId);
+			if (f == null || f.userId != u.userId || !f.deleted) {
+				throw new Refused("errorFileNotFound");
+			}
+			return f;
+		}
+
+		/** Out of the bin into the folder it was in; refused when that folder is gone or the name is taken there now. */
+		public synchronized void restore(Store.User u, List<Folder> folders, List<DiskFile> files) throws Refused {
+			for (Folder f : folders) {
+				if (f.parentId != null && !live(this.folders.get(f.parentId))) {
+					throw new Refused("errorFolderDeleted");
+				}
+				if (nameUsed(u.userId, f.parentId, f.name, f)) {
+					throw new Refused("errorSameFolder");
+				}
+			}
+			for (DiskFile f : files) {
+				if (f.folderId != null && !live(this.folders.get(f.folderId))) {
+					throw new Refused("errorFolderDeleted");
+				}
+				if (nameUsed(u.userId, f.folderId, f.name, f)) {
+					throw new Refused("errorSameFile");
+				}
+			}
+			for (Folder f : folders) {
+				f.deleted = false;
+			}
+			for (DiskFile f : files) {
+				f.deleted = false;
+			}
+		}
+
+		/** Gone for good: the file, its content and link. */
+		public synchronized void purge(DiskFile f) {
+			files.remove(f.fileId);
+			f.content.delete();
+			LinkPaths.dropLinks(store, true, f.fileId, null);
+			Store.User u = store.user(f.userId);
+			u.diskUsed = usedSize(u.userId) / 1024;
+		}
+
+		/** Gone for good: the folder and what went to the bin with it (items binned on their own stay there). */
+		public synchronized void purge(Folder f) {
+			for (DiskFile x : new ArrayList<>(files.values())) {
+				if (Objects.equals(x.folderId, f.folderId) && !x.deleted) {
+					purge(x);
+				}
+			}
+			for (Folder x : new ArrayList<>(folders.values())) {
+				if (Objects.equals(x.parentId, f.folderId) && !x.deleted) {
+					purge(x);
+				}
+			}
+			folders.remove(f.folderId);
+			LinkPaths.dropLinks(store, true, null, f.folderId);
+		}
+
 		/** A folder as the app's PersonalFolderDTO reads it. */
 		public ObjectNode toJson(Folder f) {
 			ObjectNode n = Store.MAPPER.createObjectNode();
@@ -589,6 +659,9 @@ public class DiskPaths implements StandInServer.Paths {
 			if (r.user == null) {
 				return Reply.error("errorNoPermission");
 			}
+			if (!r.user.diskEnabled) {
+				return Reply.error("errorPersonalDiskDisabled");
+			}
 			d.ensureRoot(r.user);
 			try {
 				return h.handle(r, d, r.user, r.body == null ? Store.MAPPER.createObjectNode() : r.body);
@@ -611,6 +684,10 @@ public class DiskPaths implements StandInServer.Paths {
 		s.on("/sc/disk/renamePersonalFolder", call(d, DiskPaths::renameFolder));
 		s.on("/sc/disk/deletePersonalFolderAndFileToRecycle", call(d, DiskPaths::deleteToRecycle));
 		s.on("/sc/disk/movePersonalFolderAndFile", call(d, DiskPaths::move));
+		s.on("/sc/disk/getRecyclePersonalFolderAndFile", call(d, DiskPaths::recycleList));
+		s.on("/sc/disk/restorePersonalFolderAndFile", call(d, DiskPaths::restore));
+		s.on("/sc/disk/deleteRecyclePersonalFolderAndFile", call(d, DiskPaths::deleteForGood));
+		s.on("/sc/disk/emptyPersonalRecycle", call(d, DiskPaths::emptyRecycle));
 		s.on("/os/fm/file/checkSectionUpload", call(d, DiskPaths::checkUpload));
 		s.on("/os/fm/file/sectionUpload", call(d, DiskPaths::sectionUpload));
 		s.on("/os/fm/sc/checkDiskFile", call(d, (r, disk, u, p) -> "onlinedisk".equals(r.params.get("tp"))
@@ -800,6 +877,79 @@ public class DiskPaths implements StandInServer.Paths {
 			}
 		}
 		return Reply.text("OK");
+	}
+
+	/** The user's recycle bin: the folders and files put there, as PersonalFolderAndFileDTO. */
+	static Reply recycleList(Request r, Disk d, Store.User u, JsonNode p) {
+		ObjectNode reply = Store.MAPPER.createObjectNode();
+		ArrayNode folders = reply.putArray("forderList");
+		ArrayNode files = reply.putArray("fileList");
+		for (Folder f : d.folders.values()) {
+			if (f.userId == u.userId && f.deleted) {
+				folders.add(d.toJson(f));
+			}
+		}
+		for (DiskFile f : d.files.values()) {
+			if (f.userId == u.userId && f.deleted) {
+				files.add(d.toJson(f));
+			}
+		}
+		reply.put("count", folders.size() + files.size());
+		return Reply.json(reply);
+	}
+
+	/** PersonalFolderAndFileParam: all or none come back. */
+	static Reply restore(Request r, Disk d, Store.User u, JsonNode p) throws Refused {
+		List<Folder> folders = new ArrayList<>();
+		List<DiskFile> files = new ArrayList<>();
+		for (Long id : ids(p.path("folderList"))) {
+			folders.add(d.binnedFolder(u, id));
+		}
+		for (Long id : ids(p.path("fileList"))) {
+			files.add(d.binnedFile(u, id));
+		}
+		d.restore(u, folders, files);
+		return Reply.text("OK");
+	}
+
+	/** PersonalFolderAndFileParam: items of the bin, all or none gone for good. */
+	static Reply deleteForGood(Request r, Disk d, Store.User u, JsonNode p) throws Refused {
+		List<Folder> folders = new ArrayList<>();
+		List<DiskFile> files = new ArrayList<>();
+		for (Long id : ids(p.path("folderList"))) {
+			folders.add(d.binnedFolder(u, id));
+		}
+		for (Long id : ids(p.path("fileList"))) {
+			files.add(d.binnedFile(u, id));
+		}
+		for (DiskFile f : files) {
+			d.purge(f);
+		}
+		for (Folder f : folders) {
+			d.purge(f);
+		}
+		return Reply.text("OK");
+	}
+
+	/** Everything in the user's bin gone for good. */
+	static Reply emptyRecycle(Request r, Disk d, Store.User u, JsonNode p) {
+		for (DiskFile f : new ArrayList<>(d.files.values())) {
+			if (f.userId == u.userId && f.deleted) {
+				d.purge(f);
+			}
+		}
+		for (Folder f : new ArrayList<>(d.folders.values())) {
+			if (f.userId == u.userId && f.deleted && d.folders.containsKey(f.folderId)) {
+				d.purge(f);
+			}
+		}
+		return Reply.text("OK");
+	}
+
+	/** The operator turns the user's personal disk off: its paths refuse, and the user's sessions are told ("PersonalDiskDisabled"). */
+	public static void disable(StandInServer s, long userId) {
+		s.store.user(userId).diskEnabled = false;
+		s.push(userId, UserPaths.notice(s.store, userId, "PersonalDiskDisabled", null));
 	}
 
 	/** SectionFileUploadParam; personal disk only ("onlinedisk"). */

@@ -20,17 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.preferences.UserPreferences;
 import com.galveza.android.widget.MenuBar;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.selrolin.oatos.dto.client.FileDTO;
@@ -41,7 +45,7 @@ import standin.Store;
 
 /**
  * The personal disk as bob uses it: browsing folders page by page with thumbnails, the files by
- * category, creating, renaming, moving, deleting and searching.
+ * category, creating, renaming, moving, deleting and searching; the disk turned off by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDiscFragmentTest {
@@ -173,9 +177,43 @@ public class PersonalDiscFragmentTest {
 
 	/** A file of bob's on the stand-in, as another of his devices would have put it there. */
 	public static DiskPaths.DiskFile put(Long folderId, String name, byte[] content) throws Exception {
+		return put(bob(), folderId, name, content);
+	}
+
+	public static DiskPaths.DiskFile put(Store.User u, Long folderId, String name, byte[] content) throws Exception {
 		File f = File.createTempFile("put", ".part");
 		Files.write(f.toPath(), content);
-		return disk().addFile(bob(), folderId, name, f, DiskPaths.md5(content));
+		return disk().addFile(u, folderId, name, f, DiskPaths.md5(content));
+	}
+
+	/** A new user of the seed's enterprise (password secret1) with a personal disk of 100 MB. */
+	public static Store.User user() throws Exception {
+		Store store = AppHost.start().store;
+		Store.User u = new Store.User();
+		u.userId = store.nextId();
+		u.entId = 1;
+		u.userName = "disk" + u.userId;
+		u.password = "secret1";
+		u.realName = "Dana " + u.userId;
+		u.diskSize = 102400;
+		store.users.put(u.userId, u);
+		return u;
+	}
+
+	/** Waits for the alert showing that message. */
+	public static Dialog waitDialog(int message) throws Exception {
+		String text = AppHost.app().getString(message);
+		Dialog[] shown = new Dialog[1];
+		AppHost.waitUntil("the dialog " + text, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView t = (TextView) d.findViewById(R.id.alert_text);
+				if (d.isShowing() && t != null && text.contentEquals(t.getText())) {
+					shown[0] = d;
+				}
+			}
+			return shown[0] != null;
+		});
+		return shown[0];
 	}
 
 	public static byte[] png(int w, int h) throws Exception {
@@ -350,5 +388,29 @@ public class PersonalDiscFragmentTest {
 		idle();
 		assertTrue(rows().contains("sheet " + n + ".xlsx"));
 		assertFalse(rows().contains("report " + n + ".docx"));
+	}
+
+	@Test
+	public void diskTurnedOffByTheServer() throws Exception {
+		Store.User u = user();
+		put(u, null, "Notes.txt", "notes".getBytes());
+		main = AppHost.login(u.userName, "secret1");
+		EntDiskSteps.openPersonal(main, "Notes.txt");
+		AppHost.waitUntil("the push channel", () -> !AppHost.server.connections(u.userId).isEmpty());
+
+		ShadowToast.reset();
+		DiskPaths.disable(AppHost.server, u.userId);
+		waitDialog(R.string.personaldiskdisabled).findViewById(R.id.enter).performClick();
+		waitToast(R.string.personaldiskdisabled);
+		EntDiskSteps.waitPage(main, EnterpriseDiscFragment.class);
+		assertFalse(UserPreferences.getUserDTO().isDiskEnabled());
+		// the right menu no longer offers the personal disk
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.selectmenubar);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.text);
+			if (text != null && main.getString(R.string.self_files).contentEquals(text.getText())) {
+				assertEquals(View.GONE, rows.getChildAt(i).getVisibility());
+			}
+		}
 	}
 }

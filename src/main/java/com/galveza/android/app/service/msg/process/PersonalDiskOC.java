@@ -1,6 +1,8 @@
 package com.galveza.android.app.service.msg.process;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evberia.gx.oatos.R;
 import com.selrolin.oatos.dto.client.user.UserDTO;
@@ -40,7 +42,13 @@ public class PersonalDiskOC extends TypeMessageProcess {
 		setPersonalDiskEnabled(false);
 		Log.d("PersonalDiskOC", "diskEnabled");
 		mContext.getContext().sendBroadcast(new Intent(BROADCAST_ACTION));
-		Tools.toast(mContext.getContext(), R.string.personaldiskdisabled);
+		// the message arrives on the push channel's thread; a toast is shown from the main thread
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Tools.toast(mContext.getContext(), R.string.personaldiskdisabled);
+			}
+		});
 		return true;
 	}
 	
