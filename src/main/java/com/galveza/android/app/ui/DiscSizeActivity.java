@@ -82,6 +82,7 @@ public class DiscSizeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
+        OatosBusinessFactory.create().createEntServerHandler().getEnterpriseUsedSize(UserPreferences.getToken(), UserPreferences.getEnterpriseId(), this);
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.galveza.business.server.handler.BaseServerHandler;
 import com.galveza.util.FileUtil;
 
 /**
- * Shows personal disk usage as a 0-100 progress bar; the enterprise bar is filled only through
- * response(EnterpriseDTO), which this class never requests itself.
+ * Shows personal and enterprise disk usage as 0-100 progress bars; the enterprise bar is filled
+ * through response(EnterpriseDTO).
  */
 public class DiscSizeFragment extends MainFragment implements
 		BaseServerHandler.OnResponse<EnterpriseDTO>, View.OnClickListener{
@@ -93,6 +93,7 @@ public class DiscSizeFragment extends MainFragment implements
 				}
 			}
 		});
+		OatosBusinessFactory.create().createEntServerHandler().getEnterpriseUsedSize(UserPreferences.getToken(), UserPreferences.getEnterpriseId(), this);
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class SettingFragmemt extends BaseFragment implements View.OnClickListene
         modify_password.setOnClickListener(this);
         disc_size.setOnClickListener(this);
         msgRemind.setOnClickListener(this);
-        // msgRemind and imageBackup get this listener but onClick has no case for their ids, so
-        // tapping them falls to default and does nothing.
+        // imageBackup gets this listener but onClick has no case for its id, so tapping it falls
+        // to default and does nothing.
         imageBackup.setOnClickListener(this);
     	versionInfo.setOnClickListener(this);
         down_folder.setOnClickListener(this);
@@ -119,6 +119,9 @@ public class SettingFragmemt extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.down_folder://下载目录
                 loadFragment(DownDirectoryFragment.class);
+                break;
+            case R.id.msgRemind://消息提醒
+                loadFragment(MessagRemindFragment.class);
                 break;
             default:
                 break;
