@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.SaveRouteData;
 import com.galveza.android.app.fragments.BaseFragment;
+import com.galveza.android.app.fragments.backup.BackUpFragment;
 import com.galveza.android.app.service.OatosService;
 import com.galveza.android.app.tool.OatosTools;
 import com.galveza.android.app.ui.DiscSizeActivity;
@@ -75,8 +76,6 @@ public class SettingFragmemt extends BaseFragment implements View.OnClickListene
         modify_password.setOnClickListener(this);
         disc_size.setOnClickListener(this);
         msgRemind.setOnClickListener(this);
-        // imageBackup gets this listener but onClick has no case for its id, so tapping it falls
-        // to default and does nothing.
         imageBackup.setOnClickListener(this);
     	versionInfo.setOnClickListener(this);
         down_folder.setOnClickListener(this);
@@ -122,6 +121,9 @@ public class SettingFragmemt extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.msgRemind://消息提醒
                 loadFragment(MessagRemindFragment.class);
+                break;
+            case R.id.imageBackup://图片备份
+                loadFragment(BackUpFragment.class);
                 break;
             default:
                 break;

@@ -29,6 +29,7 @@ import android.widget.ToggleButton;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.UnicomkfFragment;
+import com.galveza.android.app.fragments.backup.BackUpFragment;
 import com.galveza.android.app.ui.DiscSizeActivity;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.register.RegisterTest;
@@ -81,6 +82,11 @@ public class SettingsTest {
 		instrumentation.callActivityOnPause(main);
 		instrumentation.callActivityOnResume(main);
 		AppHost.waitUntil("the folder shown", () -> saved.getAbsolutePath().equals(text(main, R.id.cur_down_dir)));
+
+		// the settings' picture backup row opens the photo backup
+		back(main);
+		AppHost.tap(main, R.string.image_backup);
+		assertTrue(page(main) instanceof BackUpFragment);
 	}
 
 	@Test
