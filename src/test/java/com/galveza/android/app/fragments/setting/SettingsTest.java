@@ -138,13 +138,7 @@ public class SettingsTest {
 		int sent = SettingsPaths.of(AppHost.server.store).feedback.size();
 		AppHost.tap(main, R.string.tools);
 		// bob's user name is no mobile number: the carrier knows no data for it
-		toastAfter(() -> {
-			try {
-				AppHost.tap(main, R.string.flow_size);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, R.string.flow_query_error);
+		toastAfter(() -> AppHost.tap(main, R.string.flow_size), R.string.flow_query_error);
 		back(main);
 
 		// feedback with nothing written
@@ -196,7 +190,11 @@ public class SettingsTest {
 		return list.get(list.size() - 1);
 	}
 
-	private static void toastAfter(Runnable action, int message) throws Exception {
+	interface Step {
+		void run() throws Exception;
+	}
+
+	private static void toastAfter(Step action, int message) throws Exception {
 		ShadowToast.reset();
 		action.run();
 		String text = AppHost.app().getString(message);
