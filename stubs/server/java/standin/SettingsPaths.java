@@ -139,7 +139,7 @@ public class SettingsPaths implements StandInServer.Paths {
 			for (DiskPaths.DiskFile f : d.liveFiles(from.userId)) {
 				size += f.size;
 			}
-			if (d.usedSize(to.userId) + size > to.diskSize) {
+			if (d.usedSize(to.userId) + size > to.diskSize * 1024) {
 				return Reply.error("errorNoSpace");
 			}
 			String clash = clash(d, from, null, to, null);

@@ -82,8 +82,11 @@ public class MoveFragmentTest {
 		toastAfterMove(main, R.string.errorWrongAccountor);
 		fill(main, number, "phone13");
 		toastAfterMove(main, R.string.errorWrongPWD);
-		// a file of the same name already on my disk: nothing is copied
+		// no room on my disk, then a file of the same name already there: nothing is copied
+		me.diskSize = 0;
 		fill(main, number, "phone12");
+		toastAfterMove(main, R.string.errorNoSpace);
+		me.diskSize = 100 * 1024;
 		toastAfterMove(main, R.string.errorSameFile);
 		DiskPaths.DiskFile kept = only(disk().filesIn(me.userId, null), "Taken.txt");
 		assertArrayEquals("Kept.".getBytes(), Files.readAllBytes(kept.content.toPath()));
