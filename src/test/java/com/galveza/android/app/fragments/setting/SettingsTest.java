@@ -91,7 +91,9 @@ public class SettingsTest {
 
 	@Test
 	public void diskSpaceDataUsageAndFeedback() throws Exception {
+		// the administrator of a new enterprise: the one who may see its shared disk
 		Store.User u = RegisterTest.account(number, "secret1");
+		u.userType = 2;
 		u.diskSize = 100 * 1024;
 		u.diskUsed = 25 * 1024;
 		Store.Enterprise e = AppHost.server.store.enterprises.get(u.entId);
