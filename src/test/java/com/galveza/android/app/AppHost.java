@@ -65,6 +65,10 @@ public class AppHost {
 		}
 		services.clear();
 		bindsSeen = 0;
+		// nor can it come back: the stand-in forgets its sessions
+		if (server != null) {
+			server.endSessions();
+		}
 	}
 
 	/** Starts the stand-in once per JVM and points the app at it through its own setting. */

@@ -31,7 +31,7 @@ public class CrashTest {
 		String message = AppHost.app().getString(R.string.crash_toast_text);
 		ShadowToast.reset();
 		// what the uncaught exception handler the app installed does, short of ending the process
-		assertSame(ACRA.getErrorReporter(), Thread.getDefaultUncaughtExceptionHandler());
+		assertSame(ACRA.getErrorReporter(), TestOatosApplication.crashHandler);
 		ACRA.getErrorReporter().handleException(new IllegalStateException("crash"));
 		Intent[] stopped = new Intent[1];
 		AppHost.waitUntil("the message and the service stopped", () -> message.equals(ShadowToast.getTextOfLatestToast())
