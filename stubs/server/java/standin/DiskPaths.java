@@ -4,7 +4,8 @@
  * the root holds the four system folders, made on the user's first call. File content lives in
  * the store's temporary folder. Uploads come in sections (checkSectionUpload answers the first
  * block still missing; sectionUpload checks each block's MD5 and, once all are in, the whole
- * file's MD5); downloads go by byte ranges (checkDiskFile, sectionOnlineFileDownload); images get
+ * file's MD5); downloads go by byte ranges (checkDiskFile, sectionOnlineFileDownload; those of
+ * the enterprise disk's files, "sharedisk", for a user who may read them, too); images get
  * a small PNG thumbnail (GET /os//onlinedisk/<thumb>). It refuses what a server would: a name
  * already used in the folder, a system folder edited, a file bigger than the free space, an item
  * of another user. The state is one Disk per Store (DiskPaths.of(store)); items deleted to the
@@ -615,6 +616,7 @@ public class DiskPaths implements StandInServer.Paths {
 		s.on("/os/fm/file/sectionUpload", call(d, DiskPaths::sectionUpload));
 		s.on("/os/fm/sc/checkDiskFile", call(d, (r, disk, u, p) -> "onlinedisk".equals(r.params.get("tp"))
 				? Reply.text(disk.checkDownload(u, Long.parseLong(r.params.get("fid"))))
+				: "sharedisk".equals(r.params.get("tp")) ? checkEntDownload(r, u, Long.parseLong(r.params.get("fid")))
 				: Reply.text("1&0&0")));
 		s.on("/os/fm/sc/file/sectionOnlineFileDownload", call(d, DiskPaths::rangeDownload));
 		StandInServer.Handler thumb = call(d, (r, disk, u, p) -> {
@@ -827,12 +829,60 @@ public class DiskPaths implements StandInServer.Paths {
 
 	/** SectionDownloadParam: the raw bytes [start, end); a refusal is HTTP 500 with its code. */
 	static Reply rangeDownload(Request r, Disk d, Store.User u, JsonNode p) throws IOException {
+		if ("sharedisk".equals(p.path("type").asText())) {
+			return entRangeDownload(r, u, p);
+		}
 		if (!"onlinedisk".equals(p.path("type").asText())) {
 			return Reply.status(500, "errorNoPermission");
 		}
 		try {
 			return Reply.bytes(d.range(u, p.path("fileId").asLong(), p.path("start").asLong(-1), p.path("end").asLong(-1)),
 					"application/octet-stream");
+		} catch (Refused e) {
+			return Reply.status(500, e.getMessage());
+		}
+	}
+
+
+	/** An enterprise file the user may read: refused when it is gone (errorFileDeleted) or its folder is closed to the user. */
+	public static EntDiskPaths.EntFile entFile(Store store, Store.User u, long fileId) throws Refused {
+		EntDiskPaths.Disk ent = EntDiskPaths.Disk.of(store);
+		synchronized (ent) {
+			EntDiskPaths.EntFile f = ent.files.get(fileId);
+			if (f == null || f.entId != u.entId || ent.gone(f)) {
+				throw new Refused("errorFileDeleted");
+			}
+			if (!ent.perm(u, ent.folder(f.folderId)).canRead()) {
+				throw new Refused("errorNoPermission");
+			}
+			return f;
+		}
+	}
+
+	/** checkDiskFile for an enterprise file ("sharedisk"): "0&<size>&0", "1&0&0" when it is gone. */
+	static Reply checkEntDownload(Request r, Store.User u, long fileId) {
+		try {
+			return Reply.text("0&" + entFile(r.store, u, fileId).size + "&0");
+		} catch (Refused e) {
+			return Reply.text("errorFileDeleted".equals(e.getMessage()) ? "1&0&0" : e.getMessage());
+		}
+	}
+
+	/** sectionOnlineFileDownload for an enterprise file: the bytes [start, end); a refusal is HTTP 500 with its code. */
+	static Reply entRangeDownload(Request r, Store.User u, JsonNode p) throws IOException {
+		long start = p.path("start").asLong(-1);
+		long end = p.path("end").asLong(-1);
+		try {
+			EntDiskPaths.EntFile f = entFile(r.store, u, p.path("fileId").asLong());
+			if (start < 0 || end <= start || end > f.size) {
+				throw new Refused("errorNoRecognized");
+			}
+			byte[] data = new byte[(int) (end - start)];
+			try (RandomAccessFile in = new RandomAccessFile(f.content, "r")) {
+				in.seek(start);
+				in.readFully(data);
+			}
+			return Reply.bytes(data, "application/octet-stream");
 		} catch (Refused e) {
 			return Reply.status(500, e.getMessage());
 		}

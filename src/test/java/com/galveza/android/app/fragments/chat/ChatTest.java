@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,12 +30,12 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
-import com.galveza.android.app.fragments.DownLoadFileFragment;
 import com.galveza.android.app.fragments.colleague.ColleaguesFragment;
 import com.galveza.android.app.fragments.disc.EntDiskSteps;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.updatelist.UpdateListFragment;
 import com.galveza.android.app.ui.MainActivity;
+import com.galveza.android.app.ui.txt.ReadTxtActivity;
 import com.galveza.android.widget.SelectMenuBar;
 import com.galveza.android.business.provider.ChatProvider;
 import com.galveza.status.constant.MenuType;
@@ -216,13 +217,12 @@ public class ChatTest {
 		assertEquals(main.getString(R.string.jump_to_location), ((TextView) menu.findViewById(R.id.chat_resent)).getText());
 		assertEquals(main.getString(R.string.view_file), ((TextView) menu.findViewById(R.id.chat_copy)).getText());
 
-		// View file: the file is fetched and its download starts
-		ShadowToast.reset();
+		// View file: the file is fetched, downloaded and shown in the text viewer
 		menu.findViewById(R.id.chat_copy).performClick();
-		DownLoadFileFragment download = ChatUi.page(main, DownLoadFileFragment.class);
-		assertEquals("Plan.txt", ((TextView) download.getView().findViewById(R.id.filename)).getText().toString());
-		AppHost.waitUntil("the download's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		download.getView().findViewById(R.id.return_button).performClick();
+		Activity reader = AppHost.next();
+		assertEquals(ReadTxtActivity.class, reader.getClass());
+		assertTrue(AppHost.texts(reader).toString(), AppHost.texts(reader).contains("Plan.txt"));
+		reader.finish();
 
 		// Open folder: the enterprise disk in the file's folder
 		noticeMenu(ChatUi.page(main, ChatFragment.class)).findViewById(R.id.chat_resent).performClick();
