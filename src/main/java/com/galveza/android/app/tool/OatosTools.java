@@ -580,9 +580,9 @@ public final class OatosTools {
      */
     public static File defaultBackupFolder() {
         // The default backup source is the camera folder on external storage. It returns null when
-        // that folder is missing.
+        // that folder is missing, or there is no external storage.
         File folder = FileUtil.getSDFile(FileUtil.sdDir(), "DCIM" + File.separator + "Camera"); //File.separator= /
-        if (!folder.isDirectory() || !folder.exists()) {
+        if (folder == null || !folder.isDirectory() || !folder.exists()) {
             return null;
         }
 

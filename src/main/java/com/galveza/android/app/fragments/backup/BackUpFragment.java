@@ -278,7 +278,9 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
                 this.setRecoverImageTime();
                 /** 启动一个线程 */
                 GetImgNum c = new GetImgNum();
-                c.execute(true);
+                // It runs until the restore ends, so it must not hold the serial queue the
+                // restore's own PerDiskAsyncTask waits in.
+                c.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
             }
             break;
         default:
@@ -411,12 +413,13 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
             super.onChange(selfChange);
             // Throttles reactions to database changes: at most one refresh per second, since each
             // upload step can change the transport table many times. lastTime starts at 0, so the
-            // first change always passes.
+            // first change always passes. The refresh runs a second after the change it answers,
+            // so it also reads the changes skipped meanwhile.
             if (flag && System.currentTimeMillis() - lastTime >= 1 * 1000) {// 1秒内只准启动一次
-                lastTime = System.currentTimeMillis();
                 // No backup progress polling while a restore is in progress, and none until the
                 // system property says all backup tasks have been queued.
                 if (!"tasking".equals(isRecovering) && isAddAllBackupTask()) {
+                    lastTime = System.currentTimeMillis();
                     // 延时开启;
                     mHandler.postDelayed(new BackupRunnable(), 1000);
                 }
@@ -568,7 +571,8 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
         }
         /** 启动一个线程 */
         GetImgNum c = new GetImgNum();
-        c.execute(true);
+        // During a restore it runs until the restore ends (see the recover button).
+        c.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
     }
 
     @Override

@@ -1,18 +1,11 @@
 package com.galveza.android.app.fragments.index;
 
-import android.os.Bundle;
-
-import com.galveza.android.app.fragments.disc.PersonalDiscFragment;
+import com.galveza.android.app.fragments.backup.BackUpFragment;
 
 /**
- * The image page of the home grid: the personal disk's pictures, listed as PersonalDiscFragment's
- * category 1 (files by type, picture). Opened over the home grid, so Back returns to it.
+ * The photo backup page of the home grid (the cell next to the address-book backup): the phone's
+ * photos backed up to the personal disk and restored from it, as BackUpFragment does. Opened over
+ * the home grid, so Back returns to it.
  */
-public class ImageFragment extends PersonalDiscFragment {
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		selectNum = 1;
-	}
+public class ImageFragment extends BackUpFragment {
 }
