@@ -61,15 +61,6 @@ public class DownLoadFileFragmentTest {
 		waitRows("the folder", r -> r.contains(file));
 	}
 
-	/** The app's next screen, opened. */
-	static Activity viewer() throws Exception {
-		return AppHost.next();
-	}
-
-	static File cached(Activity viewer) {
-		return new QYFile(viewer.getIntent().getStringExtra("filePath")).getNativeFile();
-	}
-
 	@Test
 	public void openTextFile() throws Exception {
 		AppHost.start();
@@ -88,10 +79,10 @@ public class DownLoadFileFragmentTest {
 			String progress = FileUtil.uploadProcesString(0, text.length);
 			AppHost.waitUntil("the progress", () -> progress.equals(((TextView) view(R.id.progressText)).getText().toString()));
 		}
-		Activity reader = viewer();
+		Activity reader = AppHost.next();
 		assertEquals(ReadTxtActivity.class, reader.getClass());
 		assertTrue(AppHost.texts(reader).toString(), AppHost.texts(reader).contains("notes.txt"));
-		assertArrayEquals(text, Files.readAllBytes(cached(reader).toPath()));
+		assertArrayEquals(text, Files.readAllBytes(new QYFile(reader.getIntent().getStringExtra("filePath")).getNativeFile().toPath()));
 		assertEquals(3, file.rangesAsked.size());
 		assertTrue(page() instanceof PersonalDiscFragment);
 	}
@@ -137,7 +128,7 @@ public class DownLoadFileFragmentTest {
 		openFolder(folder, "g.txt");
 
 		tap("a.txt");
-		assertEquals(ReadTxtActivity.class, viewer().getClass());
+		assertEquals(ReadTxtActivity.class, AppHost.next().getClass());
 		tap("b.html");
 		AppHost.waitUntil("the html page", () -> page() instanceof HtmlFragment);
 		view(R.id.return_button).performClick();
@@ -147,10 +138,10 @@ public class DownLoadFileFragmentTest {
 		view(R.id.return_button).performClick();
 		waitRows("the folder again", r -> r.contains("d.pdf"));
 		tap("d.pdf");
-		assertEquals(MuPDFActivity.class, viewer().getClass());
+		assertEquals(MuPDFActivity.class, AppHost.next().getClass());
 		// audio and video are played from the phone: not downloaded yet, the player says so
 		tap("e.mp3");
-		Activity player = viewer();
+		Activity player = AppHost.next();
 		assertEquals(OATOSPlayer.class, player.getClass());
 		assertTrue(AppHost.texts(player).contains(player.getString(R.string.unDownload)));
 		tap("f.zip");
@@ -159,7 +150,7 @@ public class DownLoadFileFragmentTest {
 
 		// on the phone already: it opens without a download
 		tap("a.txt");
-		assertEquals(ReadTxtActivity.class, viewer().getClass());
+		assertEquals(ReadTxtActivity.class, AppHost.next().getClass());
 		assertEquals(1, txt.rangesAsked.size());
 
 		// removed from another device meanwhile: the reason shows, the icon tries again
@@ -168,6 +159,6 @@ public class DownLoadFileFragmentTest {
 		waitToast(R.string.errorFileDeleted);
 		gone.deleted = false;
 		view(R.id.fileicon).performClick();
-		assertEquals(ReadTxtActivity.class, viewer().getClass());
+		assertEquals(ReadTxtActivity.class, AppHost.next().getClass());
 	}
 }

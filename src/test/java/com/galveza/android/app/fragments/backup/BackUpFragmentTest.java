@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +59,12 @@ public class BackUpFragmentTest {
 		return dir;
 	}
 
-	/** Photos on the phone, in its camera folder unless the name has a folder. */
-	static List<File> photos(String... names) throws Exception {
+	/** Photos in a folder of the phone. */
+	static List<File> photos(String folder, String... names) throws Exception {
 		List<File> photos = new ArrayList<File>();
 		for (String name : names) {
-			File f = name.contains("/") ? new File(phone(name.substring(0, name.lastIndexOf('/'))), name.substring(name.lastIndexOf('/') + 1))
-					: new File(phone("DCIM/Camera"), name);
-			Files.write(f.toPath(), PersonalDiscFragmentTest.png(10 + name.length(), 10));
-			photos.add(f);
+			photos.add(new File(phone(folder), name));
+			Files.write(photos.get(photos.size() - 1).toPath(), PersonalDiscFragmentTest.png(10 + name.length(), 10));
 		}
 		return photos;
 	}
@@ -122,12 +121,7 @@ public class BackUpFragmentTest {
 	}
 
 	static DiskPaths.DiskFile inCloud(String user, String name) {
-		for (DiskPaths.DiskFile f : cloud(user)) {
-			if (f.name.equals(name)) {
-				return f;
-			}
-		}
-		return null;
+		return cloud(user).stream().filter(f -> f.name.equals(name)).findFirst().orElse(null);
 	}
 
 	/** Photos in the user's backup folder, as another of the user's phones backed them up. */
@@ -152,7 +146,8 @@ public class BackUpFragmentTest {
 		AppHost.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		long n = System.nanoTime();
-		List<File> photos = photos("IMG_" + n + "_1.jpg", "IMG_" + n + "_2.png", "Pictures/Trip/trip " + n + ".jpg");
+		List<File> photos = photos("DCIM/Camera", "IMG_" + n + "_1.jpg", "IMG_" + n + "_2.png");
+		photos.addAll(photos("Pictures/Trip", "trip " + n + ".jpg"));
 		Files.write(new File(phone("Music"), "song.mp3").toPath(), new byte[10]);
 		openBackup("bob", "bob12345");
 		assertEquals(main.getString(R.string.local_num_text, "2"), text(R.id.local_image_text));
@@ -170,7 +165,7 @@ public class BackUpFragmentTest {
 			names.add(((TextView) folders.getChildAt(i).findViewById(R.id.folderName_text)).getText().toString());
 			trip = names.get(i).equals("Trip") ? i : trip;
 		}
-		assertEquals(Arrays.asList("Camera", "Trip"), names.stream().sorted().collect(java.util.stream.Collectors.toList()));
+		assertEquals(Arrays.asList("Camera", "Trip"), names.stream().sorted().collect(Collectors.toList()));
 		folders.getOnItemLongClickListener().onItemLongClick(folders, folders.getChildAt(trip), trip, trip);
 		Activity preview = AppHost.next();
 		assertEquals(PreviewBackupImageAct.class, preview.getClass());
@@ -198,7 +193,7 @@ public class BackUpFragmentTest {
 		AppHost.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		long n = System.nanoTime();
-		List<File> photos = photos("A_" + n + ".jpg", "B_" + n + ".jpg", "C_" + n + ".jpg");
+		List<File> photos = photos("DCIM/Camera", "A_" + n + ".jpg", "B_" + n + ".jpg", "C_" + n + ".jpg");
 		backupFolder("alice");
 		openBackup("alice", "alice123");
 		TransportProvider transfers = new TransportProvider(main);
@@ -227,7 +222,7 @@ public class BackUpFragmentTest {
 		DiskPaths.DiskFile first = putInCloud("carol", "R_" + n + "_1.jpg", PersonalDiscFragmentTest.png(30, 20));
 		DiskPaths.DiskFile second = putInCloud("carol", "R_" + n + "_2.jpg", PersonalDiscFragmentTest.png(20, 30));
 		// the phone has the first photo already, edited
-		File kept = photos("R_" + n + "_1.jpg").get(0);
+		File kept = photos("DCIM/Camera", "R_" + n + "_1.jpg").get(0);
 		byte[] edited = Files.readAllBytes(kept.toPath());
 		openBackup("carol", "carol123");
 
@@ -251,11 +246,7 @@ public class BackUpFragmentTest {
 		PersonalDiscFragmentTest.main = main;
 		AppHost.waitUntil("the backup folder", () -> PersonalDiscFragmentTest.page() instanceof PersonalDiscFragment
 				&& PersonalDiscFragmentTest.list().getAdapter() != null && PersonalDiscFragmentTest.rows().contains(photo.name));
-		List<String> names = new ArrayList<String>();
-		for (DiskPaths.DiskFile f : cloud("bob")) {
-			names.add(f.name);
-		}
-		assertEquals(names, PersonalDiscFragmentTest.rows());
+		assertEquals(cloud("bob").stream().map(f -> f.name).collect(Collectors.toList()), PersonalDiscFragmentTest.rows());
 	}
 
 	/** No photos to back up; photos the cloud has already; a backup again. */
@@ -270,7 +261,7 @@ public class BackUpFragmentTest {
 		assertEquals(main.getString(R.string.sync_address_book), text(R.id.backup));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		List<File> photos = photos("S_" + n + "_1.jpg", "S_" + n + "_2.jpg");
+		List<File> photos = photos("DCIM/Camera", "S_" + n + "_1.jpg", "S_" + n + "_2.jpg");
 		DiskPaths.DiskFile there = putInCloud("carol", photos.get(0).getName(), Files.readAllBytes(photos.get(0).toPath()));
 		backUp();
 		assertEquals(there, inCloud("carol", photos.get(0).getName()));
