@@ -34,10 +34,10 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.config.ServiceURL;
+import com.galveza.android.background.download.BackgroundDownLoadService;
 import com.galveza.android.app.ui.LoginActivity;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.message.MessageCenter;
-import com.galveza.android.message.MessageChannel;
 
 import standin.StandInServer;
 
@@ -53,13 +53,15 @@ public class AppHost {
 
 	/** Forgets the previous test's services (TestOatosApplication calls it as the app starts). */
 	static void reset() {
-		// The previous app is gone, as its process would be: its push channel closes.
+		// The previous app is gone, as its process would be: what its service's onDestroy ends
+		// (short of ending the JVM) ends.
 		for (Service service : services.values()) {
 			if (service instanceof com.galveza.android.service.OatosService) {
-				MessageChannel channel = ((MessageCenter) ReflectionHelpers.getField(service, "messageCenter"))
-						.getMessageChannel();
-				if (channel != null) {
-					channel.finish();
+				((MessageCenter) ReflectionHelpers.getField(service, "messageCenter")).destroy();
+				try {
+					((BackgroundDownLoadService) ReflectionHelpers.getField(service, "backgroundDownLoadService")).stop();
+				} catch (RuntimeException e) {
+					// its receiver went with the previous app
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package com.galveza.android.app.fragments.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,11 +154,12 @@ public class SettingsTest {
 		new File(Environment.getExternalStorageDirectory(), "Saved").mkdirs();
 		AppHost.tap(main, R.string.menu_setting);
 		AppHost.tap(main, R.string.cur_down_folder);
+		String folder = SysPreferences.getDownDirectory();
 		main.findViewById(R.id.sd_layout).performClick();
 		Activity picker = AppHost.next();
 		toastAfter(() -> picker.findViewById(R.id.upload_button).performClick(), R.string.file_not_select);
 		assertFalse(picker.isFinishing());
-		assertNull(SysPreferences.getDownDirectory());
+		assertEquals(folder, SysPreferences.getDownDirectory());
 	}
 
 	/** The row of the picker's list that shows the name. */
