@@ -12,10 +12,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -172,6 +174,22 @@ public class AppHost {
 		final MainActivity main = (MainActivity) next();
 		waitUntil("the service bound", () -> main.getOatosService() != null);
 		return main;
+	}
+
+	/** Waits for the alert showing that message. */
+	public static Dialog waitDialog(int message) throws Exception {
+		String text = AppHost.app().getString(message);
+		Dialog[] shown = new Dialog[1];
+		AppHost.waitUntil("the dialog " + text, () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView t = (TextView) d.findViewById(R.id.alert_text);
+				if (d.isShowing() && t != null && text.contentEquals(t.getText())) {
+					shown[0] = d;
+				}
+			}
+			return shown[0] != null;
+		});
+		return shown[0];
 	}
 
 	/** The texts a user sees on a screen, in order. */

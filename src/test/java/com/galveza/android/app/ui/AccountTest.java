@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +38,7 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
 import com.galveza.android.app.ui.register.RegisterTest;
 import com.galveza.android.preferences.UserPreferences;
 
@@ -110,7 +108,7 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.taking_videos_button).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		byte[] photo = png(24, 16);
+		byte[] photo = PersonalDiscFragmentTest.png(24, 16);
 		File picture = File.createTempFile("photo", ".png");
 		Files.write(picture.toPath(), photo);
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -136,7 +134,7 @@ public class AccountTest {
 		AppHost.waitUntil("the push channel", () -> !AppHost.server.connections(u.userId).isEmpty());
 
 		logInFromAnotherDevice(name, "secret1");
-		Dialog dialog = waitDialog(R.string.login_other);
+		Dialog dialog = AppHost.waitDialog(R.string.login_other);
 		dialog.findViewById(R.id.enter).performClick();
 		assertTrue(AppHost.next() instanceof MainActivity);
 		assertTrue(AppHost.next() instanceof LoginActivity);
@@ -151,7 +149,7 @@ public class AccountTest {
 		AppHost.waitUntil("the push channel", () -> !AppHost.server.connections(u.userId).isEmpty());
 
 		UserPaths.lock(AppHost.server, u.userId);
-		Dialog dialog = waitDialog(R.string.userLocked);
+		Dialog dialog = AppHost.waitDialog(R.string.userLocked);
 		dialog.findViewById(R.id.cancel).performClick();
 		Activity main = AppHost.next();
 		assertTrue(main instanceof MainActivity && main.isFinishing());
@@ -221,27 +219,6 @@ public class AccountTest {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("token"));
-	}
-
-	private static Dialog waitDialog(int message) throws Exception {
-		String text = AppHost.app().getString(message);
-		Dialog[] shown = new Dialog[1];
-		AppHost.waitUntil("the dialog " + text, () -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				TextView t = (TextView) d.findViewById(R.id.alert_text);
-				if (d.isShowing() && t != null && text.contentEquals(t.getText())) {
-					shown[0] = d;
-				}
-			}
-			return shown[0] != null;
-		});
-		return shown[0];
-	}
-
-	private static byte[] png(int width, int height) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
 	}
 
 	private static String text(Activity a, int id) {

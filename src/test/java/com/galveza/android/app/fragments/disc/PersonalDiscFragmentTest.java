@@ -2,7 +2,6 @@ package com.galveza.android.app.fragments.disc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -198,22 +196,6 @@ public class PersonalDiscFragmentTest {
 		u.diskSize = 102400;
 		store.users.put(u.userId, u);
 		return u;
-	}
-
-	/** Waits for the alert showing that message. */
-	public static Dialog waitDialog(int message) throws Exception {
-		String text = AppHost.app().getString(message);
-		Dialog[] shown = new Dialog[1];
-		AppHost.waitUntil("the dialog " + text, () -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				TextView t = (TextView) d.findViewById(R.id.alert_text);
-				if (d.isShowing() && t != null && text.contentEquals(t.getText())) {
-					shown[0] = d;
-				}
-			}
-			return shown[0] != null;
-		});
-		return shown[0];
 	}
 
 	public static byte[] png(int w, int h) throws Exception {
@@ -400,7 +382,7 @@ public class PersonalDiscFragmentTest {
 
 		ShadowToast.reset();
 		DiskPaths.disable(AppHost.server, u.userId);
-		waitDialog(R.string.personaldiskdisabled).findViewById(R.id.enter).performClick();
+		AppHost.waitDialog(R.string.personaldiskdisabled).findViewById(R.id.enter).performClick();
 		waitToast(R.string.personaldiskdisabled);
 		EntDiskSteps.waitPage(main, EnterpriseDiscFragment.class);
 		assertFalse(UserPreferences.getUserDTO().isDiskEnabled());

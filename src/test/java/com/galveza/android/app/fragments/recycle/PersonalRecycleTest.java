@@ -3,7 +3,7 @@ package com.galveza.android.app.fragments.recycle;
 import static com.galveza.android.app.fragments.disc.EntDiskSteps.*;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.put;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.user;
-import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.waitDialog;
+import static com.galveza.android.app.AppHost.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
