@@ -16,6 +16,12 @@ public final class MenuType {
 	public static final int RECYCLE = 9;
 	/** The enterprise disk's recent changes (UpdateListFragment). */
 	public static final int UPDATE_LIST = 10;
+	/** The downloaded files on the phone (LocalFilesFragment). */
+	public static final int LOCAL_FILES = 11;
+	/** The downloads (DownLoadListFragment). */
+	public static final int DOWNLOAD_LIST = 12;
+	/** Recent uploads and downloads (RecUpDownloadFragment). */
+	public static final int REC_UPDOWNLOAD = 13;
 	public static final int ENTERPRISE_DISC = 16;
 
 }

@@ -40,9 +40,9 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 
 	/**
 	 * Tag values stored on each MenuItem. setMenuVisibility and RightMenuListener match rows by
-	 * them. HAS_DISCOVERED, REFRESH_SYSTEM_UI_BAR (the enterprise disk), DISPOSE_TASK,
-	 * ACCOUNT_SETTING and (for an admin) ADMIN_SETTING are added as rows, beside rows tagged with
-	 * a MenuType.
+	 * them. HAS_DISCOVERED, REFRESH_SYSTEM_UI_BAR (the enterprise disk), MY_TRIBE (colleagues),
+	 * DISPOSE_TASK, ACCOUNT_SETTING and (for an admin) ADMIN_SETTING are added as rows, beside rows
+	 * tagged with a MenuType.
 	 */
 	private static interface MenuAction {
 		static final int HAS_DISCOVERED = 1;
@@ -164,8 +164,9 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 			items.add(personal_disc);
 		}
 		// The enterprise disk's pages: the disk (whose row update() badges with new shared
-		// files), its recent changes, favourites and reminders; each tag is the MenuType that
-		// MainActivity opens.
+		// files), its recent changes, favourites and reminders; then colleagues, conferences
+		// and the transfers and files on the phone; each tag is the MenuType that MainActivity
+		// opens.
 		MenuBar.MenuItem enterprise_disc = new MenuBar.MenuItem(R.drawable.enterprise_disc_icon,
 				getString(R.string.enterprisedisc));
 		enterprise_disc.setTag(MenuAction.REFRESH_SYSTEM_UI_BAR);
@@ -182,6 +183,26 @@ public class RightMenuFragment extends BaseFragment implements OnRecevieListener
 				getString(R.string.my_remind));
 		my_remind.setTag(MenuType.MY_REMIDE);
 		items.add(my_remind);
+		MenuBar.MenuItem colleagues = new MenuBar.MenuItem(R.drawable.colleagues_icon48,
+				getString(R.string.colleagues));
+		colleagues.setTag(MenuAction.MY_TRIBE);
+		items.add(colleagues);
+		MenuBar.MenuItem video_conference = new MenuBar.MenuItem(R.drawable.video_conference_icon,
+				getString(R.string.videoconference));
+		video_conference.setTag(MenuType.VIDEO_CONFERENCE);
+		items.add(video_conference);
+		MenuBar.MenuItem local_files = new MenuBar.MenuItem(R.drawable.local_file,
+				getString(R.string.local_file));
+		local_files.setTag(MenuType.LOCAL_FILES);
+		items.add(local_files);
+		MenuBar.MenuItem download_list = new MenuBar.MenuItem(R.drawable.menu_download,
+				getString(R.string.download_list));
+		download_list.setTag(MenuType.DOWNLOAD_LIST);
+		items.add(download_list);
+		MenuBar.MenuItem updownload = new MenuBar.MenuItem(R.drawable.menu_updownload,
+				getString(R.string.menu_updownload));
+		updownload.setTag(MenuType.REC_UPDOWNLOAD);
+		items.add(updownload);
 		MenuBar.MenuItem dispose_task = new MenuBar.MenuItem(R.drawable.recycle_icon,
 				getString(R.string.recycle));
 		dispose_task.setTag(MenuAction.DISPOSE_TASK);

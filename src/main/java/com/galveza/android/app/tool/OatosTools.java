@@ -518,10 +518,8 @@ public final class OatosTools {
         TransportDTO dto = new TransportDTO();
         dto.setEntId(transportDTO.getEntId());
         dto.setUserId(transportDTO.getUserId());
-        // The source path is taken from the current user's personal store, not from the entity and
-        // user ids held in the transport record.
-        QYFile file = new QYFileStore().getPersonalFile(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), transportDTO.getGuid());
-        String path = file.getNativeFile().getAbsolutePath();
+        // The source is the file where its background download put it.
+        String path = getDownloadedFile(transportDTO).getAbsolutePath();
         dto.setPath(path);
         dto.setFolderId(folderId);
         dto.setName(transportDTO.getName());
@@ -534,6 +532,14 @@ public final class OatosTools {
         dto.setKind(2L);
         TransportProvider t = new TransportProvider(mContext);
         t.addOrUpdateDownLoadList(dto);
+    }
+
+    /**
+     * Where a finished background download put its file: the download directory, under the name
+     * FileDownTaskExe.renameTemp gave it and recorded in its raw-file map.
+     */
+    public static File getDownloadedFile(TransportDTO transportDTO) {
+        return new File(FileUtil.getRawFilePath(SysPreferences.getDownDirectory(), transportDTO.getName(), transportDTO.getFileId()));
     }
 
     /**

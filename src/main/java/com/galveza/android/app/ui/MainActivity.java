@@ -24,6 +24,7 @@ import com.galveza.android.app.fragments.admin.AdminSettingFragment;
 import com.galveza.android.app.fragments.colleague.ColleaguesFragment;
 import com.galveza.android.app.fragments.disc.EnterpriseDiscFragment;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragment;
+import com.galveza.android.app.fragments.download.DownLoadListFragment;
 import com.galveza.android.app.fragments.favorite.FavoritesFragment;
 import com.galveza.android.app.fragments.index.FunctionFragment;
 import com.galveza.android.app.fragments.index.IndexFragment;
@@ -31,9 +32,11 @@ import com.galveza.android.app.fragments.index.MenuFragment;
 import com.galveza.android.app.fragments.index.SharesFragment;
 import com.galveza.android.app.fragments.index.ToolsFragment;
 import com.galveza.android.app.fragments.links.LinksFragment;
+import com.galveza.android.app.fragments.local.LocalFilesFragment;
 import com.galveza.android.app.fragments.recycle.RecycleFragment;
 import com.galveza.android.app.fragments.remide.RemideListFragment;
 import com.galveza.android.app.fragments.setting.SettingFragmemt;
+import com.galveza.android.app.fragments.transferlist.RecUpDownloadFragment;
 import com.galveza.android.app.fragments.updatelist.UpdateListFragment;
 import com.galveza.android.app.fragments.videoconference.VideoConferenceFragment;
 import com.galveza.android.app.service.OatosService;
@@ -295,6 +298,15 @@ public class MainActivity extends BaseFragmentActivity implements FrameActivity,
 			break;
 		case MenuType.ENTERPRISE_DISC:
 			page = EnterpriseDiscFragment.class;
+			break;
+		case MenuType.LOCAL_FILES:
+			page = LocalFilesFragment.class;
+			break;
+		case MenuType.DOWNLOAD_LIST:
+			page = DownLoadListFragment.class;
+			break;
+		case MenuType.REC_UPDOWNLOAD:
+			page = RecUpDownloadFragment.class;
 			break;
 		case MenuType.UPDATE_LIST:
 			// A page of the enterprise disk: its bar's first item and a jump to an item's folder

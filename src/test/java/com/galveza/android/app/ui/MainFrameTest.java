@@ -25,6 +25,8 @@ import android.widget.GridView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
+import com.galveza.android.app.fragments.local.LocalFilesFragment;
 import com.galveza.android.app.fragments.toolbox.ToolBoxFragment;
 import com.galveza.android.slidingmenu.SlidingMenu;
 import com.galveza.android.widget.SelectMenuBar;
@@ -120,17 +122,22 @@ public class MainFrameTest {
 			opened.add(tap(() -> rows.getChildMenuViewAt(r).performClick()));
 			assertFalse(main.getSlidingMenu().isMenuShowing());
 		}
-		assertEquals(Arrays.asList("AdminSettingFragment", "SettingFragmemt", "RecycleFragment", "RemideListFragment",
-				"FavoritesFragment", "UpdateListFragment", "EnterpriseDiscFragment", "PersonalDiscFragment"), opened);
+		assertEquals(Arrays.asList("AdminSettingFragment", "SettingFragmemt", "RecycleFragment", "RecUpDownloadFragment",
+				"DownLoadListFragment", "LocalFilesFragment", "VideoConferenceFragment", "ColleaguesFragment",
+				"RemideListFragment", "FavoritesFragment", "UpdateListFragment", "EnterpriseDiscFragment",
+				"PersonalDiscFragment"), opened);
 
-		// the tool box's bottom bar (its last tab is the tool box itself)
+		// the tool box from the local files' bottom bar, then the tool box's bottom bar (its last
+		// tab is the tool box itself)
 		opened.clear();
+		EntDiskSteps.menu(main, main.getString(R.string.local_file), LocalFilesFragment.class);
+		opened.add(tap(() -> ((SelectMenuBar) view(R.id.bottom_selectMenuBar)).getChildMenuViewAt(3).performClick()));
 		for (int tab = 0; tab < 3; tab++) {
 			final int t = tab;
 			main.loadFragment(ToolBoxFragment.class, null);
 			AppHost.waitUntil("the tool box", () -> page() instanceof ToolBoxFragment && page().getView() != null);
 			opened.add(tap(() -> ((SelectMenuBar) view(R.id.bottom_selectMenuBar)).getChildMenuViewAt(t).performClick()));
 		}
-		assertEquals(Arrays.asList("IndexFragment", "PersonalDiscFragment", "UploadFragment"), opened);
+		assertEquals(Arrays.asList("ToolBoxFragment", "IndexFragment", "PersonalDiscFragment", "UploadFragment"), opened);
 	}
 }

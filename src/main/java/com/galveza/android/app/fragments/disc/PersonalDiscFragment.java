@@ -116,8 +116,11 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 			}
 
 			// The arguments are cleared once read, so re-creating the fragment does not apply the
-			// same position, operation or search again.
-			getArguments().clear();
+			// same position, operation or search again; a pass-back keeps them, as init reads
+			// is_pass_back and moveFiles reads fileIds after this.
+			if (!getArguments().containsKey("is_pass_back")) {
+				getArguments().clear();
+			}
 		}
 
 		// Every new view of this fragment starts paging from the first page.

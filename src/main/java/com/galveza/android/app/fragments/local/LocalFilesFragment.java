@@ -491,9 +491,9 @@ public class LocalFilesFragment extends BaseFragment implements PullToRefreshBas
             downloadHolder.name.setText(downLoadListDTO.getName());
 
             // File date and size are read from the local copy on each bind.
-            QYFile file = new QYFileStore().getPersonalFile(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), downLoadListDTO.getGuid());
-            downloadHolder.date.setText(DateUtil.dateFormart(new Date(file.getNativeFile().lastModified())) + ",");
-            downloadHolder.size.setText(FileUtil.byteToMG(file.getNativeFile().length(), FileUtil.FileUnit.KB));
+            java.io.File file = OatosTools.getDownloadedFile(downLoadListDTO);
+            downloadHolder.date.setText(DateUtil.dateFormart(new Date(file.lastModified())) + ",");
+            downloadHolder.size.setText(FileUtil.byteToMG(file.length(), FileUtil.FileUnit.Bytes));
             downloadHolder.checkBox.setVisibility(View.VISIBLE);
             downloadHolder.right_expand.setVisibility(View.GONE);
             // The tag carries the adapter position so the shared ItemCheckedChangeListener knows

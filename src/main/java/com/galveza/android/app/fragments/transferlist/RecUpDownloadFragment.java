@@ -607,12 +607,11 @@ public class RecUpDownloadFragment extends BaseFragment implements View.OnClickL
 			TransportDTO downLoadListDTO = (TransportDTO) getItem(position);
 			downloadHolder.icon.setImageDrawable(OatosTools.getFileTypeIcon(getContext(), Tools.fileType(downLoadListDTO.getName())));
 			downloadHolder.name.setText(downLoadListDTO.getName());
-			QYFile file = new QYFileStore().getPersonalFile(UserPreferences.getEnterpriseId(), UserPreferences.getUserId(),
-					downLoadListDTO.getGuid());
+			java.io.File file = OatosTools.getDownloadedFile(downLoadListDTO);
 			// Assumes the downloaded file still exists locally. Date and size come from the native
 			// file, not from the record.
-			downloadHolder.path.setText(DateUtil.dateFormart(new Date(file.getNativeFile().lastModified())) + ", "
-					+ FileUtil.byteToMG(file.getNativeFile().length(), FileUtil.FileUnit.KB));
+			downloadHolder.path.setText(DateUtil.dateFormart(new Date(file.lastModified())) + ", "
+					+ FileUtil.byteToMG(file.length(), FileUtil.FileUnit.Bytes));
 			downloadHolder.right_expand.setVisibility(View.GONE);
 			return convertView;
 		}

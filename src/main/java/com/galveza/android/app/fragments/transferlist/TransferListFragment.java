@@ -834,7 +834,8 @@ public class TransferListFragment extends MainFragment implements
 				} else {
 
 					// Rows without a server record show the local file's modified date and its
-					// size in KB. The local name falls back to the row name when there is no guid.
+					// size, a download's where the download put it. The local name falls back to
+					// the row name when there is no guid.
 					String filePath = null;
 					if (downLoadListDTO.getGuid() == null) {
 						filePath = downLoadListDTO.getName();
@@ -855,13 +856,13 @@ public class TransferListFragment extends MainFragment implements
 
 					}
 
-					QYFile file = new QYFileStore().getPersonalFile(
-							UserPreferences.getEnterpriseId(),
-							UserPreferences.getUserId(), filePath);
+					java.io.File file = selectId == 1 ? OatosTools.getDownloadedFile(downLoadListDTO)
+							: new QYFileStore().getPersonalFile(UserPreferences.getEnterpriseId(),
+									UserPreferences.getUserId(), filePath).getNativeFile();
 					finishHolder.item_path.setText(DateUtil
-							.dateFormart(new Date((file.getNativeFile().lastModified())))
+							.dateFormart(new Date((file.lastModified())))
 							+ ", "
-							+ FileUtil.byteToMG(file.getNativeFile().length(), FileUtil.FileUnit.KB));
+							+ FileUtil.byteToMG(file.length(), FileUtil.FileUnit.Bytes));
 				}
 
 				finishHolder.right_expand.setVisibility(View.GONE);

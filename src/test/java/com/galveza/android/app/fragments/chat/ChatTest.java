@@ -38,7 +38,6 @@ import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.app.ui.txt.ReadTxtActivity;
 import com.galveza.android.widget.SelectMenuBar;
 import com.galveza.android.business.provider.ChatProvider;
-import com.galveza.status.constant.MenuType;
 
 import standin.EntDiskPaths;
 
@@ -51,7 +50,7 @@ public class ChatTest {
 
 	/** Opens the chat with a colleague from the colleague list, as a user does. */
 	static ChatFragment openChat(MainActivity main, String department, String name) throws Exception {
-		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, MenuType.COLLEAGUES), 2);
+		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class), 2);
 		ListView list = ChatUi.list(colleagues, R.id.listview);
 		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).toString().contains(department + " ("));
 		ChatUi.tap(list, department + " (");

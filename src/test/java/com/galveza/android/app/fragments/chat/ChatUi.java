@@ -37,6 +37,8 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
+import com.galveza.android.app.ui.MainActivity;
 import com.pulltorefresh.lib.PullToRefreshListView;
 
 import io.socket.client.IO;
@@ -44,8 +46,8 @@ import io.socket.client.Socket;
 import standin.Store;
 
 /**
- * Steps of the colleague, chat and conference tests, done as a user does them: a notification's
- * menu intent, the page shown, tabs, list rows, a pull to refresh.
+ * Steps of the colleague, chat and conference tests, done as a user does them: a row of the
+ * menu or a notification's intent, the page shown, tabs, list rows, a pull to refresh.
  */
 public class ChatUi {
 
@@ -69,9 +71,9 @@ public class ChatUi {
 		AppHost.waitUntil("the intent handled", () -> true);
 	}
 
-	/** Opens a page of the menu (MenuType) the way a notification does, by MainActivity's "Menu_Action". */
-	public static Fragment menu(FragmentActivity main, int action) throws Exception {
-		deliver(main, new Intent(main, main.getClass()).putExtra("Menu_Action", action));
+	/** Opens the page of the right menu's row with that text, as a user does after a swipe. */
+	public static Fragment menu(MainActivity main, int row, Class<?> type) throws Exception {
+		EntDiskSteps.menu(main, main.getString(row), type);
 		return page(main);
 	}
 

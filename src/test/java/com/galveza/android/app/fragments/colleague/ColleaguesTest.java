@@ -35,7 +35,6 @@ import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.chat.ChatFragment;
 import com.galveza.android.app.fragments.chat.ChatUi;
 import com.galveza.android.app.ui.MainActivity;
-import com.galveza.status.constant.MenuType;
 
 import standin.Store;
 
@@ -59,7 +58,7 @@ public class ColleaguesTest {
 
 		MainActivity main = AppHost.login("bob", "bob12345");
 		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
-		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, MenuType.COLLEAGUES), 2);
+		Fragment colleagues = ChatUi.tab(ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class), 2);
 		ListView list = ChatUi.list(colleagues, R.id.listview);
 		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).contains("Sales (0/1) >"));
 		assertTrue(ChatUi.rows(list).toString(), ChatUi.rows(list).contains("Engineering (1/1) >"));
@@ -97,7 +96,7 @@ public class ColleaguesTest {
 	@Test
 	public void frequentContacts() throws Exception {
 		MainActivity main = AppHost.login("bob", "bob12345");
-		Fragment page = ChatUi.menu(main, MenuType.COLLEAGUES);
+		Fragment page = ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class);
 		Fragment colleagues = ChatUi.tab(page, 2);
 		ListView list = ChatUi.list(colleagues, R.id.listview);
 		AppHost.waitUntil("the departments", () -> ChatUi.rows(list).toString().contains("Management ("));
@@ -118,7 +117,7 @@ public class ColleaguesTest {
 	@Test
 	public void recentConversationsAndOpeningANotification() throws Exception {
 		MainActivity main = AppHost.login("bob", "bob12345");
-		Fragment page = ChatUi.menu(main, MenuType.COLLEAGUES);
+		Fragment page = ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class);
 		MessagesFragment messages = (MessagesFragment) ChatUi.tab(page, 0);
 		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
 		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {

@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -38,7 +39,13 @@ import android.widget.ListView;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ErrorCenter;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
+import com.galveza.android.app.fragments.disc.PersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
+import com.galveza.android.app.fragments.download.DownLoadListFragment;
+import com.galveza.android.app.fragments.local.LocalFilesFragment;
+import com.galveza.android.app.ui.MainActivity;
+import com.galveza.util.DateUtil;
 import com.galveza.android.business.moudle.TransportDTO;
 import com.galveza.android.widget.MenuBar;
 
@@ -46,7 +53,8 @@ import standin.DiskPaths;
 
 /**
  * Downloads to the phone's download directory and the transfer list that follows them: progress,
- * pause and resume, a refused download, delete and clear.
+ * pause and resume, a refused download, delete and clear; the downloaded files in local files,
+ * downloads and recent transfers, and one passed back to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferListFragmentTest {
@@ -165,7 +173,69 @@ public class TransferListFragmentTest {
 
 		openDownloads();
 		waitTransfers("the finished download", 1, R.id.finish_listview, r -> r.size() == 1);
-		assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).contains("clip.mp4"));
+		assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).toString(), AppHost.texts(PersonalDiscFragmentTest.main).containsAll(Arrays.asList("clip.mp4",
+				DateUtil.dateFormart(new Date(local.lastModified())) + ", 585.93KB")));
+	}
+
+	/** Downloads the file of the folder to the phone and waits until the transfer list has it done. */
+	static File downloaded(DiskPaths.Folder folder, String name) throws Exception {
+		File dir = loginWithDownloadDirectory();
+		download(folder, name);
+		openDownloads();
+		waitTransfers("the finished download", 1, R.id.finish_listview, r -> r.size() == 1);
+		return new File(dir, name);
+	}
+
+	@Test
+	public void downloadInLocalFilesDownloadsAndRecentTransfers() throws Exception {
+		AppHost.start();
+		DiskPaths.Folder folder = disk().createFolder(bob(), null, "Plans " + System.nanoTime());
+		put(folder.folderId, "plan.txt", random(3000));
+		File local = downloaded(folder, "plan.txt");
+		MainActivity main = PersonalDiscFragmentTest.main;
+		String date = DateUtil.dateFormart(new Date(local.lastModified()));
+
+		EntDiskSteps.menu(main, main.getString(R.string.local_file), LocalFilesFragment.class);
+		EntDiskSteps.waitFor(main, "plan.txt");
+		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(Arrays.asList(date + ",", "2.92KB")));
+		EntDiskSteps.menu(main, main.getString(R.string.download_list), DownLoadListFragment.class);
+		EntDiskSteps.waitFor(main, "plan.txt");
+		// recent uploads (the disk's files, from the server), then the downloads
+		EntDiskSteps.menu(main, main.getString(R.string.menu_updownload), RecUpDownloadFragment.class);
+		EntDiskSteps.waitFor(main, "plan.txt");
+		topTab(1);
+		assertEquals(Arrays.asList("plan.txt"), EntDiskSteps.names(EntDiskSteps.list(main)));
+		assertTrue(AppHost.texts(main).contains(date + ", 2.92KB"));
+	}
+
+	@Test
+	public void passBackFromLocalFiles() throws Exception {
+		AppHost.start();
+		long n = System.nanoTime();
+		DiskPaths.Folder folder = disk().createFolder(bob(), null, "Trip " + n);
+		DiskPaths.Folder back = disk().createFolder(bob(), null, "Back " + n);
+		put(back.folderId, "readme.txt", "back".getBytes());
+		byte[] content = random(400000);
+		put(folder.folderId, "route.txt", content);
+		downloaded(folder, "route.txt");
+		MainActivity main = PersonalDiscFragmentTest.main;
+
+		EntDiskSteps.menu(main, main.getString(R.string.local_file), LocalFilesFragment.class);
+		EntDiskSteps.waitFor(main, "route.txt");
+		EntDiskSteps.select(main, "route.txt", main.getString(R.string.restoration_lcal));
+		EntDiskSteps.waitPage(main, PersonalDiscFragment.class);
+		waitRows("the folders", r -> r.contains(back.name));
+		tap(back.name);
+		waitRows("the chosen folder", r -> r.contains("readme.txt"));
+		view(R.id.move_button).performClick();
+		waitToast(R.string.passbacking_file);
+		AppHost.waitUntil("the file passed back", () -> disk().filesIn(bob().userId, back.folderId).stream()
+				.anyMatch(f -> f.name.equals("route.txt")));
+		for (DiskPaths.DiskFile f : disk().filesIn(bob().userId, back.folderId)) {
+			if (f.name.equals("route.txt")) {
+				assertArrayEquals(content, Files.readAllBytes(f.content.toPath()));
+			}
+		}
 	}
 
 	@Test

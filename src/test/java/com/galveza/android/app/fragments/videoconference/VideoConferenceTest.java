@@ -23,7 +23,6 @@ import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.chat.ChatUi;
 import com.galveza.android.app.ui.MainActivity;
-import com.galveza.status.constant.MenuType;
 
 /**
  * The video conferences the user is in, and joining one through the companion app.
@@ -46,7 +45,7 @@ public class VideoConferenceTest {
 		shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(meeting, filter);
 
 		MainActivity main = AppHost.login("bob", "bob12345");
-		VideoConferenceFragment page = (VideoConferenceFragment) ChatUi.menu(main, MenuType.VIDEO_CONFERENCE);
+		VideoConferenceFragment page = (VideoConferenceFragment) ChatUi.menu(main, R.string.videoconference, VideoConferenceFragment.class);
 		ListView list = ChatUi.list(page, R.id.pulltorefreshlistview);
 		AppHost.waitUntil("the conferences", () -> ChatUi.rows(list).size() == 2);
 		// newest first; only those bob is in
