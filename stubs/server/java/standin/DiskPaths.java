@@ -304,7 +304,7 @@ public class DiskPaths implements StandInServer.Paths {
 			Files.move(content.toPath(), f.content.toPath());
 			f.thumb = thumbnail(f);
 			files.put(f.fileId, f);
-			u.diskUsed = usedSize(u.userId) / 1024;
+			u.diskUsed = kb(usedSize(u.userId));
 			return f;
 		}
 
@@ -516,7 +516,7 @@ public class DiskPaths implements StandInServer.Paths {
 			f.content.delete();
 			LinkPaths.dropLinks(store, true, f.fileId, null);
 			Store.User u = store.user(f.userId);
-			u.diskUsed = usedSize(u.userId) / 1024;
+			u.diskUsed = kb(usedSize(u.userId));
 		}
 
 		/** Gone for good: the folder and what went to the bin with it (items binned on their own stay there). */
@@ -560,7 +560,7 @@ public class DiskPaths implements StandInServer.Paths {
 			Store.putIf(n, "folderId", f.folderId);
 			n.put("guid", f.guid);
 			n.put("name", f.name);
-			n.put("size", f.size);
+			n.put("size", kb(f.size));
 			n.put("path", path(f.folderId));
 			n.put("type", "onlinedisk");
 			Store.putIf(n, "thumb", f.thumb);
@@ -588,12 +588,17 @@ public class DiskPaths implements StandInServer.Paths {
 		return DISKS.computeIfAbsent(store, Disk::new);
 	}
 
-	/** The app's document types by extension: picture, document, music, video, else other. */
+	/** Bytes in the KB the app reads sizes in, rounded up: a file of a few bytes is 1KB, not 0B. */
+	static long kb(long bytes) {
+		return (bytes + 1023) / 1024;
+	}
+
+	/** The app's document types by extension: picture, document, music (recordings too), video, else other. */
 	public static String docType(String name) {
 		String n = name.toLowerCase(Locale.ROOT);
 		String[][] types = { { "picture", ".jpg", ".jpeg", ".png", ".bmp", ".gif", ".ico", ".tif" },
 				{ "document", ".doc", ".docx", ".ppt", ".pptx", ".xls", ".xlsx", ".pdf", ".txt" },
-				{ "music", ".mp3", ".aac", ".m4a", ".f4a", ".ogg", ".oga" },
+				{ "music", ".mp3", ".aac", ".m4a", ".f4a", ".ogg", ".oga", ".amr", ".wav", ".awb" },
 				{ "video", ".mp4", ".mov", ".flv", ".webm", ".m4v", ".avi", ".wmv", ".mvb", ".rmvb", ".3gp" } };
 		for (String[] t : types) {
 			for (int i = 1; i < t.length; i++) {

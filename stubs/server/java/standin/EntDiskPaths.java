@@ -367,7 +367,7 @@ public class EntDiskPaths implements StandInServer.Paths {
 			n.put("folderId", f.folderId);
 			n.put("guid", f.guid);
 			n.put("name", f.name);
-			n.put("size", f.size);
+			n.put("size", DiskPaths.kb(f.size));
 			n.put("path", parent == null ? "/" : path(parent));
 			n.put("type", "sharedisk");
 			n.put("createTime", f.createTime);

@@ -167,8 +167,6 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 		if(form==4||form==2||form==8){
 			PersonalFileDTO fileDTO=(PersonalFileDTO) fileSerializable;
 			fileName=fileDTO.getName();
-			// The progress max is truncated to int, so sizes over 2 GB wrap and progress shows
-			// incorrectly.
 			progressBar.setMax((int)fileDTO.getSize());
 			if(FileSupport.supportFile(fileName)){
 				switch (FileSupport.getSupportFile(fileName)) {
@@ -199,7 +197,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 			EnterpriseFileDTO entFileDTO=(EnterpriseFileDTO) fileSerializable;
 			fileName=entFileDTO.getName();
 			progressBar.setMax((int)entFileDTO.getSize());
-			progressText.setText(FileUtil.uploadProcesString(0, entFileDTO.getSize()));
+			progressText.setText(FileUtil.uploadProcesString(0, entFileDTO.getSize() * 1024));
 			if(FileSupport.supportFile(fileName)){
 				switch (FileSupport.getSupportFile(fileName)) {
 				case 3:
@@ -269,7 +267,8 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onProgress(long size, long pross) {
-		// Progress is truncated to int like the max set in downloadFile.
+		// Progress and its max, in bytes, are truncated to int: sizes over 2 GB wrap.
+		progressBar.setMax((int) size);
 		progressBar.setProgress((int) pross);
 		progressText.setText(FileUtil.uploadProcesString(pross, size));
 	}

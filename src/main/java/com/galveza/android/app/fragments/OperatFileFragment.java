@@ -964,11 +964,10 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                         } else {
                             try {
                                 disableClick();
-                                // The progress maximum is the file size in bytes, matching the
-                                // completeSize values that onProgress sets.
+                                // onProgress sets the maximum in bytes, as the download reports them.
                                 progressBar.setMax((int) entFileDTO.getSize());
                                 progressText.setText(FileUtil.uploadProcesString(0L,
-                                        entFileDTO.getSize()));
+                                        entFileDTO.getSize() * 1024));
                                 taskId = iOatosService.downloadPdfFile(entFileDTO.getFileId(),
                                         Tools.convertToPDF(guid), "sharedisk", guid,
                                         new HandleComFileDownloadListener(this));
@@ -989,7 +988,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                                 disableClick();
                                 progressBar.setMax((int) entFileDTO.getSize());
                                 progressText.setText(FileUtil.uploadProcesString(0L,
-                                        entFileDTO.getSize()));
+                                        entFileDTO.getSize() * 1024));
                                 taskId = iOatosService.downloadRawFile(entFileDTO.getFileId(),
                                         guid, "sharedisk", guid,
                                         new HandleComFileDownloadListener(this));
@@ -1028,7 +1027,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                             disableClick();
                             progressBar.setMax((int) perFileDTO.getSize());
                             progressText.setText(FileUtil.uploadProcesString(0L,
-                                    perFileDTO.getSize()));
+                                    perFileDTO.getSize() * 1024));
                             taskId = iOatosService.downloadPdfFile(perFileDTO.getFileId(),
                                     Tools.convertToPDF(guid), "onlinedisk", guid,
                                     new HandleComFileDownloadListener(this));
@@ -1049,7 +1048,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                             disableClick();
                             progressBar.setMax((int) perFileDTO.getSize());
                             progressText.setText(FileUtil.uploadProcesString(0L,
-                                    perFileDTO.getSize()));
+                                    perFileDTO.getSize() * 1024));
                             taskId = iOatosService.downloadRawFile(perFileDTO.getFileId(), guid,
                                     "onlinedisk", guid,
                                     new HandleComFileDownloadListener(this));
@@ -1520,7 +1519,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                         disableClick();
                         progressBar.setMax((int) perFileDTO.getSize());
                         progressText.setText(FileUtil.uploadProcesString(0L,
-                                perFileDTO.getSize()));
+                                perFileDTO.getSize() * 1024));
                         taskId = iOatosService.downloadRawFile(perFileDTO.getFileId(), guid,
                                 "onlinedisk", guid,
                                 new HandleComFileDownloadListener(this));
@@ -1567,7 +1566,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                         disableClick();
                         progressBar.setMax((int) entFileDTO.getSize());
                         progressText
-                                .setText(FileUtil.uploadProcesString(0L,entFileDTO.getSize()));
+                                .setText(FileUtil.uploadProcesString(0L,entFileDTO.getSize() * 1024));
                         taskId = iOatosService.downloadRawFile(entFileDTO.getFileId(), guid,
                                 "sharedisk", guid,
                                 new HandleComFileDownloadListener(this));
@@ -1998,6 +1997,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
     @Override
     public void onProgress(long totalSize, long completeSize) {
+        progressBar.setMax((int) totalSize);
         progressBar.setProgress((int) completeSize);
         progressText.setText(FileUtil.uploadProcesString(completeSize,totalSize));
     }

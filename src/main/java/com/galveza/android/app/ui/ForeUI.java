@@ -151,8 +151,6 @@ public class ForeUI {
 	 */
 	protected void updateDailog(final Intent intent) {
 
-		// The buttons swap meaning by mode. In strict mode cancel declines the update and enter
-		// starts it; in the normal mode enter declines and cancel starts it.
 		if (intent.getBooleanExtra("strict", false)) {
 			dialog = new AlertButtonDialog(activity, R.string.must_new_version);
 			dialog.show();
@@ -178,7 +176,7 @@ public class ForeUI {
 		} else {
 			dialog = new AlertButtonDialog(activity, R.string.confirm_new_version);
 			dialog.show();
-			dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
+			dialog.setCancelClickListener(new AlertButtonDialog.OnCancelClickListener() {
 
 				@Override
 				public void onClick() {
@@ -189,7 +187,7 @@ public class ForeUI {
 				}
 			});
 
-			dialog.setCancelClickListener(new AlertButtonDialog.OnCancelClickListener() {
+			dialog.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
 
 				@Override
 				public void onClick() {

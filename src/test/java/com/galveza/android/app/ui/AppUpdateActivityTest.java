@@ -52,8 +52,8 @@ public class AppUpdateActivityTest {
 			Dialog[] dialog = new Dialog[1];
 			AppHost.waitUntil("the update offer", () -> (dialog[0] = ShadowDialog.getLatestDialog()) != null
 					&& offer.contentEquals(((TextView) dialog[0].findViewById(R.id.alert_text)).getText()));
-			// in this (not strict) dialog the cancel button takes the update
-			dialog[0].findViewById(R.id.cancel).performClick();
+			// OK takes the update
+			dialog[0].findViewById(R.id.enter).performClick();
 			Activity update;
 			do {
 				// the splash may have gone on to the login screen before the offer came

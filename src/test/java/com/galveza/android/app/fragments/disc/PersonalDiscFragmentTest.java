@@ -370,6 +370,11 @@ public class PersonalDiscFragmentTest {
 		idle();
 		assertTrue(rows().contains("sheet " + n + ".xlsx"));
 		assertFalse(rows().contains("report " + n + ".docx"));
+
+		put(null, "memo " + n + ".amr", "m".getBytes());
+		go(0, 2);
+		((MenuBar) view(R.id.top_selectMenuBar)).getChildMenuViewAt(2).performClick();
+		waitRows("the recording", r -> r.contains("memo " + n + ".amr"));
 	}
 
 	@Test

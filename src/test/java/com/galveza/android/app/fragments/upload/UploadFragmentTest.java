@@ -47,7 +47,6 @@ import com.galveza.android.app.AppHost;
 import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
 import com.galveza.android.business.moudle.TransportDTO;
-import com.galveza.util.FileUtil;
 
 import standin.DiskPaths;
 import standin.Store;
@@ -183,8 +182,8 @@ public class UploadFragmentTest {
 		waitRows("the root", r -> r.contains(folder));
 		tap(folder);
 		waitRows("the uploaded files", r -> r.contains("big.bin"));
-		assertEquals(FileUtil.byteToMG(big.length, FileUtil.FileUnit.KB),
-				((TextView) rowView("big.bin").findViewById(R.id.item_size)).getText().toString());
+		assertEquals("5M", ((TextView) rowView("big.bin").findViewById(R.id.item_size)).getText().toString());
+		assertEquals("1KB", ((TextView) rowView("small.txt").findViewById(R.id.item_size)).getText().toString());
 	}
 
 	@Test
