@@ -44,6 +44,7 @@ import com.galveza.android.app.fragments.disc.PersonalDiscFragment;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
 import com.galveza.android.app.fragments.download.DownLoadListFragment;
 import com.galveza.android.app.fragments.local.LocalFilesFragment;
+import com.galveza.android.app.fragments.upload.UploadFragmentTest;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.util.DateUtil;
 import com.galveza.android.business.moudle.TransportDTO;
@@ -229,13 +230,7 @@ public class TransferListFragmentTest {
 		waitRows("the chosen folder", r -> r.contains("readme.txt"));
 		view(R.id.move_button).performClick();
 		waitToast(R.string.passbacking_file);
-		AppHost.waitUntil("the file passed back", () -> disk().filesIn(bob().userId, back.folderId).stream()
-				.anyMatch(f -> f.name.equals("route.txt")));
-		for (DiskPaths.DiskFile f : disk().filesIn(bob().userId, back.folderId)) {
-			if (f.name.equals("route.txt")) {
-				assertArrayEquals(content, Files.readAllBytes(f.content.toPath()));
-			}
-		}
+		assertArrayEquals(content, Files.readAllBytes(UploadFragmentTest.waitFile(back.folderId, "route.txt").content.toPath()));
 	}
 
 	@Test

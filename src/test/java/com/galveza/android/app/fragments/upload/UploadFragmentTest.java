@@ -111,7 +111,7 @@ public class UploadFragmentTest {
 		throw new AssertionError("no row " + name);
 	}
 
-	static DiskPaths.DiskFile waitFile(Long folderId, String name) throws Exception {
+	public static DiskPaths.DiskFile waitFile(Long folderId, String name) throws Exception {
 		DiskPaths.DiskFile[] found = new DiskPaths.DiskFile[1];
 		AppHost.waitUntil("the stand-in to hold " + name, () -> {
 			for (DiskPaths.DiskFile f : disk().filesIn(bob().userId, folderId)) {
