@@ -233,6 +233,17 @@ public class EntDiskPaths implements StandInServer.Paths {
 			return f;
 		}
 
+		/** Bytes of all the enterprise's files, the recycle bin's included (its shareDiskUsed is in KB). */
+		public synchronized long usedSize(long entId) {
+			long used = 0;
+			for (EntFile f : files.values()) {
+				if (f.entId == entId) {
+					used += f.size;
+				}
+			}
+			return used;
+		}
+
 		/** The folder's subfolders and files now, not in the bin. */
 		public synchronized List<String> names(Long folderId) {
 			List<String> names = new ArrayList<>();

@@ -309,8 +309,12 @@ public class Store {
 		return n;
 	}
 
-	/** The enterprise as the app's EnterpriseDTO reads it; userCount is counted from the users. */
+	/**
+	 * The enterprise as the app's EnterpriseDTO reads it; userCount is counted from the users,
+	 * shareDiskUsed (KB) from the enterprise disk's files.
+	 */
 	public ObjectNode toJson(Enterprise e) {
+		e.shareDiskUsed = DiskPaths.kb(EntDiskPaths.Disk.of(this).usedSize(e.entId));
 		ObjectNode n = MAPPER.createObjectNode();
 		putIf(n, "entName", e.entName);
 		n.put("maxUser", e.maxUser);

@@ -68,7 +68,7 @@ public class UserPaths implements StandInServer.Paths {
 			e.entId = r.store.nextId();
 			e.entName = entName.trim();
 			e.maxUser = 20;
-			e.shareDiskSize = 1073741824L;
+			e.shareDiskSize = 1024L * 1024;
 			r.store.enterprises.put(e.entId, e);
 			Store.User u = new Store.User();
 			u.userId = r.store.nextId();
@@ -79,7 +79,7 @@ public class UserPaths implements StandInServer.Paths {
 			u.realName = r.str("contact");
 			u.mail = r.str("mail");
 			u.mobile = r.str("phone");
-			u.diskSize = 104857600L;
+			u.diskSize = AdminPaths.DISK_SIZE;
 			u.joinTime = System.currentTimeMillis();
 			r.store.users.put(u.userId, u);
 		}

@@ -90,13 +90,13 @@ public class DownLoadListFragment extends BaseFragment implements
 	private void putDownloadStatue() {
 		// Each status label is stored only if missing, so the shared map keeps the first value
 		// written and the adapter can turn a status key into its label.
-		if (!SaveRouteData.getInstance().getMap().containsKey("undown")) {
+		if (!SaveRouteData.getInstance().getMap().containsKey("unFinish")) {
 			SaveRouteData.getInstance().getMap()
-					.put("undown", getString(R.string.unDownload));
+					.put("unFinish", getString(R.string.unDownload));
 		}
-		if (!SaveRouteData.getInstance().getMap().containsKey("downed")) {
+		if (!SaveRouteData.getInstance().getMap().containsKey("finish")) {
 			SaveRouteData.getInstance().getMap()
-					.put("downed", getString(R.string.downloaded));
+					.put("finish", getString(R.string.downloaded));
 		}
 		if (!SaveRouteData.getInstance().getMap().containsKey("error")) {
 			SaveRouteData.getInstance().getMap()

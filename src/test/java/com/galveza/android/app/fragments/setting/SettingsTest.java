@@ -35,6 +35,7 @@ import com.galveza.android.app.ui.register.RegisterTest;
 import com.galveza.android.preferences.SysPreferences;
 import com.galveza.android.preferences.UserPreferences;
 
+import standin.EntDiskPaths;
 import standin.SettingsPaths;
 import standin.Store;
 
@@ -90,21 +91,22 @@ public class SettingsTest {
 
 	@Test
 	public void diskSpaceDataUsageAndFeedback() throws Exception {
-		// the administrator of a new enterprise: the one who may see its shared disk
+		// a user of a new enterprise, not its administrator, with 3M on the enterprise disk
 		Store.User u = RegisterTest.account(number, "secret1");
-		u.userType = 2;
 		u.diskSize = 100 * 1024;
 		u.diskUsed = 25 * 1024;
-		Store.Enterprise e = AppHost.server.store.enterprises.get(u.entId);
-		e.shareDiskSize = 1024 * 1024;
-		e.shareDiskUsed = 256 * 1024;
+		AppHost.server.store.enterprises.get(u.entId).shareDiskSize = 1024 * 1024;
+		EntDiskPaths.Disk entDisk = EntDiskPaths.Disk.of(AppHost.server.store);
+		long folderId = entDisk.addFolder(null, "Shared", u.userId).folderId;
+		entDisk.addFile(folderId, "a.bin", new byte[1024 * 1024], u.userId);
+		entDisk.addFile(folderId, "b.bin", new byte[2 * 1024 * 1024], u.userId);
 		SettingsPaths.plan(AppHost.server, number, "Nationwide data", 1024 * 1024, 256 * 1024);
 		MainActivity main = AppHost.login(number, "secret1");
 
 		AppHost.tap(main, R.string.tools);
 		AppHost.tap(main, R.string.en_disc_size);
 		AppHost.waitUntil("the disk space", () -> "Personal files (25M/100M)".equals(text(main, R.id.personal_text))
-				&& "Enterprise files (256M/1G)".equals(text(main, R.id.en_text)));
+				&& "Enterprise files (3M/1G)".equals(text(main, R.id.en_text)));
 		back(main);
 
 		AppHost.tap(main, R.string.flow_size);
@@ -130,7 +132,7 @@ public class SettingsTest {
 		Activity disk = AppHost.next();
 		assertTrue(disk instanceof DiscSizeActivity);
 		AppHost.waitUntil("the disk space", () -> "Personal files (25M/100M)".equals(text(disk, R.id.personal_text))
-				&& "Enterprise files (256M/1G)".equals(text(disk, R.id.en_text)));
+				&& "Enterprise files (3M/1G)".equals(text(disk, R.id.en_text)));
 	}
 
 	@Test

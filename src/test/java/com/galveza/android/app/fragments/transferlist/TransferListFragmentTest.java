@@ -201,6 +201,7 @@ public class TransferListFragmentTest {
 		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(Arrays.asList(date + ",", "2.92KB")));
 		EntDiskSteps.menu(main, main.getString(R.string.download_list), DownLoadListFragment.class);
 		EntDiskSteps.waitFor(main, "plan.txt");
+		assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.downloaded)));
 		// recent uploads (the disk's files, from the server), then the downloads
 		EntDiskSteps.menu(main, main.getString(R.string.menu_updownload), RecUpDownloadFragment.class);
 		EntDiskSteps.waitFor(main, "plan.txt");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +65,12 @@ public class RegisterTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		Activity again = AppHost.next();
 		assertTrue(again instanceof LoginActivity);
-		logIn(again, "boss" + n, "secret1");
+		MainActivity main = logIn(again, "boss" + n, "secret1");
 		assertEquals(admin.userId, UserPreferences.getUserId());
+		// the new disks: 100M of the admin's own, 1G for the enterprise
+		AppHost.tap(main, R.string.tools);
+		AppHost.tap(main, R.string.en_disc_size);
+		AppHost.waitUntil("the disk space", () -> AppHost.texts(main).containsAll(List.of("Personal files (0B/100M)", "Enterprise files (0B/1G)")));
 	}
 
 	@Test
@@ -169,11 +174,13 @@ public class RegisterTest {
 		((CheckBox) a.findViewById(R.id.agree_box)).setChecked(true);
 	}
 
-	private static void logIn(Activity login, String user, String password) throws Exception {
+	private static MainActivity logIn(Activity login, String user, String password) throws Exception {
 		type(login, R.id.username_input, user);
 		type(login, R.id.password, password);
 		login.findViewById(R.id.login_button).performClick();
-		assertTrue(AppHost.next() instanceof MainActivity);
+		Activity main = AppHost.next();
+		assertTrue(main instanceof MainActivity);
+		return (MainActivity) main;
 	}
 
 	/** Types into a field as a user does: it takes the focus (which Robolectric's Activity only knows when told). */
