@@ -282,18 +282,20 @@ public class AdminAccountsTest {
 		assertNotNull(store().user(101));
 	}
 
-	/** A user who is no admin has no Administration row, and the stand-in refuses the overview. */
+	/**
+	 * A user who is no admin has no Administration row; the overview, opened anyway, shows the own
+	 * enterprise, and the stand-in refuses the account list.
+	 */
 	@Test
 	public void refusesANonAdmin() throws Exception {
 		MainActivity bob = AppHost.login("bob", "bob12345");
 		assertNotNull(menuRow(bob, "Account settings"));
 		assertNull(menuRow(bob, "Administration"));
-		ShadowToast.reset();
 		MainActivity main = (MainActivity) AppHost.open(new Intent(AppHost.app(), MainActivity.class)
 				.putExtra("Menu_Action", MenuType.ADMIN_SETTING));
-		AppHost.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("You do not have permission to do this.", ShadowToast.getTextOfLatestToast());
-		assertTrue(page(main) instanceof AdminSettingFragment);
-		assertEquals("", text(main, R.id.enterprise_name));
+		AppHost.waitUntil("the overview", () -> page(main) instanceof AdminSettingFragment
+				&& "Harbor Works".equals(text(main, R.id.enterprise_name)));
+		open(main, R.id.create_account_layout, CreateAccountFragment.class);
+		assertEquals("You do not have permission to do this.", toast(main, R.id.created_account_by_admin));
 	}
 }
