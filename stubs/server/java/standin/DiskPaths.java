@@ -598,7 +598,7 @@ public class DiskPaths implements StandInServer.Paths {
 		String n = name.toLowerCase(Locale.ROOT);
 		String[][] types = { { "picture", ".jpg", ".jpeg", ".png", ".bmp", ".gif", ".ico", ".tif" },
 				{ "document", ".doc", ".docx", ".ppt", ".pptx", ".xls", ".xlsx", ".pdf", ".txt" },
-				{ "music", ".mp3", ".aac", ".m4a", ".f4a", ".ogg", ".oga", ".amr", ".wav", ".awb" },
+				{ "music", ".mp3", ".aac", ".m4a", ".f4a", ".ogg", ".oga", ".amr", ".wav", ".awb", ".mid", ".mmf", ".wma", ".m4r" },
 				{ "video", ".mp4", ".mov", ".flv", ".webm", ".m4v", ".avi", ".wmv", ".mvb", ".rmvb", ".3gp" } };
 		for (String[] t : types) {
 			for (int i = 1; i < t.length; i++) {

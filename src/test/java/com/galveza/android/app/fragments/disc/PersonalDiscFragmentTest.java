@@ -375,6 +375,11 @@ public class PersonalDiscFragmentTest {
 		go(0, 2);
 		((MenuBar) view(R.id.top_selectMenuBar)).getChildMenuViewAt(2).performClick();
 		waitRows("the recording", r -> r.contains("memo " + n + ".amr"));
+
+		put(null, "tone " + n + ".mid", "t".getBytes());
+		go(0, 2);
+		((MenuBar) view(R.id.top_selectMenuBar)).getChildMenuViewAt(3).performClick();
+		waitRows("the ringtone", r -> r.contains("tone " + n + ".mid"));
 	}
 
 	@Test
