@@ -142,7 +142,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 								}else{
 									// A failed block closes the stream but keeps the partial temp
 									// file for a later resume.
-									task.fail(dto.getError());
+									task.fail(dto != null && dto.getError() != null ? dto.getError() : ErrorCenter.OatosError.connetFail.getResultStr());
 									taskCanel = true;
 									out.flush();
 									out.close();
@@ -174,7 +174,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 		}	
 	}
 	protected boolean writeData(BytesDTO bytesDto) throws IOException{
-		if ( bytesDto != null && bytesDto.notError()) {
+		if ( bytesDto != null && bytesDto.notError() && bytesDto.getBuffer() != null) {
 			out.write(bytesDto.getBuffer());
 			out.flush();
 			return true;
@@ -205,7 +205,9 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 			if(appDir!=null&&task.getFileDTO()!=null){
 				File tmpFile =getTempFile().getNativeFile();
 				String rawFilePath = FileUtil.getRawFilePath(appDir,task.getFileDTO().getName(),task.getFileDTO().getFileId());
-				tmpFile.renameTo(new File(rawFilePath));
+				if(!tmpFile.renameTo(new File(rawFilePath))){
+					throw new IllegalStateException("rename failed: "+rawFilePath);
+				}
 				saveRawFileMap(getRawMapPath(), rawFilePath);
 			}
 		}else{
