@@ -53,6 +53,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 	private String fileParentPath;
 	private IOatosService iOatosService ;
 	private boolean isDownFinish = false;
+	private boolean isDownStarted = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -123,7 +124,8 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 			}else{
 				Tools.toast(getActivity(), R.string.non_suport_file);
 			}
-		}else{
+		}else if(!isDownStarted){
+			isDownStarted = true;
 			downloadFile();
 		}
 		super.onResume();
