@@ -380,14 +380,14 @@ public class FileListToolsBar implements MenuBar.OnMenuClickListener {
 	 */
 	public void changeAllShareStatue(boolean isAllShare,
 			boolean hasNotSharePermission) {
-		// The share item is at index 3 in the share-disk layout and at index 1 in the user-disk
+		// The share item is at index 3 in the share-disk layout and at index 2 in the user-disk
 		// layout; for any other form the views from an earlier call, or null, are reused.
 		if(form == FragmentConst.FORM_SHAREDISK){
 			shareTextView = (TextView) toolsbar.getChildMenuViewAt(3).findViewById(R.id.text);
 			shareImageView = (ImageView) toolsbar.getChildMenuViewAt(3).findViewById(R.id.icon);
 		}else if(form == FragmentConst.FORM_USERDISK){
-			shareTextView = (TextView) toolsbar.getChildMenuViewAt(1).findViewById(R.id.text);
-			shareImageView = (ImageView) toolsbar.getChildMenuViewAt(1).findViewById(R.id.icon);
+			shareTextView = (TextView) toolsbar.getChildMenuViewAt(2).findViewById(R.id.text);
+			shareImageView = (ImageView) toolsbar.getChildMenuViewAt(2).findViewById(R.id.icon);
 		}
 		if (isAllShare) {
 			if (hasNotSharePermission) {
