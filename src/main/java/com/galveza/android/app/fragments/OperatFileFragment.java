@@ -360,8 +360,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         cancel_share = (Button) findViewById(R.id.cancel_share);
         set_button.setOnClickListener(this);
         cancel_share.setOnClickListener(this);
-        //企业文件夹不支持点击预览
-        if (serializable instanceof EnterpriseFolderDTO) {
+        //企业和个人文件夹不支持点击预览
+        if (serializable instanceof EnterpriseFolderDTO || serializable instanceof PersonalFolderDTO) {
             return;
         } else if (serializable instanceof EntDiskHistoryDTO) {
             EntDiskHistoryDTO entDiskHistoryDTO = (EntDiskHistoryDTO) serializable;
@@ -1180,7 +1180,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 favoriteFile();
                 break;
             case 2: // 分享
-                if (isUserLink()) {
+                if (isUserLink() || isUserFolderLink()) {
                     shareUserFile();
                 } else {
                     shareFile();
@@ -1722,7 +1722,11 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         } else if (form == 2) {
             ArrayList<PersonalFileDTO> perFileList = new ArrayList<PersonalFileDTO>();
             ArrayList<PersonalFolderDTO> perFolderList = new ArrayList<PersonalFolderDTO>();
-            perFileList.add((PersonalFileDTO) serializable);
+            if (serializable instanceof PersonalFileDTO) {
+                perFileList.add((PersonalFileDTO) serializable);
+            } else if (serializable instanceof PersonalFolderDTO) {
+                perFolderList.add((PersonalFolderDTO) serializable);
+            }
             new PerDiskAsyncTask(this,
                     Operation.Delete).execute(ParamTool.getPerFolderAndFileParam(perFileList, perFolderList));
         }
@@ -2027,7 +2031,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                     openFile(targetPath, fileDTO);
                 } else {
                     File file;
-                    if (form == 2) {
+                    if (form == 2 || form == 4) {
                         QYFile perFile = new QYFileStore().getPersonalFile(
                                 UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), fileDTO.getGuid());
                         file = perFile.getNativeFile();
@@ -2075,12 +2079,18 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
     }
 
     public void showQRCode() {
+        if (linkDTO == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putString("qrcode_link", OatosTools.getShareLinkUrl(linkDTO.getLinkCode()));
         loadFragment(QRCodeFragment.class, args);
     }
 
     public void invokeOtherShare(ResolveInfo resolveInfo) {
+        if (linkDTO == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
