@@ -53,6 +53,7 @@ public class AdminSettingFragment extends BaseFragment implements View.OnClickLi
 		// The cached enterprise is used until the async result replaces it.
 		enterpriseDTO = UserPreferences.getEnterpriseDTO();
 		findUI();
+		initUI();
 		new GetEnterpriseInfoAsyncTask(this).execute();
 	}
 
@@ -125,7 +126,7 @@ public class AdminSettingFragment extends BaseFragment implements View.OnClickLi
 		if (Tools.isNumeric(usedSize)) {
 			use_en_size = Long.parseLong(usedSize);
 		}
-		disc_size_progressbar.setProgress((int) (100 * use_en_size / en_size));
+		disc_size_progressbar.setProgress(en_size > 0 ? (int) (100 * use_en_size / en_size) : 0);
 		StringBuffer text = new StringBuffer();
 		// Both sizes are formatted by FileUtil.byteToMG with the KB unit.
 		text.append(" (").append(FileUtil.byteToMG(use_en_size,FileUtil.FileUnit.KB))
