@@ -222,6 +222,7 @@ public class AddressBookHistoryFragment extends MainFragment implements View.OnC
 	private void clearAdapterData(){
 		if(adapter != null){
 			adapter.backupLists.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
