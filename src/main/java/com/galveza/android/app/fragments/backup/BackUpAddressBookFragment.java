@@ -97,6 +97,7 @@ public class BackUpAddressBookFragment extends MainFragment implements
                     System.setProperty(KEYISRECOVERING, TASKFINISH);
                     break;
                 case 1: //通讯录恢复失败
+                    System.setProperty(KEYISRECOVERING, TASKFAIL);
                     if (isResumed()) {
                         isRecoveringUI(false, false, 2);
                     } else {
@@ -633,6 +634,8 @@ public class BackUpAddressBookFragment extends MainFragment implements
             message.what = 2;
             if (contactsList == null) {
                 message.arg1 = 2;
+                System.setProperty(KEYISBACKUPING, TASKFAIL);
+                SysPreferences.putBackupAddressBookStatus(TASKFAIL);
             } else {
                 message.arg1 = 1;
                 BaseParam baseParam = ParamTool.getAddTelContactsParam(contactsList);
@@ -749,6 +752,7 @@ public class BackUpAddressBookFragment extends MainFragment implements
         // An empty or missing list is reported as never having backed up rather than as a restore
         // failure.
         if (telContactsDTO.getContactList() == null || telContactsDTO.getContactList().isEmpty()) { //您从未在本设备上备份过联系人
+            System.setProperty(KEYISRECOVERING, TASKFAIL);
             if(isResumed()) {
                 isRecoveringUI(false, false, 1);
             } else {
@@ -778,6 +782,7 @@ public class BackUpAddressBookFragment extends MainFragment implements
                     // waiting on it; plain count refreshes fail silently.
                     if (isResolvering) { //恢复联系人失败
                         isResolvering = false;
+                        System.setProperty(KEYISRECOVERING, TASKFAIL);
                         isRecoveringUI(false, false, 0);
                     }
                 } else {
