@@ -54,6 +54,7 @@ import com.galveza.util.JSON;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.codehaus.jackson.type.TypeReference;
@@ -277,10 +278,13 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
                 this.setRecoverImageTimeToDB();
                 this.setRecoverImageTime();
                 /** 启动一个线程 */
-                GetImgNum c = new GetImgNum();
+                if (this.getImgNum != null) {
+                    this.getImgNum.cancel(true);
+                }
+                this.getImgNum = new GetImgNum();
                 // It runs until the restore ends, so it must not hold the serial queue the
                 // restore's own PerDiskAsyncTask waits in.
-                c.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+                this.getImgNum.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
             }
             break;
         default:
@@ -570,9 +574,12 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
             this.mHandler.post(new BackupRunnable());
         }
         /** 启动一个线程 */
-        GetImgNum c = new GetImgNum();
+        if (this.getImgNum != null) {
+            this.getImgNum.cancel(true);
+        }
+        this.getImgNum = new GetImgNum();
         // During a restore it runs until the restore ends (see the recover button).
-        c.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+        this.getImgNum.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
     }
 
     @Override
@@ -582,6 +589,10 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
         // for a receiver that was never registered.
         getContentResolver().unregisterContentObserver(this.transferObserver);
         getContext().unregisterReceiver(this.receiver);
+        if (this.getImgNum != null) {
+            this.getImgNum.cancel(true);
+            this.getImgNum = null;
+        }
     }
 
     /**
@@ -597,13 +608,12 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
         if (this.backup_time != null) {
             long time = UserPreferences.getLong(
                     "key_backup_image_time", 0);
-            // Only a non-zero saved time is checked; the text shows the current time formatted,
-            // not the stored value.
+            // Only a non-zero saved time is checked; the text shows the stored value formatted.
             if (time > 0) {// 时间更新;
                 String timeText = String
                         .format(getString(R.string.look_backup_date),
                                 DateTimeUtil
-                                        .now(getString(R.string.backup_time)));
+                                        .toText(new Date(time), getString(R.string.backup_time)));
                 this.backup_time.setText(timeText);
             } else {// 没有备份时间
                 this.backup_time.setText(R.string.backup_no);
@@ -671,6 +681,7 @@ public class BackUpFragment extends MainFragment implements View.OnClickListener
             isStopingBackup = false;
     private String isRecovering;
     private BroadcastReceiver receiver = null;
+    private GetImgNum getImgNum;
     private long lastTime;
     public final static String TASKFINISH = "taskfinish";
     public final static String TASKFAIL = "taskfail";
