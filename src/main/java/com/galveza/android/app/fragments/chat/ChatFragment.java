@@ -234,7 +234,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		// Registers the listener only while the fragment is resumed. onPause unregisters it, so
 		// messages that arrive while paused are not delivered to this adapter.
 		try {
-			if (getOatosService() != null) {
+			if (getOatosService() != null && null != userInfoDTO) {
 				getOatosService().registerSession(userInfoDTO.getUserId(),
 						listenerImpl);
 			}
@@ -252,7 +252,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		try {
-			if (getOatosService() != null) {
+			if (getOatosService() != null && null != userInfoDTO) {
 				getOatosService().unRegisterSession(userInfoDTO.getUserId());
 			}
 		} catch (RemoteException e) {
@@ -414,6 +414,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setSlidingMenuTouchModeAbove(2);
+		if (null == userInfoDTO) {
+			return;
+		}
 		if (null != userInfoDTO.getRealName()
 				&& !"".equals(userInfoDTO.getRealName())) {
 			setTitle(userInfoDTO.getRealName());
@@ -1033,10 +1036,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 				Uri uri = ContentUris.withAppendedId(ChatPad.ChatData.CONTENT_URI, chatMessage.id); 
 				ChatMessgeDTO dto = chatProvider.getChatData(uri);
 				if (null != dto) {
-					reSendMessageToService(dto, uri.toString());
-					// The row is marked as sent before any callback arrives. sendListener may
-					// later overwrite that state.
-					setSendMessageState(chatMessage.id, true);
+					boolean isReSendSuc = reSendMessageToService(dto, uri.toString());
+					// The row is marked with the immediate result before any callback arrives.
+					// sendListener may later overwrite that state.
+					setSendMessageState(chatMessage.id, isReSendSuc);
 				}
 				break;
 			}
