@@ -103,9 +103,11 @@ public class ChatHistoryFragment extends BaseFragment implements PullToRefreshBa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Must run before the title is set, since userDTO is read right after; if the argument or
-        // user is missing this only starts going back and returns, so userDTO can still be null
-        // below.
+        // user is missing this only starts going back and returns, so the rest is skipped when
+        // userDTO is null.
         getReceiverId();
+        if (userDTO == null)
+            return;
         if (userDTO.getRealName() != null && !"".equals(userDTO.getRealName()))
             setTitle(userDTO.getRealName());
         else
