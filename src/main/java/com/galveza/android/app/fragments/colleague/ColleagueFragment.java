@@ -534,10 +534,12 @@ public class ColleagueFragment extends BaseFragment
 				userViewHolder.item_username.setText("");
 			}
 
-			// The signature is set only when present, so a recycled row can keep an earlier user's
-			// signature text.
+			// A user without a signature gets an empty text, so a recycled row keeps no earlier
+			// user's signature.
 			if (userDTO.getSignature() != null) {
 				userViewHolder.item_detail.setText(userDTO.getSignature());
+			} else {
+				userViewHolder.item_detail.setText("");
 			}
 
 			String stateStr = userDTO.getOnlineStatus();
@@ -720,34 +722,40 @@ public class ColleagueFragment extends BaseFragment
 
 			// After a contact toggle, the level stored by the last navigation is re-queried so the
 			// star icon matches the database.
-			long departmentId = (Long) SaveRouteData.getInstance().getMap()
-					.get(DEPARTMENT_ID);
+			if (adapter != null) {
+				long departmentId = (Long) SaveRouteData.getInstance().getMap()
+						.get(DEPARTMENT_ID);
 
-			adapter.uList = userProvider.queryUserByDeptId(UserPreferences
-					.getEnterpriseId(), departmentId);
+				adapter.uList = userProvider.queryUserByDeptId(UserPreferences
+						.getEnterpriseId(), departmentId);
 
-			adapter.dList = departmentProvider
-					.queryDepartmentByParentId(
-							UserPreferences.getEnterpriseId(),
-							departmentId);
+				adapter.dList = departmentProvider
+						.queryDepartmentByParentId(
+								UserPreferences.getEnterpriseId(),
+								departmentId);
+			}
 			Tools.toast(getContext(), R.string.add_usual_contact_suc);
 		} else if (Operation.delUsualContact == operation) {
 			userProvider.setUserIsusualContact(UserPreferences
 					.getEnterpriseId(), userId, false);
-			long departmentId = (Long) SaveRouteData.getInstance().getMap()
-					.get(DEPARTMENT_ID);
+			if (adapter != null) {
+				long departmentId = (Long) SaveRouteData.getInstance().getMap()
+						.get(DEPARTMENT_ID);
 
-			adapter.uList = userProvider.queryUserByDeptId(UserPreferences
-					.getEnterpriseId(), departmentId);
+				adapter.uList = userProvider.queryUserByDeptId(UserPreferences
+						.getEnterpriseId(), departmentId);
 
-			adapter.dList = departmentProvider
-					.queryDepartmentByParentId(
-							UserPreferences.getEnterpriseId(),
-							departmentId);
+				adapter.dList = departmentProvider
+						.queryDepartmentByParentId(
+								UserPreferences.getEnterpriseId(),
+								departmentId);
+			}
 			Tools.toast(getContext(), R.string.del_usual_contact_suc);
 		}
 		// This runs for every operation, including ones that matched neither branch.
-		adapter.notifyDataSetInvalidated();
+		if (adapter != null) {
+			adapter.notifyDataSetInvalidated();
+		}
 	}
 
 	@Override
