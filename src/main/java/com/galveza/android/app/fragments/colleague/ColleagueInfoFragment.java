@@ -62,17 +62,22 @@ public class ColleagueInfoFragment extends BaseFragment implements View.OnClickL
 		super.onActivityCreated(savedInstanceState);
 		// getData must run before init, since init reads every field of userDTO.
 		getData();
-		init();
+		if (userDTO != null) {
+			init();
+		}
 	}
 
 	private void getData() {
-		// -1 marks a missing argument; the screen then backs out, but init still runs afterwards
-		// and reads userDTO.
+		// -1 marks a missing argument; the screen then backs out, as it does for a user absent
+		// from the local store, and init is skipped.
 		userId = getArguments().getLong(USER_ID, -1);
 		if (userId == -1) {
 			backFragment();
 		} else {
 			userDTO = userProvider.queryUserByUserId(UserPreferences.getEnterpriseId(), userId);
+			if (userDTO == null) {
+				backFragment();
+			}
 		}
 	}
 
