@@ -261,6 +261,8 @@ public class FrequentContactsFragment extends BaseFragment implements AdapterVie
 				}
 				if (userDTO.getSignature() != null) {
 					holder.item_detail.setText(userDTO.getSignature());
+				} else {
+					holder.item_detail.setText("");
 				}
 				String stateStr = userDTO.getOnlineStatus();
 				holder.state.setImageDrawable(OatosTools.getUserState(getContext(), stateStr));
