@@ -629,9 +629,8 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 					for (Iterator<EnterpriseFileDTO> fileIter = tempFileList.iterator(); fileIter.hasNext();) {
 						EnterpriseFileDTO entFileDTO = fileIter.next();
 						// Files already inside the target folder are dropped from the move.
-						// getFolderId is unboxed through equals on its result, so a file with a
-						// null folder id fails here before the root check is reached.
-						if (entFileDTO.getFolderId().equals(curEntFolderDTO.getFolderId())
+						// A file with a null folder id is checked against the root only.
+						if ((entFileDTO.getFolderId() != null && entFileDTO.getFolderId().equals(curEntFolderDTO.getFolderId()))
 								|| (curEntFolderDTO.getFolderId() == -1 && entFileDTO.getFolderId() == null)) {
 							fileIter.remove();
 						}
@@ -882,11 +881,15 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 		itemMap.reset();
 		notifyDataSetInvalidated();
 		inputManager = (InputMethodManager) search_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		boolean wasSearching = isSearching;
 		isSearching = con;
 		if(con){//启动搜索
 			search_edit.setVisibility(View.VISIBLE);
 			operating_button.setVisibility(View.GONE);
 			showSearchSoftInput();
+			if (!wasSearching) {
+				returnbtnstate = getReturnButtonVisibility();
+			}
 			return_button.setVisibility(View.GONE);
 			if(input_info != null && !"".equals(input_info)){
 				routeBar.setVisibility(View.GONE);
@@ -895,9 +898,11 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 			hideSearchSoftInput();
 			input_info = "";
 			cancel_search_button.setVisibility(View.GONE);
-			// Leaving search restores the return button to its current visibility value, which is
-			// read back from the button itself.
-			returnbtnstate = getReturnButtonVisibility();
+			// Leaving search restores the return button to the visibility saved when search
+			// started.
+			if (!wasSearching) {
+				returnbtnstate = getReturnButtonVisibility();
+			}
 			return_button.setVisibility(returnbtnstate);
 			routeBar.setVisibility(View.VISIBLE);
 		}
