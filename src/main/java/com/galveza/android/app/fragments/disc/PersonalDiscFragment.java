@@ -1590,6 +1590,8 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 								.getError()));
 				break;
 			case
+					getPagedPersonalFiles:
+			case
 					getPerFolderAndFile:
 				RouteEntity curRouteEntity = routeBar.getCurrentRoute();
 
