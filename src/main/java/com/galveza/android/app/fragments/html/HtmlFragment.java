@@ -316,6 +316,7 @@ public class HtmlFragment extends BaseFragment implements
         // The detector reads the file in 1 KB blocks. It stops early once Notify reports a charset
         // or the stream ends. DoIt is only fed after the first block containing a non-ASCII byte,
         // and stops being fed once it returns done.
+        found = false;
         nsDetector det = new nsDetector(0);
         // Set an observer...
         // The Notify() will be called when a matching charset is found.
