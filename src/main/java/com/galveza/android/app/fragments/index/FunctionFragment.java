@@ -44,6 +44,20 @@ public class FunctionFragment extends MenuFragment implements UploadDialog.Uploa
     private UploadDialog uploadDialog;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("file_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("file_uri", fileUri);
+    }
+
+    @Override
     protected void addGridInfo() {
         // Order matters: each entry's index is the position handled in onItemClick, so reordering
         // here requires reordering the switch.
@@ -120,13 +134,16 @@ public class FunctionFragment extends MenuFragment implements UploadDialog.Uploa
         uploadDialog.dismiss();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // fileUri must survive until onActivityResult, which passes it on as the captured image;
-        // getOutputMediaFile can return null, and Uri.fromFile is then given null.
+        // getOutputMediaFile can return null, and no capture is started then.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); // create a
                                                            // file
                                                            // to
                                                            // save
                                                            // the
                                                            // image
+        if (fileUri == null) {
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set
                                                            // the
                                                            // image
@@ -168,8 +185,8 @@ public class FunctionFragment extends MenuFragment implements UploadDialog.Uploa
     }
 
     private void uploadVideo(Intent data) {
-        // data is assumed non-null here.
-        Uri uri = data.getData();
+        // data may be null when the recorder returns no result Intent.
+        Uri uri = data != null ? data.getData() : null;
 
         Log.e("uploadVideo", "" + uri);
         Log.e("uploadVideo", "" + getContext().getContentResolver());
@@ -204,7 +221,8 @@ public class FunctionFragment extends MenuFragment implements UploadDialog.Uploa
      *
      */
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file != null ? Uri.fromFile(file) : null;
     }
 
     @SuppressLint("SimpleDateFormat")
