@@ -43,6 +43,20 @@ public class IndexFragment extends MenuFragment implements UploadDialog.UploadDi
     private UploadDialog uploadDialog;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("key_file_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_file_uri", fileUri);
+    }
+
+    @Override
     protected void addGridInfo() {
         // Order matters: each entry's index is the switch position in onItemClick.
         gridList.add(new GridInfo(R.string.menu_backup_contacts, R.drawable.toolbox_backup_contacts));
@@ -111,13 +125,16 @@ public class IndexFragment extends MenuFragment implements UploadDialog.UploadDi
         // uploadDialog is set only in onItemClick case 6, which must run first.
         uploadDialog.dismiss();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // getOutputMediaFile may return null, and Uri.fromFile is then given null.
+        // getOutputMediaFile may return null, and no capture is started then.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); // create a
                                                            // file
                                                            // to
                                                            // save
                                                            // the
                                                            // image
+        if (fileUri == null) {
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set
                                                            // the
                                                            // image
@@ -147,7 +164,7 @@ public class IndexFragment extends MenuFragment implements UploadDialog.UploadDi
                 clearFragmentStack();
                 loadFragment(CameraImageFragment.class, bundle);
             } else if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
-                // data is assumed non-null; the toast follows even when nothing was queued.
+                // A null data gives the error toast; the toast follows even when nothing was queued.
                 uploadVideo(data);
                 Tools.toast(getContext(), R.string.upload_transport);
             }
@@ -156,7 +173,7 @@ public class IndexFragment extends MenuFragment implements UploadDialog.UploadDi
     }
 
     private void uploadVideo(Intent data) {
-        Uri uri = data.getData();
+        Uri uri = data == null ? null : data.getData();
         Log.e("uploadVideo", "" + uri);
         Log.e("uploadVideo", "" + getContext().getContentResolver());
         if (uri == null) {
@@ -185,7 +202,8 @@ public class IndexFragment extends MenuFragment implements UploadDialog.UploadDi
      *
      */
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     @SuppressLint("SimpleDateFormat")
