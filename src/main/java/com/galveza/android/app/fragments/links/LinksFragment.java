@@ -61,6 +61,8 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 
 	private BaseDTO baseDTO;
 
+	private Operation pendingOperation;
+
 	private TextView empty_title, empty_content;
 
 	private ImageView empty_image;
@@ -127,14 +129,31 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * A result that arrived while the fragment was not resumed was kept in baseDTO by onFinsh; it
-	 * is applied here once and then dropped so it is not loaded again.
+	 * A result that arrived while the fragment was not resumed was kept in baseDTO, with its
+	 * operation, by onFinsh; it is applied here once and then dropped so it is not loaded again.
 	 */
 	@Override
 	public void onResume() {
-		if (baseDTO != null) {
-			loadPersonalList((PersonalFolderAndFileDTO) baseDTO);
+		if (pendingOperation != null) {
+			BaseDTO pendingDTO = baseDTO;
+			Operation operation = pendingOperation;
 			baseDTO = null;
+			pendingOperation = null;
+			switch (operation) {
+				case getParentEntFoldersByFolder:
+					jumpToLocation(pendingDTO);
+					break;
+				case getPersonalLinkList:
+					loadPersonalList((PersonalFolderAndFileDTO) pendingDTO);
+					break;
+				case deletePersonalLink:
+					new ShareLinksAsyncTask(LinksFragment.this,Operation.getPersonalLinkList).execute();
+					Tools.toast(getContext(), R.string.del_linkshare_success);
+					itemMap.reset();
+					break;
+				default:
+					break;
+			}
 		}
 		super.onResume();
 	}
@@ -515,6 +534,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
             }
         }else{
 			this.baseDTO = baseDTO;
+			this.pendingOperation = operation;
 		}
 	}
 
