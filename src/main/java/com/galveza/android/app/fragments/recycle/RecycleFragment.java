@@ -238,9 +238,9 @@ public class RecycleFragment extends MainFragment implements SeletedItemMap.Sele
 		// applied here. It is applied only if it matches the recycle bin currently shown, and it
 		// is then cleared so it is applied once.
 		if (baseDTO != null) {
-			if (form == 1) {
+			if (form == 1 && baseDTO instanceof EntFolderAndFileDTO) {
 				loadEntList(baseDTO);
-			}else if(form == 2){
+			}else if(form == 2 && baseDTO instanceof PersonalFolderAndFileDTO){
 				loadPerList(baseDTO);
 			}
 			// Selection positions refer to the old list, so they are dropped whenever new data is
