@@ -88,10 +88,13 @@ public class RemideListFragment extends BaseFragment implements PullToRefreshBas
 	 */
 	@Override
 	public void onResume() {
-		// Only a remind-list result is expected here; a parked folder-path result would fail this
-		// cast.
+		// A parked result is either a remind list or a folder-path result, each applied by its own
+		// handler.
 		if (baseDTO != null) {
-			loadList((EntFolderAndFileDTO) baseDTO);
+			if (baseDTO instanceof EntFolderAndFileDTO)
+				loadList((EntFolderAndFileDTO) baseDTO);
+			else if (baseDTO instanceof ListDTOContainer)
+				jumpToLocation(baseDTO);
 			baseDTO = null;
 		}
 		super.onResume();
