@@ -227,8 +227,7 @@ public class RecUpDownloadFragment extends BaseFragment implements View.OnClickL
 	// 上传列表数据加载
 	private void loadUpData() {
 		startLoading();
-		// Stops only at onFinsh; onError shows a toast but leaves the loading view and refresh
-		// header as they are.
+		// Stops at onFinsh or onError; onError also shows a toast.
 		new PerDiskAsyncTask(this, Operation.getPersonalFileHistory).execute(new BaseParam[] { ParamTool.getPageQueryParamForPrivate(0, 0) });
 
 	}
@@ -875,6 +874,8 @@ public class RecUpDownloadFragment extends BaseFragment implements View.OnClickL
 			switch (operation) {
 			case getPersonalFileHistory:
 				Tools.toast(getContext(), ErrorCenter.OatosError.getErrorToast(baseDTO.getError()));
+				stopLoading();
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			default:
 				break;
