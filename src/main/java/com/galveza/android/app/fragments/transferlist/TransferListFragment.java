@@ -1050,9 +1050,15 @@ public class TransferListFragment extends MainFragment implements
 			TransportDTO downLoadListDTO = (TransportDTO) v.getTag();
 			switch (v.getId()) {
 			case R.id.delete_button:
-				OatosBackgroundDownLoadService.backgroundDownloadTaskContrl(
-						getContext(), downLoadListDTO.getId(),
-						3);
+				if (selectId == 0) {
+					OatosBackgroundUpoadService.backgroundUploadTaskContrl(
+							getContext(), downLoadListDTO.getId(),
+							3);
+				} else {
+					OatosBackgroundDownLoadService.backgroundDownloadTaskContrl(
+							getContext(), downLoadListDTO.getId(),
+							3);
+				}
 
 				break;
 			case R.id.start_pause_button: // 暂停下载或者开始下载
