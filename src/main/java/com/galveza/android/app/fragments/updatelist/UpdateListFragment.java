@@ -409,9 +409,10 @@ public class UpdateListFragment extends BaseFragment implements PullToRefreshBas
 			if (isFreash) {
 				pull_to_refresh_text.setText(R.string.get_updatelist_faile);
 				pull_to_refresh_progress.setVisibility(View.GONE);
+				skipResults = Math.max(0, skipResults - maxResults);
 			}
 			// The guard is cleared on failure too, so scrolling to the end can try the same page
-			// again; skipResults was already advanced.
+			// again; a failed load-more moves skipResults back to that page.
 			isFreash = false;
 			mPullRefreshListView.onRefreshComplete();
 			stopLoading();
