@@ -330,17 +330,22 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(path);
+			boolean saved;
 			if (isCompress) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 			out.flush();
 			out.close();
+			if (!saved) {
+				new File(path).delete();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(path).delete();
 		}
 	}
 	/**
@@ -352,7 +357,7 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 	 */
 	public String  getImage(int size)
 	{
-		// Returns an empty string if scaling or saving throws; otherwise it returns the new file
+		// Returns an empty string if scaling or saving fails; otherwise it returns the new file
 		// path.
 		String  path="";
 		try {
@@ -381,7 +386,9 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 			final String newPath= FileUtil.getOutputMediaImageFilePath();
 			if (scaleBmp!=null) {
 				saveImage(scaleBmp, newPath, isCompress);
-				path=newPath;
+				if (new File(newPath).exists()) {
+					path=newPath;
+				}
 			}
 			else {
 				path=file.getAbsolutePath();
@@ -456,7 +463,9 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 		// Both buttons upload the file as captured, with no rescaling.
 		case R.id.imageSize:
 			uploadImage(file.getAbsolutePath());
-			backFragment();
+			if (!editText.getText().toString().equals("")) {
+				backFragment();
+			}
 			break;
 		case R.id.selectUploadImageSize:
 			showSelectImageSizeButtonGroup(true);
@@ -482,19 +491,25 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 		   break;
 		case R.id.imageBigSize:
 			uploadImage(getImage(BIG));
-			backFragment();
+			if (!editText.getText().toString().equals("")) {
+				backFragment();
+			}
 			break;
 		case R.id.imageMidSize:
 			try {
 				uploadImage(getImage(MID));				
-				backFragment();
+				if (!editText.getText().toString().equals("")) {
+					backFragment();
+				}
 			} catch (Exception e) {
 				Log.e(TAG, ""+e);
 			}
 			break;			
 		case R.id.imageSmallSize:
 			uploadImage(getImage(SMALL));
-			backFragment();
+			if (!editText.getText().toString().equals("")) {
+				backFragment();
+			}
 			break;
 		default:
 			break;
@@ -519,7 +534,10 @@ public class CameraImageFragment extends BaseFragment implements View.OnClickLis
 	private void uploadImage(String path)
 	{
 		// An empty name only shows a toast, and nothing is queued.
-		if (editText.getText().toString().equals("")) {
+		if (path.equals("")) {
+			Log.e(TAG, "no image file to upload");
+		}
+		else if (editText.getText().toString().equals("")) {
 			Tools.toast(getContext(), R.string.name_not_null);
 		}
 		else{
