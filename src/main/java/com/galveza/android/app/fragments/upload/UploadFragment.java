@@ -119,6 +119,20 @@ public class UploadFragment extends MainFragment implements
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("key_capture_file_uri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("key_capture_file_uri", fileUri);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initUI();
@@ -317,9 +331,11 @@ public class UploadFragment extends MainFragment implements
 			// 拍照
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The output Uri is kept in a field because the camera result intent does not carry it
-			// back; onActivityResult reads fileUri to hand the captured image on. It can be null
-			// when no directory could be created.
+			// back; onActivityResult reads fileUri to hand the captured image on. When no directory
+			// could be created it is null, and no capture is started.
 			fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+			if (fileUri == null)
+				break;
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 			startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 			break;
@@ -428,7 +444,7 @@ public class UploadFragment extends MainFragment implements
 		
 		if (isUploadToEnterprise()) {
 			//创建文件夹 判断在企业分享下不能创建同名文件夹
-			if(getString(R.string.share_folder).equals(folderName) && getCurrentPath().size() == 1){
+			if(getString(R.string.share_folder).equals(folderName) && (getCurrentPath() == null || getCurrentPath().size() == 1)){
 				Tools.toast(getContext(),R.string.same_folder);
 			}else {
 				new EntDiskAsyncTask(this,Operation.NewFolder).execute((BaseParam)ParamTool
@@ -438,7 +454,7 @@ public class UploadFragment extends MainFragment implements
 			// At the personal root each reserved root folder name is refused in the same way,
 			// returning before any request is sent.
 			for (int folderId : FragmentConst.rootFolderNameIntArr) {
-				if (getString(folderId).equals(folderName) && getCurrentPath().size() == 1) {
+				if (getString(folderId).equals(folderName) && (getCurrentPath() == null || getCurrentPath().size() == 1)) {
 					Tools.toast(getContext(),R.string.same_folder);
 					return;
 				}
@@ -516,7 +532,8 @@ public class UploadFragment extends MainFragment implements
 
 	/** Create a file Uri for saving an image */
 	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 	
 
@@ -560,7 +577,7 @@ public class UploadFragment extends MainFragment implements
 	}
 
 	private void uploadVideo(Intent data) {
-		Uri uri = data.getData();
+		Uri uri = data == null ? null : data.getData();
 		Log.e("uploadVideo", "" + uri);
 		Log.e("uploadVideo", "" + getContext().getContentResolver());
 		if (uri == null) {
