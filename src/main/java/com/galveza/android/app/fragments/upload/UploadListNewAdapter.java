@@ -211,6 +211,7 @@ public class UploadListNewAdapter extends BaseAdapter implements View.OnClickLis
 					// The row is removed locally before the service is told to cancel, so it
 					// disappears even if the cancel call throws.
 					mList.remove(uploadTask);
+					notifyDataSetChanged();
 					contrl.cancelFileUpload(uploadTask.getTaskId());
 
 				}
@@ -219,7 +220,8 @@ public class UploadListNewAdapter extends BaseAdapter implements View.OnClickLis
 				if (uploadTask != null) {
 					// 已停止或出错的任务重新开始，等待中或上传中的任务暂停
 					if (uploadTask.getTaskStatus() == 4L
-							|| uploadTask.getTaskStatus() == 6L) {
+							|| uploadTask.getTaskStatus() == 6L
+							|| (uploadTask.getTaskStatus() == 5L && uploadTask.getError() != null)) {
 						// Status is set to 3 locally before the service call so the redraw below
 						// shows the pause icon straight away; the error is cleared only after
 						// startFileUpload returns.
