@@ -163,13 +163,15 @@ public class RunVideoConference extends BroadcastReceiver {
 				}
 				PackageInfo nInfo = packageManager.getPackageArchiveInfo(
 						apkPath, PackageManager.GET_ACTIVITIES);
-				// Versions are compared as strings, so "1.10" sorts below "1.9". A bundled version
-				// lower than the installed one leaves result 0.
+				// Differing versions are compared by version code. An installed version that is
+				// not older than the bundled one is treated as current.
 				if (nInfo.versionName.equals(pInfo.versionName)) {
 					result = 1;
 				} else {
-					if ((nInfo.versionName.compareToIgnoreCase(pInfo.versionName)) > 0) {
+					if (nInfo.versionCode > pInfo.versionCode) {
 						result = 2;
+					} else {
+						result = 1;
 					}
 				}
 			} catch (IOException e) {
@@ -235,9 +237,12 @@ public class RunVideoConference extends BroadcastReceiver {
 			// name.
 			String packageName = intent.getDataString().substring(8);
 			System.out.println("---------------" + packageName);
+			if (!AIRPACKAGE.equals(packageName)) {
+				return;
+			}
 			context.unregisterReceiver(this);
 			
-			// Reacts to any package being added, not just the companion app, and launches with the
+			// Reacts only to the companion app being added, and launches with the
 			// id and title from runAir.
 			launchAir(mContext,id,title);
 		}
