@@ -233,7 +233,7 @@ public final class MessageCenter extends com.galveza.android.message.MessageCent
 	}
 
 	@Override
-	public void getDepartmentAndUsersLis(FlowFinish mflowFinish) {
+	public void getDepartmentAndUsersLis(final FlowFinish mflowFinish) {
 		if (getDepartmentFinish) {
 			Log.d("MessageCenter", "getDepartmentAndUsersLit");
 			getDepartmentFinish = false;
@@ -245,6 +245,9 @@ public final class MessageCenter extends com.galveza.android.message.MessageCent
 						public void flowFinish(FlowTaskResult result,
 								Object... args) {
 							getDepartmentFinish = true;
+							if (mflowFinish != null) {
+								mflowFinish.flowFinish(result, args);
+							}
 						}
 					});
 		}
