@@ -161,19 +161,19 @@ public class ChatMessageProcess extends TypeMessageProcess implements
 		// 查找发送方senderId 对应的名字
 		UserDTO userDTO = new UserProvider(mContext.getContext()).queryUserByUserId(UserPreferences.getEnterpriseId(), nm.sender);
 		if (userDTO == null) {
-			while (getDepartmentAndUsersLis() == false) {
-			}
+			getDepartmentAndUsersLis();
 			userDTO = new UserProvider(mContext.getContext()).queryUserByUserId(UserPreferences.getEnterpriseId(), nm.sender);
 		}
+		String senderName = userDTO != null ? userDTO.getUserName() : String.valueOf(nm.sender);
 
 		if (nm.messageType.equals("Chat")) {
-			title.append(userDTO.getUserName() + ":" + nm.messageBody);
+			title.append(senderName + ":" + nm.messageBody);
 		} else if (nm.messageType.equals("SFNew")) {
 			// new file
-			title.append(userDTO.getUserName() + mContext.getContext().getString(R.string.sfupload));
+			title.append(senderName + mContext.getContext().getString(R.string.sfupload));
 		} else if (nm.messageType.equals("SFUpload")) {
 			// new chatfile
-			title.append(userDTO.getUserName() + mContext.getContext().getString(R.string.sfupload));
+			title.append(senderName + mContext.getContext().getString(R.string.sfupload));
 		}
 
 		String text = title.toString();
