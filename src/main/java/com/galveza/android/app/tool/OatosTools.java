@@ -592,8 +592,8 @@ public final class OatosTools {
             return null;
         }
 
-        // listFiles can return null if the folder can't be read, and the length check below would
-        // then throw.
+        // listFiles can return null if the folder can't be read, and that case is treated below
+        // like an empty folder.
         File[] files = folder.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
@@ -607,7 +607,7 @@ public final class OatosTools {
         });
         // A non-empty folder is saved as the sole backup folder in preferences, so calling this
         // replaces any saved list. An empty folder returns null and saves nothing.
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             List<String> backupList = new ArrayList<String>();
             backupList.add(folder.getAbsolutePath());
             SysPreferences.putBackupFolders(JSON.toJson(backupList));
