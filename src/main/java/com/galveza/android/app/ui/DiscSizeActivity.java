@@ -123,9 +123,9 @@ public class DiscSizeActivity extends BaseActivity implements View.OnClickListen
         this.en_progress.setMax(100);
         long en_size = UserPreferences.getEnterpriseDTO().getShareDiskSize();
         long use_en_size = UserPreferences.getEnterpriseDTO().getShareDiskUsed();
-        // Unlike the personal row, there is no zero check here, so a share disk size of 0 throws
-        // ArithmeticException.
-        this.en_progress.setProgress((int) (100 * use_en_size / en_size));
+        // Unlike the personal row, the enterprise row stays visible; a share disk size of 0 shows
+        // an empty bar.
+        this.en_progress.setProgress(en_size == 0 ? 0 : (int) (100 * use_en_size / en_size));
 
         StringBuffer text = new StringBuffer(getString(R.string.enterprise_files));
         text.append(" (").append(FileUtil.byteToMG(use_en_size, FileUtil.FileUnit.KB)).append("/").append(FileUtil.byteToMG(en_size, FileUtil.FileUnit.KB)).append(")");
