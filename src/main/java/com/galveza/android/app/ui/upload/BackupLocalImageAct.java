@@ -244,11 +244,14 @@ public class BackupLocalImageAct extends BaseActivity implements View.OnClickLis
 	 * empty list rather than clearing the preference.
 	 */
 	private void saveFolders() {
+		if (adapter == null) {
+			return;
+		}
 		ArrayList<String> folders = new ArrayList<String>();
-		List<Integer> seletedList = selectedItemMap.getSeleted();
-		for (Integer position : seletedList) {
-			ImageFile imageFile = dataList.get(position);
-			folders.add(imageFile.pPath);
+		for (ImageFile imageFile : dataList) {
+			if (imageFile.isCheck) {
+				folders.add(imageFile.pPath);
+			}
 		}
 		SysPreferences.putBackupFolders(JSON.toJson(folders));
 		finish();
@@ -409,7 +412,7 @@ public class BackupLocalImageAct extends BaseActivity implements View.OnClickLis
 			// Passes a single folder path, even though the key is named "imagelist".
 			intent.putExtra("imagelist", dataList.get(position).pPath);
 			startActivity(intent);
-			return false;
+			return true;
 		}
 
 		private class ImageHolder {
