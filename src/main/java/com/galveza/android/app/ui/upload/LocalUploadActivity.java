@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -116,11 +117,13 @@ public class LocalUploadActivity extends BaseActivity implements
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
-							// Each completed scan is rebroadcast as ACTION_MEDIA_MOUNTED for the
-							// scanned uri.
-							Intent intent = new Intent(
-									Intent.ACTION_MEDIA_MOUNTED, uri);
-							sendBroadcast(intent);
+							// Before Android 4.4, each completed scan is rebroadcast as
+							// ACTION_MEDIA_MOUNTED for the scanned uri.
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+								Intent intent = new Intent(
+										Intent.ACTION_MEDIA_MOUNTED, uri);
+								sendBroadcast(intent);
+							}
 						}
 					});
 			System.setProperty(LAST_BROADCAST_TIME,
@@ -163,9 +166,9 @@ public class LocalUploadActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Rebuilding the adapter on every resume drops any selection made before the activity was
-		// paused.
-		if (dataList != null) {
+		// The adapter is built once, on the first resume, so the folder shown and any selection
+		// survive a pause.
+		if (dataList != null && localUploadAdapter == null) {
 			stopLoading();
 			localUploadAdapter = new LocalUploadAdapter(this, dataList);
 			localUploadAdapter.setSelectFolder(isSelectFolder);
@@ -301,8 +304,8 @@ public class LocalUploadActivity extends BaseActivity implements
 		case R.id.upload_button: {
 			// Positions here index the adapter's current list, so they are valid only for the
 			// folder now shown.
-			List<Integer> selectList = getAdapter().selectedItemMap
-					.getSeleted();
+			List<Integer> selectList = getAdapter() == null ? new ArrayList<Integer>()
+					: getAdapter().selectedItemMap.getSeleted();
 
 			if (selectList.isEmpty()) {
 				Tools.toast(LocalUploadActivity.this, R.string.file_not_select);
