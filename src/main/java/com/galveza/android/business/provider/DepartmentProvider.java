@@ -103,6 +103,7 @@ public class DepartmentProvider extends BaseProvider {
         List<DepartmentDTO> arrayList = new GetSubDepartment(entId, deptId).getSubDepartment();
         if (arrayList != null && arrayList.size() > 0) {
             List<Long> deptIds = new ArrayList<Long>();
+            deptIds.add(deptId);
             for (DepartmentDTO departmentDTO : arrayList) {
                 deptIds.add(departmentDTO.getDeptId());
             }
@@ -112,8 +113,8 @@ public class DepartmentProvider extends BaseProvider {
             }
         } else {
             // With no subdepartments only the department's own users are counted. When
-            // subdepartments exist, only their users are counted and users placed directly in
-            // deptId are left out.
+            // subdepartments exist, their users are counted together with users placed directly
+            // in deptId.
             c = countUserAndOnline(new UserProvider(mContext).queryUserByDeptId(entId, deptId));
         }
         return c;
