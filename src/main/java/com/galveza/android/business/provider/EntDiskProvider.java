@@ -326,6 +326,10 @@ public class EntDiskProvider extends BaseProvider {
 			//lockByUserId
 			index = cursor.getColumnIndex("lockByUserId");
 			enterpriseFileDTO.setLockByUserId(cursor.getLong(index));
+			//favorite
+			index = cursor.getColumnIndex("favorite");
+			enterpriseFileDTO.setFavorite(
+					CursorUtil.int2Boolean(cursor.getInt(index)));
 			//remind
 			index = cursor.getColumnIndex("remind");
 			enterpriseFileDTO.setRemind(
