@@ -186,7 +186,7 @@ public class FavoriteProvider extends BaseProvider {
 	}
 
 	/**
-	 * 将自动下载文件状态置为已下载(按entId和userId,fileId不参与条件)
+	 * 将自动下载文件状态置为已下载(按entId、userId和fileId)
 	 *
 	 * @param entId
 	 * @param userId
@@ -200,11 +200,15 @@ public class FavoriteProvider extends BaseProvider {
 		where.append(" AND ");
 		where.append("userId");
 		where.append(" =? ");
+		// fileId
+		where.append(" AND ");
+		where.append("fileId");
+		where.append(" =? ");
 		ContentValues values = new ContentValues();
 		values.put("download", 1);
 		int affectedNumber = getContentResolver().update(FavoritesPad.Favorite.CONTENT_URI,
 				values, where.toString(),
-				new String[] { entId + "", userId + "" });
+				new String[] { entId + "", userId + "", fileId + "" });
 		// Returns false when no row matched.
 		return affectedNumber > 0;
 	}
