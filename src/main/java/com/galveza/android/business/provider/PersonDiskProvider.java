@@ -43,7 +43,7 @@ public class PersonDiskProvider extends BaseProvider {
 		
 		PersonalFolderDTO folder = null;
 		StringBuilder where = new StringBuilder();
-		where.append("folderId").append(" =? ");
+		where.append("folderId").append(" =? ").append("and fileId is null ");
 		// The id is passed as a selection argument string, e.g. 42 becomes "42", rather than being
 		// spliced into the where clause.
 		Cursor cursor = getContentResolver().query(DiskPad.PersonalFolderOrFile.CONTENT_URI, null, where.toString(), new String[]{folderId + ""}, null);
