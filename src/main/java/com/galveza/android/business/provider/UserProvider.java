@@ -494,7 +494,7 @@ public class UserProvider extends BaseProvider {
         values.put("icon", userDTO.getIcon());
         values.put("signature", userDTO.getSignature());
         values.put("diskEnabled", userDTO.isDiskEnabled());
-        values.put("diskSize", userDTO.getUserId());
+        values.put("diskSize", userDTO.getDiskSize());
         values.put("personalLinkEnabled",
                 userDTO.isPersonalLinkEnabled());
         values.put("userStatus", userDTO.getUserStatus());
