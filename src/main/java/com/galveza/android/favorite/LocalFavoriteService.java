@@ -82,8 +82,8 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
     }
 
     /**
-     * Drops queued tasks, then lets a running list fetch continue, cancels a running download, or
-     * starts a fresh list fetch when idle.
+     * Drops queued tasks, then lets a running list fetch continue, cancels a running download and
+     * queues a fresh list fetch, or starts a fresh list fetch when idle.
      */
     protected void syncTasks() {
         taskService.getContainer().clear();
@@ -94,6 +94,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
             } else {
                 if (task instanceof FavoriteDownloadTask) {
                     terminatFavoriteTask(task);
+                    taskService.addFirstTask(getFavoriteTask());
                 }
             }
         } else {
