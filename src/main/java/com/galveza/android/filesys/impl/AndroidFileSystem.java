@@ -101,8 +101,9 @@ public class AndroidFileSystem implements QYFileSystem {
 			if (files != null) {
 				QYFile[] files2 = new QYFile[files.length];
 				for (int i = 0; i < files2.length; i++) {
-					files2[i] = (subImpl.toQYFile(file2));
+					files2[i] = (subImpl.toQYFile(files[i]));
 				}
+				return files2;
 			}
 		}
 		return null;
@@ -186,9 +187,8 @@ public class AndroidFileSystem implements QYFileSystem {
 	}
 	private class SubImpl {
 		private boolean isDirectory(String path) throws IOException {
-			// Joins root and path without a separator, unlike getFile, so the path must start with
-			// one.
-			File file = new File(root+ path);
+			// Joins root and path with a separator, like getFile.
+			File file = new File(root+ File.separator + path);
 			return file.isDirectory();
 		}
 		@SuppressLint("NewApi")
@@ -210,7 +210,9 @@ public class AndroidFileSystem implements QYFileSystem {
 
 		private QYFile toQYFile(File file) {
 			QYFile file2 = new QYFile();
-			file2.setPath(decodeQYFileSystemUri(file.getPath()));
+			String path = file.getPath();
+			int i = path.indexOf(root);
+			file2.setPath(decodeQYFileSystemUri(i > -1 ? path.substring(i + root.length()) : path));
 			return file2;
 		}
 		private String[] splitPath(String path) {
