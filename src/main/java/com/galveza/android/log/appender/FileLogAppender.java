@@ -129,6 +129,9 @@ public class FileLogAppender extends LogAppender {
 	 *             如果出现IO错误时抛出异常
 	 */
 	protected void write(LogEvent evt) throws Exception {
+		// A log file that could not be opened leaves no writer, and events are then dropped.
+		if (bufWriter == null)
+			return;
 		try {
 			// Unformatted events write the raw message with no layout, so no line separator is
 			// added unless the message carries one.
@@ -214,10 +217,10 @@ public class FileLogAppender extends LogAppender {
 		File file = new File(filename);
 		if (!file.exists()) {
 			String parentPath = file.getParent();
-			File parent = new File(parentPath);
+			File parent = parentPath == null ? null : new File(parentPath);
 			// When the parent is missing only the directories are made; the file itself is then
 			// created by the FileWriter in openFile.
-			if (!parent.exists())
+			if (parent != null && !parent.exists())
 				parent.mkdirs();// 父目录不存在时创建
 			else
 				file.createNewFile();
