@@ -44,20 +44,22 @@ public class ConfirmChatMessage {
 		}
 
 		Iterator<Long> its = container.keySet().iterator();
-		while (its.hasNext()) {
+		synchronized (this.container) {
+			while (its.hasNext()) {
 
-			long key = its.next();
+				long key = its.next();
 
-			Date tdate = container.get(key);
+				Date tdate = container.get(key);
 
-			if (this.container.containsKey(key)) {
-				Date gdate = this.container.get(key);
+				if (this.container.containsKey(key)) {
+					Date gdate = this.container.get(key);
 
-				if (tdate.after(gdate))
+					if (tdate.after(gdate))
+						this.container.put(key, tdate);
+
+				} else
 					this.container.put(key, tdate);
-
-			} else
-				this.container.put(key, tdate);
+			}
 		}
 
 		// Starts a worker only when the previous one has finished; a running task drains new
@@ -86,14 +88,22 @@ public class ConfirmChatMessage {
 	 * @param date
 	 */
 	private void addFailConfirmMessge(long sender, Date date) {
-		if (container.containsKey(sender)) {
-			// A failed confirmation keeps the earlier of the two dates, unlike addConfirmMessage
-			// which keeps the later one.
-			if (container.get(sender).after(date))
-				container.put(sender, date);
+		synchronized (container) {
+			if (container.containsKey(sender)) {
+				// A failed confirmation keeps the earlier of the two dates, unlike addConfirmMessage
+				// which keeps the later one.
+				if (container.get(sender).after(date))
+					container.put(sender, date);
 
-		} else
-			container.put(sender, date);
+			} else
+				container.put(sender, date);
+		}
+	}
+
+	private boolean isContainerEmpty() {
+		synchronized (container) {
+			return container.isEmpty();
+		}
 	}
 
 	/**
@@ -150,15 +160,19 @@ public class ConfirmChatMessage {
 		public void doTask() {
 			// Takes one sender at a time and removes it before confirming, so a failed entry put
 			// back is retried until it succeeds.
-			while (!container.isEmpty()) {
+			while (!isContainerEmpty()) {
 
-				Iterator<Long> its = container.keySet().iterator();
-				if (its.hasNext()) {
-
-					long key = its.next();
-					Date date = container.get(key);
-
-					container.remove(key);
+				Long key = null;
+				Date date = null;
+				synchronized (container) {
+					Iterator<Long> its = container.keySet().iterator();
+					if (its.hasNext()) {
+						key = its.next();
+						date = container.get(key);
+						container.remove(key);
+					}
+				}
+				if (key != null) {
 
 					if (confirmReadMessage(key, date)) {
 						Log.d("ConfirmChatMessage", "confirm sucess!");
