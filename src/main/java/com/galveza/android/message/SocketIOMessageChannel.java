@@ -63,9 +63,9 @@ public class SocketIOMessageChannel extends MessageChannel implements
 	@Override
 	public boolean sendMessage(final String message) {
 		boolean result = false;
-		// Fails if no connection has been attempted yet, because socket is only created in
+		// Returns false if no connection has been attempted yet, because socket is only created in
 		// webSocketConnection.
-		if (socket.isConnected()) {
+		if (socket != null && socket.isConnected()) {
 			socket.send(message);
 			result = true;
 		}
