@@ -128,6 +128,8 @@ public class PreferencesImpl implements Preferences {
 			reValue = Float.valueOf(get(key, String.valueOf(defValue)));
 		} catch (NumberFormatException e) {
 			Log.e(TAG, "getInt NumberFormatException");
+		} catch (NullPointerException e) {
+			Log.e(TAG, "getFloat NullPointerException");
 		}
 		return reValue;
 	}
