@@ -276,8 +276,10 @@ public final class UserPreferences extends BasePreferences {
 
 	public static void updateUserHead(String userHeadUrl) {
 		UserDTO userDTO = getUserDTO();
-		// getUserDTO returns null when no user info is saved, which makes this line throw
-		// NullPointerException.
+		// getUserDTO returns null when no user info is saved; nothing is updated then.
+		if (userDTO == null) {
+			return;
+		}
 		userDTO.setIcon(userHeadUrl);
 		saveUserInfo(userDTO);
 	}
