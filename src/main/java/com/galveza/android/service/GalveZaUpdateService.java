@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 
+import java.math.BigInteger;
+
 import com.galveza.android.application.AppHandler;
 import com.galveza.android.receiver.ForeReceiver;
 import com.galveza.android.tools.Tools;
@@ -67,7 +69,7 @@ public abstract class GalveZaUpdateService extends Service implements
                 try {
                     String currenVersionName = Tools
                             .getCurrenVersionName(getApplicationContext());
-                    if (versionDTO.getVersionNumber().compareToIgnoreCase(
+                    if (compareVersion(versionDTO.getVersionNumber(),
                             currenVersionName) > 0) {
                         repeatBroadcast(versionDTO);
                     } else if (isToast) {
@@ -80,6 +82,25 @@ public abstract class GalveZaUpdateService extends Service implements
             flag = true;
             stopSelf();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            if (p.matches("\\d+") && q.matches("\\d+")) {
+                c = new BigInteger(p).compareTo(new BigInteger(q));
+            } else {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void repeatBroadcast(VersionDTO versionDTO) {
