@@ -18,13 +18,13 @@ public class FlowView extends LinearLayout{
     public FlowView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	if (inflater == null) {
-            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
     }
     public FlowView(Context context) {
 	super(context);
 	if (inflater == null) {
-            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
     }
     
@@ -33,16 +33,15 @@ public class FlowView extends LinearLayout{
      * setters throw.
      */
     public View getView(int layout,int progress,int max,String title,String total_size,String percent,String used,String remaind){
-	View view=inflater.inflate(layout, null);
+	View view=LayoutInflater.from(getContext()).inflate(layout, null);
 	LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	// Margins are raw pixels, not dp: 5 above, 10 below.
 	lp.setMargins(0, 5, 0, 10);
 	view.setLayoutParams(lp);
 	ProgressBar free_progress=(ProgressBar)view.findViewById(R.id.free_progress);
-	// Progress is set before max, so if max is below the previous max the progress is clamped to
-	// the old range first.
-	free_progress.setProgress(progress);
+	// Max is set before progress, so the progress is clamped to the new range.
 	free_progress.setMax(max);
+	free_progress.setProgress(progress);
 	TextView free_title=(TextView)view.findViewById(R.id.free_title);
 	free_title.setText(title+":");
 	TextView free_text=(TextView)view.findViewById(R.id.free_text);
