@@ -12,7 +12,7 @@ import com.galveza.android.R;
  * Holds resource ids and inflates a fresh icon-plus-label view on each getView call.
  */
 public class IconIndicator {
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private int layout;
 	private int icon;
 	private int text;
