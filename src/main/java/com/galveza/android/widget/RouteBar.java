@@ -35,7 +35,7 @@ public class RouteBar extends TextView {
 	}
 
 	private String buildText() {
-		StringBuffer result = new StringBuffer(root);
+		StringBuffer result = new StringBuffer(root == null ? "" : root);
 		if (stack != null) {
 			for (int i = 0; i < stack.size(); i++) {
 				if (stack.get(i).name != null) {
