@@ -208,7 +208,7 @@ public class WebServiceServer extends BaseServer {
         viewFileDTO.setType(data.getType());
         viewFileDTO.setUserId(getUserIdFormToken(token));
         viewFileDTO.setFileStatus(data.getFileStatus());
-        String json = postService(token, "/sc/file/viewFileAsImage", viewFileDTO);
+        String json = postStringService(token, null, JSON.toJson(viewFileDTO), createHeader(), appendServerAddressMedia("/sc/file/viewFileAsMedia"));
         return checkViewFileResult(json2DTO(json, ViewFileResultDTO.class));
     }
 
