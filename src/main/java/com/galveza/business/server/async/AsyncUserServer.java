@@ -82,7 +82,7 @@ public class AsyncUserServer extends AsyncBaseServer {
 	}
 	
 	public void logout(String token,BaseParam param,ServerCallBack<OKMarkDTO> callback){
-		this.doAsyncServer(new AsyncServerExecute<OKMarkDTO>(callback,userServer,"login",token,param));
+		this.doAsyncServer(new AsyncServerExecute<OKMarkDTO>(callback,userServer,"logout",token,param));
 	}
 	
 	public void updateUserInfo(String token,UpdateUserParam param,ServerCallBack<OKMarkDTO> callback){
