@@ -278,8 +278,8 @@ public abstract class HttpExecuteWrapper<T> implements HttpExecute<T> {
 	public void configHttpClient(DefaultHttpClient httpClient,
 			HttpProxy httpProxy, int timeout) {
 
-		// The earlier DEFAULT_PROXY is dropped, and the httpProxy argument is never applied, so
-		// requests do not go through it.
+		// The earlier DEFAULT_PROXY is dropped; the httpProxy argument, when given, is applied to
+		// the new params below.
 		HttpHost oldProxy = (HttpHost) httpClient.getParams().getParameter(
 				ConnRoutePNames.DEFAULT_PROXY);
 
@@ -298,6 +298,10 @@ public abstract class HttpExecuteWrapper<T> implements HttpExecute<T> {
 		HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 		HttpConnectionParams.setTcpNoDelay(httpParams, true);
+		if (httpProxy != null) {
+			httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(httpProxy.getHost(), httpProxy.getPort()));
+		}
 
 		if (httpClient != null) {
 			// The params set earlier are replaced whole, not merged.
