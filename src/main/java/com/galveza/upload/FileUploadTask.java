@@ -186,9 +186,9 @@ public class FileUploadTask extends BaseTask {
 	 * 触发监听上传进度
 	 */
 	public void progress() {
-		// Vector iteration is not locked, so adding or removing a listener while events fire may
-		// throw ConcurrentModificationException.
-		for(FileUploadListener f:fileUploadListeners){
+		// Listeners are copied under the Vector's lock first, so adding or removing one while
+		// events fire does not disturb this loop.
+		for(FileUploadListener f:fileUploadListeners.toArray(new FileUploadListener[0])){
 			f.onProgress(fileSize, uploadSize);
 		}
 	}
