@@ -15,14 +15,18 @@ public class FileRandom implements Serializable {
 
 	public synchronized byte[] getBytes(long pos, int rflength)
 			throws IOException {
-		// Opens a new handle on every call and never closes it. The field is overwritten each
+		// Opens a new handle on every call and closes it before returning. The field is overwritten each
 		// time.
 		rdFile = new RandomAccessFile(this.filename, "r");
-		rdFile.seek(pos);
-		byte[] bytes = new byte[rflength];
-		// A single read may fill fewer than rflength bytes near end of file; the rest stay zero.
-		rdFile.read(bytes);
-		return bytes;
+		try {
+			rdFile.seek(pos);
+			byte[] bytes = new byte[rflength];
+			// A single read may fill fewer than rflength bytes near end of file; the rest stay zero.
+			rdFile.read(bytes);
+			return bytes;
+		} finally {
+			rdFile.close();
+		}
 	}
 
 }
