@@ -36,6 +36,7 @@ public class SeletedItemMap {
 				listener.onItemSeleted();
 			}
 		} else {
+			isSeleteAll = false;
 			if (hashtable.containsKey(key)) {
 				hashtable.remove(key);
 			}
@@ -113,13 +114,17 @@ public class SeletedItemMap {
 	 */
 	public void seleteAll(int startPosition, int count) {
 		// isSeleteAll is set only when starting from 0; count is an exclusive end index, not a
-		// length, and no listener is notified.
+		// length, and the listener is notified when this makes the selection non-empty.
+		boolean first = hashtable.isEmpty();
 		if (startPosition == 0) {
 			this.isSeleteAll = true;
 		}
 
 		for (int i = startPosition; i < count; i++) {
 			hashtable.put(i, true);
+		}
+		if (first && !hashtable.isEmpty() && listener != null) {
+			listener.onItemSeleted();
 		}
 	}
 
