@@ -1,5 +1,6 @@
 package com.galveza.android.app.download;
 
+import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.util.Log;
 import com.galveza.business.moudle.BytesDTO;
 
@@ -42,16 +43,16 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 		Log.v("FileDownTaskExe", "renameTemp");
 		File from = getRawTempFile();
 		File to = new File(task.getFile());
-		// The result of renameTo is ignored, so a failed rename leaves the data in the ".tmp"
-		// file.
-		from.renameTo(to);
+		if(!from.renameTo(to)){
+			throw new IllegalStateException("rename failed: "+to);
+		}
 	}
 
 	@Override
 	protected boolean writeData(BytesDTO data) throws IOException {
 		boolean rs = false;
 		if (null != data){
-			if(data.notError()){
+			if(data.notError() && data.getBuffer() != null){
 				byte[] bs = data.getBuffer();
 				// Assumes out was opened by downloadContent; writeData called earlier would hit a
 				// null stream.
@@ -120,8 +121,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				if(writeData(data)){
 					notifyDown(fileRandom);
 				} else{ // 失败的话取消下载
-					// data may be null here, and then getError throws.
-					task.fail(data.getError());
+					task.fail(data != null && data.getError() != null ? data.getError() : ErrorCenter.OatosError.connetFail.getResultStr());
 					taskCanel = true;
 					out.flush();
 					out.close();
