@@ -43,14 +43,14 @@ public class EntDiskProvider extends BaseProvider {
 
 	/**
 	 * Folders and files live in one table under the same CONTENT_URI. File rows also fill
-	 * folderId, so this filter can match a file row as well as the folder row. Only the first row
+	 * folderId, so only rows without a fileId, the folder rows, are matched. Only the first row
 	 * the provider returns is used, and no sort order is given.
 	 */
 	public EnterpriseFolderDTO queryByFolderId(long folderId){
 		StringBuilder where = new StringBuilder();
 		//folderId
 		where.append("folderId");
-		where.append(" =? ");
+		where.append(" =? ").append("and fileId is null ");
 		Cursor cursor = getContentResolver()
 				.query(DiskPad.EnterpriseFolderOrFile.CONTENT_URI, null, where.toString(), new String[]{"" + folderId}, null);
 		// Returns null both when the resolver gives no cursor and when no row matches. The cursor
