@@ -14,10 +14,9 @@ import com.evberia.gx.oatos.R;
 public class IconIndicatorStrategy {
 
 	/**
-	 * The inflater is shared by every instance and taken from the first context passed in; later
-	 * contexts are not used for it.
+	 * The inflater is taken from the context that this instance is made with.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	private int icon;
 
