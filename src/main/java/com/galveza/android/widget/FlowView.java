@@ -11,20 +11,20 @@ import android.widget.TextView;
 import com.galveza.android.R;
 
 /**
- * Builds storage usage rows; the inflater is static and shared by all instances once first set.
+ * Builds storage usage rows with the inflater of the context that the view is made with.
  */
 public class FlowView extends LinearLayout{
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public FlowView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	if (inflater == null) {
-            inflater = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
     }
     public FlowView(Context context) {
 	super(context);
 	if (inflater == null) {
-            inflater = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
     }
     
@@ -33,7 +33,7 @@ public class FlowView extends LinearLayout{
      * setters throw.
      */
     public View getView(int layout,int progress,int max,String title,String total_size,String percent,String used,String remaind){
-	View view=LayoutInflater.from(getContext()).inflate(layout, null);
+	View view=inflater.inflate(layout, null);
 	LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	// Margins are raw pixels, not dp: 5 above, 10 below.
 	lp.setMargins(0, 5, 0, 10);
