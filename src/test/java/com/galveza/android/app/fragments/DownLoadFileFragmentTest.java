@@ -23,8 +23,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -160,5 +162,26 @@ public class DownLoadFileFragmentTest {
 		gone.deleted = false;
 		view(R.id.fileicon).performClick();
 		assertEquals(ReadTxtActivity.class, AppHost.next().getClass());
+	}
+
+	@Test
+	public void cancelADownloadAfterLeavingAndComingBack() throws Exception {
+		// back from another app mid-download, the return button still stops the one download
+		AppHost.start();
+		DiskPaths.DiskFile file = put(null, "long " + System.nanoTime() + ".txt", "Some text.\n".repeat(60000).getBytes());
+		PersonalDiscFragmentTest.open(1, 1);
+		waitRows("the root", r -> r.contains(file.name));
+		synchronized (file) {
+			tap(file.name);
+			AppHost.waitUntil("the first range asked for", () -> file.rangesAsked.size() == 1);
+			Instrumentation instrumentation = ReflectionHelpers.getField(PersonalDiscFragmentTest.main, "mInstrumentation");
+			instrumentation.callActivityOnPause(PersonalDiscFragmentTest.main);
+			instrumentation.callActivityOnResume(PersonalDiscFragmentTest.main);
+			idle();
+			view(R.id.return_button).performClick();
+		}
+		waitRows("the root again", r -> r.contains(file.name));
+		Thread.sleep(1000);
+		assertEquals(1, file.rangesAsked.size());
 	}
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -149,6 +150,22 @@ public class AdminAccountsTest {
 		List<String> texts = AppHost.texts(main);
 		assertTrue(texts.toString(), texts.contains("Harbor Works"));
 		assertTrue(texts.toString(), texts.contains("Accounts: " + store().usersOf(1).size() + " of 20"));
+	}
+
+	@Test
+	public void overviewOfAnEnterpriseWithNoSharedDisk() throws Exception {
+		// a shared disk of size 0 shows the overview with an empty disk bar
+		Store.Enterprise ent = AppHost.start().store.enterprises.get(1L);
+		long size = ent.shareDiskSize;
+		ent.shareDiskSize = 0;
+		try {
+			MainActivity main = overview();
+			assertEquals("Harbor Works", text(main, R.id.enterprise_name));
+			assertTrue(text(main, R.id.disc_size_textview), text(main, R.id.disc_size_textview).endsWith("/0B)"));
+			assertEquals(0, ((ProgressBar) main.findViewById(R.id.disc_size_progressbar)).getProgress());
+		} finally {
+			ent.shareDiskSize = size;
+		}
 	}
 
 	@Test

@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -247,6 +250,22 @@ public class BackUpFragmentTest {
 		AppHost.waitUntil("the backup folder", () -> PersonalDiscFragmentTest.page() instanceof PersonalDiscFragment
 				&& PersonalDiscFragmentTest.list().getAdapter() != null && PersonalDiscFragmentTest.rows().contains(photo.name));
 		assertEquals(cloud("bob").stream().map(f -> f.name).collect(Collectors.toList()), PersonalDiscFragmentTest.rows());
+	}
+
+	@Test
+	public void showsTheTimeOfTheLastBackup() throws Exception {
+		// the screen shows the stored time of the last backup, not the time now
+		AppHost.start();
+		openBackup("bob", "bob12345");
+		Date last = new GregorianCalendar(2020, Calendar.MARCH, 4, 5, 6).getTime();
+		UserPreferences.putLong(UserPreferences.KEY_BACKUP_IMAGE_TIME, last.getTime());
+		// back to the home grid, and photo backup again
+		main.onBackPressed();
+		AppHost.waitUntil("the home grid", () -> main.findViewById(R.id.gridview) != null);
+		GridView grid = (GridView) main.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		waitFor("the backup screen", () -> main.findViewById(R.id.backup_time) != null);
+		assertEquals(main.getString(R.string.look_backup_date, "2020-03-04 05:06"), text(R.id.backup_time));
 	}
 
 	/** No photos to back up; photos the cloud has already; a backup again. */

@@ -170,6 +170,17 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aMessageFromAnUnknownSenderIsNotified() throws Exception {
+		// a sender in no directory (not in the stand-in's store) still gets a notification, by id
+		MainActivity main = AppHost.login("bob", "bob12345");
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppHost.waitUntil("bob online", () -> !AppHost.server.connections(102).isEmpty());
+		AppHost.server.push(102, AppHost.server.newMessage(999L, 102, "Chat", "Who am I?"));
+		AppHost.waitUntil("the notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+		assertEquals("Who am I?", new ChatProvider(main).queryUnReadChatBySender(999, 102).get(0).getBody());
+	}
+
+	@Test
 	public void aFailedSendCanBeResent() throws Exception {
 		MainActivity main = AppHost.login("bob", "bob12345");
 		try (ChatUi.Peer carol = new ChatUi.Peer("carol", "carol123")) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -148,5 +150,56 @@ public class ColleaguesTest {
 		List<String> row = ChatUi.texts(ChatUi.row((ListView) back.getView().findViewById(R.id.listview), "Carol Hughes"));
 		// no unread count any more
 		assertTrue(row.toString(), row.contains("The report is due") && row.size() == 3);
+	}
+
+	@Test
+	public void tappingAFrequentContactBeforeOpeningTheColleaguesTab() throws Exception {
+		// carol is already bob's frequent contact; no colleague is stored on the phone yet
+		AppHost.start().store.contacts.put(102L, Collections.synchronizedSet(new LinkedHashSet<Long>(Arrays.asList(103L))));
+		try {
+			MainActivity main = AppHost.login("bob", "bob12345");
+			Fragment contacts = ChatUi.tab(ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class), 1);
+			ListView list = ChatUi.list(contacts, R.id.listview);
+			AppHost.waitUntil("the contacts", () -> ChatUi.rows(list).size() == 1);
+
+			// the chat and the card of a colleague unknown on the phone back out to the colleague page, no crash
+			ChatUi.tap(list, "Carol Hughes");
+			Fragment back = ChatUi.tab(ChatUi.page(main, ColleaguesFragment.class), 1);
+			ListView backList = ChatUi.list(back, R.id.listview);
+			AppHost.waitUntil("the contacts again", () -> ChatUi.rows(backList).size() == 1);
+			ChatUi.row(backList, "Carol Hughes").findViewById(R.id.img_head).performClick();
+			ChatUi.page(main, ColleaguesFragment.class);
+		} finally {
+			AppHost.server.store.contacts.remove(102L);
+		}
+	}
+
+	@Test
+	public void departmentCountsItsOwnAndItsSubdepartmentsColleagues() throws Exception {
+		// Sales gets a subdepartment, Field sales, with dave in it; carol stays in Sales itself
+		Store store = AppHost.start().store;
+		Store.Department field = new Store.Department();
+		field.deptId = store.nextId();
+		field.entId = 1;
+		field.parentId = 13L;
+		field.name = "Field sales";
+		Store.User dave = new Store.User();
+		dave.userId = store.nextId();
+		dave.entId = 1;
+		dave.deptId = field.deptId;
+		dave.userName = "dave";
+		dave.realName = "Dave Fields";
+		store.departments.put(field.deptId, field);
+		store.users.put(dave.userId, dave);
+		try {
+			MainActivity main = AppHost.login("bob", "bob12345");
+			Fragment colleagues = ChatUi.tab(ChatUi.menu(main, R.string.colleagues, ColleaguesFragment.class), 2);
+			ListView list = ChatUi.list(colleagues, R.id.listview);
+			AppHost.waitUntil("the departments", () -> ChatUi.rows(list).toString().contains("Sales ("));
+			assertTrue(ChatUi.rows(list).toString(), ChatUi.rows(list).contains("Sales (0/2) >"));
+		} finally {
+			store.departments.remove(field.deptId);
+			store.users.remove(dave.userId);
+		}
 	}
 }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.chat.ChatUi;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.preferences.UserPreferences;
 import com.galveza.android.widget.MenuBar;
@@ -404,5 +405,21 @@ public class PersonalDiscFragmentTest {
 				assertEquals(View.GONE, rows.getChildAt(i).getVisibility());
 			}
 		}
+	}
+
+	@Test
+	public void refreshAFolderAfterTheDiskWasTurnedOffUntold() throws Exception {
+		// a refresh the server refuses as the disk is off (no push came) brings the exit dialog
+		Store.User u = user();
+		DiskPaths.Folder folder = disk().createFolder(u, null, "Work");
+		put(u, folder.folderId, "plan.txt", "plan".getBytes());
+		main = AppHost.login(u.userName, "secret1");
+		EntDiskSteps.tap(EntDiskSteps.openPersonal(main, "Work"), "Work");
+		EntDiskSteps.waitFor(main, "plan.txt");
+
+		u.diskEnabled = false;
+		ChatUi.pull(page(), R.id.pulltorefreshlistview);
+		AppHost.waitDialog(R.string.personaldiskdisabled).findViewById(R.id.enter).performClick();
+		EntDiskSteps.waitPage(main, EnterpriseDiscFragment.class);
 	}
 }

@@ -29,6 +29,7 @@ import com.galveza.android.app.fragments.index.SharesFragment;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.util.DateUtil;
 
+import standin.DiskPaths;
 import standin.EntDiskPaths;
 import standin.LinkPaths;
 import standin.Store;
@@ -165,6 +166,22 @@ public class ShareLinksTest {
 			enter(null);
 		}));
 		assertNull(LinkPaths.linkOf(store(), false, b.fileId, null));
+	}
+
+	@Test
+	public void sharesAPersonalFolderAndTapsItsIcon() throws Exception {
+		// a folder's icon previews nothing: its share screen stays, the link made
+		long trips = DiskPaths.of(store()).createFolder(bob(), null, "Trips").folderId;
+		MainActivity main = login("bob");
+		openPersonal(main, "Trips");
+		select(main, "Trips", "Shares");
+		waitPage(main, OperatFileFragment.class);
+		waitShown(main, R.id.share_gird);
+		assertEquals("Trips", ((TextView) view(main, R.id.filename)).getText().toString());
+		view(main, R.id.fileicon).performClick();
+		waitPage(main, OperatFileFragment.class);
+		assertTrue(view(main, R.id.share_gird).isShown());
+		assertNotNull(LinkPaths.linkOf(store(), true, null, trips));
 	}
 
 	@Test

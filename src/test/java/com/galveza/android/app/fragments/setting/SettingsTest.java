@@ -136,6 +136,22 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void diskSpaceOfAnEnterpriseWithNoSharedDisk() throws Exception {
+		// an enterprise shared disk of size 0: the settings' disk space shows both rows, the enterprise's empty
+		Store.User u = RegisterTest.account(number, "secret1");
+		u.diskSize = 100 * 1024;
+		u.diskUsed = 25 * 1024;
+		AppHost.server.store.enterprises.get(u.entId).shareDiskSize = 0;
+		MainActivity main = AppHost.login(number, "secret1");
+		AppHost.tap(main, R.string.tools);
+		AppHost.tap(main, R.string.menu_setting);
+		AppHost.tap(main, R.string.menu_discsize);
+		Activity disk = AppHost.next();
+		AppHost.waitUntil("the disk space", () -> "Personal files (25M/100M)".equals(text(disk, R.id.personal_text))
+				&& "Enterprise files (0B/0B)".equals(text(disk, R.id.en_text)));
+	}
+
+	@Test
 	public void refusals() throws Exception {
 		MainActivity main = AppHost.login("bob", "bob12345");
 		int sent = SettingsPaths.of(AppHost.server.store).feedback.size();
