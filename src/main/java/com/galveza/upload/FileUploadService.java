@@ -12,6 +12,7 @@ import com.galveza.util.concurrent.SingleThreadPoolExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * 任务上传服务 (单线程)
@@ -140,7 +141,7 @@ public class FileUploadService extends SingleThreadTaskService implements FileUp
 			fileUploadTask.addFileUploadListener(new UploadServiceListenerImpl(task.getTaskId()));
 			// Status 2 is set before the container sees the task so the next getRuningTask can
 			// select it.
-			fileUploadTask.setTaskStatus(2L);
+			fileUploadTask.setTaskStatus(TaskStatus.START);
 			super.addTask(task);
 		}
 	}
@@ -197,7 +198,7 @@ public class FileUploadService extends SingleThreadTaskService implements FileUp
 	public List<FileUploadTask> getFinishFileUploadTask() {
 		List<FileUploadTask> finishTasklist = new ArrayList<FileUploadTask>();
 		for (FileUploadTask item : getAllFileUploadTask()) {
-			if (item.getTaskStatus() == 5) {
+			if (item.getTaskStatus() == TaskStatus.FINISH) {
 				finishTasklist.add(item);
 			}
 		}

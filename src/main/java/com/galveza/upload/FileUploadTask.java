@@ -6,6 +6,7 @@ import com.galveza.upload.listener.FileUploadListener;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
+import com.galveza.task.TaskStatus;
 
 /**
  * 文件上传任务
@@ -214,7 +215,7 @@ public class FileUploadTask extends BaseTask {
 	public void fail(String error) {
 		// The error and status 6 are stored before listeners run, so they see the task as failed.
 		this.error=error;
-		setTaskStatus(6L);
+		setTaskStatus(TaskStatus.FAIL);
 		for(FileUploadListener f:fileUploadListeners){
 			f.onFail(error);
 		}

@@ -14,6 +14,7 @@ import com.galveza.task.Task;
 import com.galveza.task.executeable.TaskExecuteable;
 
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * Fetches the server's favorites and replaces the local favorite records with them.
@@ -36,7 +37,7 @@ public class GetFavoriteTaskExec implements TaskExecuteable {
         this.task = (GetFavoriteTask) task;
         // Marks the task as running before the network call so a later cancellation to -1 can be
         // detected.
-        this.task.setTaskStatus(3);
+        this.task.setTaskStatus(TaskStatus.DOING);
         BaseParam param = new BaseParam();
         param.setEntId(UserPreferences.getEnterpriseId());
         param.setUserId(UserPreferences.getUserId());
@@ -57,7 +58,7 @@ public class GetFavoriteTaskExec implements TaskExecuteable {
      * True only while no one has set the status away from 3.
      */
     private boolean taskGoOn() {
-        return this.task.getTaskStatus() == 3;
+        return this.task.getTaskStatus() == TaskStatus.DOING;
     }
 
     /**

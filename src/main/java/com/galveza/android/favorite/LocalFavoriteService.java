@@ -18,6 +18,7 @@ import com.galveza.task.Task;
 import com.galveza.task.service.SingleThreadTaskService;
 
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * Drives favorite syncing and downloading on a single task thread, controlled by broadcasts
@@ -130,7 +131,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
         Task task = taskService.getContainer().getCurrentRuningTask();
         if (task != null) {
             if (task instanceof GetFavoriteTask) {
-                ((GetFavoriteTask) task).setTaskStatus(-1L);
+                ((GetFavoriteTask) task).setTaskStatus(TaskStatus.CANCELED);
             } else {
                 terminatFavoriteTask(task);
             }
@@ -148,7 +149,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
     protected void terminatFavoriteTask(Task runTask) {
         if (runTask != null && runTask instanceof FavoriteDownloadTask) {
             ((FavoriteDownloadTask) runTask)
-                    .setTaskStatus(-1L);
+                    .setTaskStatus(TaskStatus.CANCELED);
         }
     }
 

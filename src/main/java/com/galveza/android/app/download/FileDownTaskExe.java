@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.galveza.task.TaskStatus;
 
 public class FileDownTaskExe extends FileUploadTaskExecuteable{
 	
@@ -38,7 +39,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 		this.task=(FileDownTask) task;
 		try {
 			// 3L: 任务进行中
-			this.task.setTaskStatus(3L);
+			this.task.setTaskStatus(TaskStatus.DOING);
 			((FileDownTask) task).setError(null);
 			down();
 			// finish is reported only when not cancelled; failures already reported set taskCanel
@@ -59,13 +60,13 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 			// An existing target file means nothing is downloaded and the task finishes straight
 			// away.
 			if(!fileExists()){
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					taskCanel = true;
 				}else{
 					checkResult = checkDiskFile();
 					// Status is rechecked after the server check because it may change while the
 					// request runs.
-					if (task.getTaskStatus() != 3L) {
+					if (task.getTaskStatus() != TaskStatus.DOING) {
 						taskCanel = true;
 					} else if (checkFileError()) {
 						downloadContent();
@@ -74,11 +75,11 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 			}
 		}else{
 			if(!fileExists()){
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					taskCanel = true;
 				}else{
 					checkResult = checkDiskPdfFile();
-					if (task.getTaskStatus() != 3L) {
+					if (task.getTaskStatus() != TaskStatus.DOING) {
 						taskCanel = true;
 					} else if (checkFileError()) {
 						downloadContent();
@@ -107,7 +108,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 		long fileRandom = checkTempFile(tmpFile, lastTime);
 		Log.v(TAG,"downloadContent fileRandom:"+fileRandom+" fileSize:"+fileSize);
 
-		if(task.getTaskStatus() != 3L){
+		if(task.getTaskStatus() != TaskStatus.DOING){
 			taskCanel = true;
 		}else{
 			try {
@@ -120,8 +121,8 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 					}
 
 					notifyDown(fileRandom);
-					if(task.getTaskStatus() == 3L){
-						while(task.getTaskStatus() == 3L){
+					if(task.getTaskStatus() == TaskStatus.DOING){
+						while(task.getTaskStatus() == TaskStatus.DOING){
 							if(fileRandom != fileSize){
 								// The last block is cut to the file end, e.g. size 600000 with a
 								// 262144 block ends at offset 524288 and asks for 524288 to
@@ -151,7 +152,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 							}else{
 								break;
 							}
-							if(task.getTaskStatus() != 3L){
+							if(task.getTaskStatus() != TaskStatus.DOING){
 								taskCanel = true;
 								out.flush();
 								out.close();

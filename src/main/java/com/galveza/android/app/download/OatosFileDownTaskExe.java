@@ -7,6 +7,7 @@ import com.galveza.business.moudle.BytesDTO;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.galveza.task.TaskStatus;
 
 public class OatosFileDownTaskExe extends FileDownTaskExe {
 	private FileOutputStream out;
@@ -84,7 +85,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 		Log.v("FileDownTaskExe", "downloadContent fileRandom:" + fileRandom + " fileSize:" + fileSize);
 		// Status 3 means the task may keep running; any other value cancels before the stream is
 		// opened.
-		if(task.getTaskStatus() != 3L){
+		if(task.getTaskStatus() != TaskStatus.DOING){
 			taskCanel = true;
 			return;
 		}
@@ -96,13 +97,13 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				out = new FileOutputStream(file, true);
 			}
 			notifyDown(fileRandom);
-			if(task.getTaskStatus() != 3L){
+			if(task.getTaskStatus() != TaskStatus.DOING){
 				taskCanel = true;
 				return;
 			}
 
 			while(true){
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					break;
 				}
 				if (fileRandom == fileSize)
@@ -131,7 +132,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				if (fileRandom == fileSize)
 					break;
 				
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					taskCanel = true;
 					out.flush();
 					out.close();

@@ -7,6 +7,7 @@ import com.galveza.android.util.Log;
 import com.galveza.task.container.TaskContainer;
 import com.galveza.upload.FileUploadService;
 import com.galveza.upload.FileUploadTask;
+import com.galveza.task.TaskStatus;
 
 /**
  * Single-file downloads run one at a time through the upload task container, and each new task is
@@ -39,7 +40,7 @@ public abstract class SingleFileDownload extends FileUploadService implements Fi
 		downTask.setRaw(false);
 		downTask.setUrl(getAddress());
 		// Tasks start with status 2.
-		downTask.setTaskStatus(2L);
+		downTask.setTaskStatus(TaskStatus.START);
 		downTask.addFileUploadListener(listener);
 		addToFirstTask(downTask);
 		return downTask.getTaskId();
@@ -62,7 +63,7 @@ public abstract class SingleFileDownload extends FileUploadService implements Fi
 		FileDownTask downTask = new FileDownTask(fileDTO, fileType, file,new FileDownTaskExe());
 		downTask.setRaw(true);
 		downTask.setUrl(getAddress());
-		downTask.setTaskStatus(2L);
+		downTask.setTaskStatus(TaskStatus.START);
 		downTask.addFileUploadListener(listener);
 		addToFirstTask(downTask);
 		return downTask.getTaskId();

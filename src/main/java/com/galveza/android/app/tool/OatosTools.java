@@ -40,6 +40,7 @@ import java.io.FilenameFilter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * 工具类
@@ -457,7 +458,7 @@ public final class OatosTools {
         dto.setGuid(guid);
         dto.setName(filename);
         dto.setStatus("unFinish");
-        dto.setTaskStatus(2L);
+        dto.setTaskStatus(TaskStatus.START);
         dto.setTag(tag);
         dto.setType(1L);
 
@@ -486,7 +487,7 @@ public final class OatosTools {
         File file = new File(path);
         dto.setName(file.getName());
         dto.setStatus("unFinish");
-        dto.setTaskStatus(2L);
+        dto.setTaskStatus(TaskStatus.START);
         dto.setTag(tag);
         dto.setType(2L);
         dto.setKind(1L);
@@ -524,7 +525,7 @@ public final class OatosTools {
         dto.setFolderId(folderId);
         dto.setName(transportDTO.getName());
         dto.setStatus("unFinish");
-        dto.setTaskStatus(2L);
+        dto.setTaskStatus(TaskStatus.START);
         dto.setTag(tag);
         dto.setType(2L);
         // Kind 2 marks this upload as re-sending a file already held locally, as opposed to kind 1
@@ -553,7 +554,7 @@ public final class OatosTools {
         tdto.setGuid(dto.getGuid());
         tdto.setName(dto.getName());
         tdto.setStatus("unFinish");
-        tdto.setTaskStatus(2L);
+        tdto.setTaskStatus(TaskStatus.START);
         tdto.setTag(JSON.toJson(dto));
         // Kind 1 with type 1 marks a restore download, and the tag carries the full
         // PersonalFileDTO as JSON.

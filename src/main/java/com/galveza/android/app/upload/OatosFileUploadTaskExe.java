@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.galveza.task.TaskStatus;
 
 /**
  * Uploads a file in fixed-size blocks: asks the server which block to start from, then posts the
@@ -45,14 +46,14 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 		// signals.
 		this.task=((OatosFileUploadTask)task);
 		try {
-			this.task.setTaskStatus(3L);
+			this.task.setTaskStatus(TaskStatus.DOING);
 			doUpload();
 		} catch (Exception ex) {
 			// A failure is reported only if the task was not stopped (-1) or paused (4) meanwhile,
 			// so a user stop is not shown as an error.
 			if ((ex instanceof FileNotFoundException))
 				task.fail("errorFileDeleted");
-			else if ((this.task.getTaskStatus() != -1L) && (this.task.getTaskStatus() != 4L))
+			else if ((this.task.getTaskStatus() != TaskStatus.CANCELED) && (this.task.getTaskStatus() != TaskStatus.PAUSE))
 				task.fail(ex.getMessage());
 		}
 	}
@@ -83,7 +84,7 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 		bean.setBlockCount((int)this.blockTotalNums);
 		bean.setFileMd5(MD5Util.getFileMD5String(file));
 		bean.setBlockMd5("");
-		if ((this.task.getTaskStatus() != -1L) && (this.task.getTaskStatus() != 4L))
+		if ((this.task.getTaskStatus() != TaskStatus.CANCELED) && (this.task.getTaskStatus() != TaskStatus.PAUSE))
 		{//检测文件是否已存在，或者已有一部分已经上传成功
 			String r = getFileInfo(this.task.getUrl() + "/os/fm/file/checkSectionUpload",
 					UserPreferences.getToken(), JSON.toJson(bean));
@@ -101,17 +102,17 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 				bis.skip(off);
 				completeLength = off;
 				this.task.setUploadSize(completeLength);
-				this.task.setTaskStatus(3L);
+				this.task.setTaskStatus(TaskStatus.DOING);
 				this.task.progress();
 				// A stop or pause is only noticed between blocks here, or mid-block through the
 				// progress listener.
 				for (int blockIndex = start; blockIndex < this.blockTotalNums; blockIndex++)
 				{//依次上传各分块
-					if ((this.task.getTaskStatus() == -1L) || (this.task.getTaskStatus() == 4L))
+					if ((this.task.getTaskStatus() == TaskStatus.CANCELED) || (this.task.getTaskStatus() == TaskStatus.PAUSE))
 					{
 						return;
 					}
-					this.task.setTaskStatus(3L);
+					this.task.setTaskStatus(TaskStatus.DOING);
 					if (blockIndex + 1 == this.blockTotalNums)
 					{//最后一分片
 						// The last block holds the remainder, e.g. a 10 MiB file with 4 MiB blocks
@@ -141,7 +142,7 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 					}
 				}
 				bis.close();
-				this.task.setTaskStatus(5L);
+				this.task.setTaskStatus(TaskStatus.FINISH);
 				Log.d("OatosFileUploadTaskExe", "5");
 			}
 		
@@ -202,7 +203,7 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 	          OatosFileUploadTaskExe.this.task.progress();
 	        }
 	        // Closing the request is how a stop or pause interrupts a block that is being sent.
-	        if (((OatosFileUploadTaskExe.this.task.getTaskStatus() == -1L) || (OatosFileUploadTaskExe.this.task.getTaskStatus() == 4L)) && (execute != null)) {
+	        if (((OatosFileUploadTaskExe.this.task.getTaskStatus() == TaskStatus.CANCELED) || (OatosFileUploadTaskExe.this.task.getTaskStatus() == TaskStatus.PAUSE)) && (execute != null)) {
 	          execute.close();
 	        }
 	      }
@@ -246,7 +247,7 @@ public class OatosFileUploadTaskExe extends FileUploadTaskExecuteable {
 	      }
 	      if (s)
 	      {
-	        this.task.setTaskStatus(5L);
+	        this.task.setTaskStatus(TaskStatus.FINISH);
 	        this.task.setTag(JSON.toJson(fileDTO));
 	        this.task.finish(JSON.toJson(fileDTO));
 	        addDTOIntoLocal(fileDTO);

@@ -16,6 +16,7 @@ import com.galveza.task.service.SingleThreadTaskService;
 
 import java.util.Iterator;
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * Receives broadcast commands and runs download tasks one at a time. The action numbers sent in
@@ -129,7 +130,7 @@ public abstract class BackgroundDownLoadService
   {
     // Status -1 is the stop signal that upload and download loops check.
     if ((task != null) && ((task instanceof TransportTask)))
-      ((TransportTask)task).setTaskStatus(-1L);
+      ((TransportTask)task).setTaskStatus(TaskStatus.CANCELED);
   }
 
   public void onReceive(Intent in)
@@ -195,15 +196,15 @@ public abstract class BackgroundDownLoadService
     case 1:
       if (task != null)
       {
-        task.setTaskStatus(2L);
-        task.getTransportDTO().setTaskStatus(2L);
+        task.setTaskStatus(TaskStatus.START);
+        task.getTransportDTO().setTaskStatus(TaskStatus.START);
       }
       new TransportProvider(this.mContext).updateTransportTaskStatus(_id, 2L);
       break;
     case 2:
     	if(task!=null){
-    		task.setTaskStatus(4L);
-            task.getTransportDTO().setTaskStatus(4L);
+    		task.setTaskStatus(TaskStatus.PAUSE);
+            task.getTransportDTO().setTaskStatus(TaskStatus.PAUSE);
     	}
     
       new TransportProvider(this.mContext).updateTransportTaskStatus(_id, 4L);
@@ -211,7 +212,7 @@ public abstract class BackgroundDownLoadService
     // Delete pauses the live task, then removes its stored record below.
     case 3:
         if(task!=null)
-      task.setTaskStatus(4L);	
+      task.setTaskStatus(TaskStatus.PAUSE);	
       break;
     }
     if (bundles.getInt("task_status") == 3)

@@ -10,6 +10,7 @@ import com.galveza.android.business.provider.TransportProvider;
 import com.galveza.android.filesys.QYFile;
 import com.galveza.android.util.Log;
 import com.galveza.upload.FileUploadTaskExecuteable;
+import com.galveza.task.TaskStatus;
 
 /**
  * Download task that mirrors its progress and result into a stored TransportDTO.
@@ -36,11 +37,11 @@ public class BackgroundDownloadTask extends FileDownTask
       this.transportDTO.setFsize(localFileLength());
       this.transportDTO.setSsize(localFileLength());
       this.transportDTO.setStatus("finish");
-      this.transportDTO.setTaskStatus(5L);
+      this.transportDTO.setTaskStatus(TaskStatus.FINISH);
       TransportProvider provider = new TransportProvider(this.mContext);
       provider.update(this.transportDTO);
     }
-    else if (getTaskStatus() != 4L)
+    else if (getTaskStatus() != TaskStatus.PAUSE)
     {
       this.transportDTO.setStatus("unFinish");
       this.transportDTO.setError("");
@@ -52,7 +53,7 @@ public class BackgroundDownloadTask extends FileDownTask
   public void fail(String error)
   {
     this.transportDTO.setStatus("error");
-    this.transportDTO.setTaskStatus(4L);
+    this.transportDTO.setTaskStatus(TaskStatus.PAUSE);
     this.transportDTO.setError(error);
     new TransportProvider(this.mContext).update(this.transportDTO);
     super.fail(error);

@@ -13,6 +13,7 @@ import com.galveza.upload.FileUploadTaskExecuteable;
 import com.galveza.util.JSON;
 
 import java.util.Iterator;
+import com.galveza.task.TaskStatus;
 
 /**
  * Upload task that mirrors its state into the TransportDTO row through TransportProvider, so the
@@ -44,7 +45,7 @@ public class BackgroundUploadTask extends OatosFileUploadTask implements
 	public void doTask() {
 		sendBroadcastTransportDTO(transportDTO);
 		// task status 4 marks a failed task
-		if (getTaskStatus() == 4L)
+		if (getTaskStatus() == TaskStatus.PAUSE)
 			return;
 		// Status and error are reset and saved before the upload starts, so a retried row no
 		// longer shows its last error.
@@ -70,7 +71,7 @@ public class BackgroundUploadTask extends OatosFileUploadTask implements
 		} else {
 			transportDTO.setStatus("error");
 			// Task status 4 is what doTask checks to skip a task that already failed.
-			transportDTO.setTaskStatus(4L);
+			transportDTO.setTaskStatus(TaskStatus.PAUSE);
 			transportDTO.setError(error);
 			TransportProvider transportProvider = new TransportProvider(
 					mContext);

@@ -59,6 +59,7 @@ import com.galveza.util.JSON;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * 传输列表，负责已完成、失败、正在传输文件列表的更新
@@ -1009,11 +1010,11 @@ public class TransferListFragment extends MainFragment implements
 
 				// Status 4 shows the start icon and statuses 3 and 2 show the pause icon. For any
 				// other status the icon is left as the recycled view had it.
-				if (downLoadListDTO.getTaskStatus() == 4L) {
+				if (downLoadListDTO.getTaskStatus() == TaskStatus.PAUSE) {
 					holder.start_pause_button
 							.setBackgroundResource(R.drawable.download_icon48_hover);
-				} else if (downLoadListDTO.getTaskStatus() == 3L
-						|| downLoadListDTO.getTaskStatus() == 2L) {
+				} else if (downLoadListDTO.getTaskStatus() == TaskStatus.DOING
+						|| downLoadListDTO.getTaskStatus() == TaskStatus.START) {
 					holder.start_pause_button
 							.setBackgroundResource(R.drawable.pause_icon48_hover);
 				}
@@ -1066,8 +1067,8 @@ public class TransferListFragment extends MainFragment implements
 				if (downLoadListDTO != null) {
 					// Statuses 4 and 6 send control 1 and statuses 3 and 2 send control 2. Tab 0
 					// sends it to the upload service and tab 1 to the download service.
-					if (downLoadListDTO.getTaskStatus() == 4L
-							|| downLoadListDTO.getTaskStatus() == 6L) {
+					if (downLoadListDTO.getTaskStatus() == TaskStatus.PAUSE
+							|| downLoadListDTO.getTaskStatus() == TaskStatus.FAIL) {
 						if (selectId == 0) {
 							OatosBackgroundUpoadService
 									.backgroundUploadTaskContrl(
@@ -1081,8 +1082,8 @@ public class TransferListFragment extends MainFragment implements
 											downLoadListDTO.getId(),
 											1);
 						}
-					} else if (downLoadListDTO.getTaskStatus() == 3L
-							|| downLoadListDTO.getTaskStatus() == 2L) {
+					} else if (downLoadListDTO.getTaskStatus() == TaskStatus.DOING
+							|| downLoadListDTO.getTaskStatus() == TaskStatus.START) {
 
 						if (selectId == 0) {
 							OatosBackgroundUpoadService

@@ -21,6 +21,7 @@ import com.galveza.upload.FileUploadTask;
 import com.galveza.util.FileUtil;
 
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * List adapter for upload tasks. Each row shows name, type icon, progress and a start/pause and
@@ -122,7 +123,7 @@ public class UploadListNewAdapter extends BaseAdapter implements View.OnClickLis
 					task.getUploadSize(), task.getFileSize()));
 			// Status 5 is finished: no error means a plain "done" label, an error keeps the
 			// buttons with the restart icon and the error marker.
-			if (task.getTaskStatus() == 5L) {// 任务处于完成状态
+			if (task.getTaskStatus() == TaskStatus.FINISH) {// 任务处于完成状态
 				if (task.getError() == null) {
 					viewHolder.buttons_layout.setVisibility(View.GONE);
 					viewHolder.status_text.setVisibility(View.VISIBLE);
@@ -140,12 +141,12 @@ public class UploadListNewAdapter extends BaseAdapter implements View.OnClickLis
 				viewHolder.status_text.setVisibility(View.GONE);
 				// Status 4 or any error shows the start icon; status 2 or 3 shows pause. Any other
 				// status leaves whatever icon the recycled row had.
-				if (task.getTaskStatus() == 4L
+				if (task.getTaskStatus() == TaskStatus.PAUSE
 						|| task.getError() != null) {
 					viewHolder.start_pause_button
 							.setBackgroundResource(R.drawable.download_icon48_hover);
-				} else if (task.getTaskStatus() == 3L
-						|| task.getTaskStatus() == 2L) {
+				} else if (task.getTaskStatus() == TaskStatus.DOING
+						|| task.getTaskStatus() == TaskStatus.START) {
 					viewHolder.start_pause_button
 							.setBackgroundResource(R.drawable.pause_icon48_hover);
 				}
@@ -219,17 +220,17 @@ public class UploadListNewAdapter extends BaseAdapter implements View.OnClickLis
 			case R.id.start_pause_button:
 				if (uploadTask != null) {
 					// 已停止或出错的任务重新开始，等待中或上传中的任务暂停
-					if (uploadTask.getTaskStatus() == 4L
-							|| uploadTask.getTaskStatus() == 6L
-							|| (uploadTask.getTaskStatus() == 5L && uploadTask.getError() != null)) {
+					if (uploadTask.getTaskStatus() == TaskStatus.PAUSE
+							|| uploadTask.getTaskStatus() == TaskStatus.FAIL
+							|| (uploadTask.getTaskStatus() == TaskStatus.FINISH && uploadTask.getError() != null)) {
 						// Status is set to 3 locally before the service call so the redraw below
 						// shows the pause icon straight away; the error is cleared only after
 						// startFileUpload returns.
-						uploadTask.setTaskStatus(3L);
+						uploadTask.setTaskStatus(TaskStatus.DOING);
 						contrl.startFileUpload(uploadTask.getTaskId());
 						uploadTask.setError(null);
-					} else if (uploadTask.getTaskStatus() == 3L
-							|| uploadTask.getTaskStatus() == 2L) {
+					} else if (uploadTask.getTaskStatus() == TaskStatus.DOING
+							|| uploadTask.getTaskStatus() == TaskStatus.START) {
 						contrl.pauseFileUpload(uploadTask.getTaskId());
 					}
 				}
