@@ -141,22 +141,22 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 
 	private void setTitle(){
 		switch (form) {
-		case 2:
+		case FragmentConst.FORM_USERDISK:
 			setTitle(getString(R.string.self_files));
 			break;
-		case 1:
+		case FragmentConst.FORM_SHAREDISK:
 			setTitle(getString(R.string.enterprise_files));
 			break;
-		case 3:
+		case FragmentConst.FORM_FAVORITE:
 			setTitle(getString(R.string.favorites));
 			break;
-		case 4:
+		case FragmentConst.FORM_MYSHARE:
 			setTitle(getString(R.string.myshare));
 			break;
-		case 6:
+		case FragmentConst.FORM_MYREMIND:
 			setTitle(getString(R.string.my_remind));
 			break;
-		case 8:
+		case FragmentConst.FORM_RECUPDOWNLOAD:
 			setTitle(getString(R.string.menu_updownload));
 			break;
 		default:
@@ -166,7 +166,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 	
 	private void downloadFile(){
 		fileParentPath=getArguments().getString("fileParentPath");
-		if(form==4||form==2||form==8){
+		if(form==FragmentConst.FORM_MYSHARE||form==FragmentConst.FORM_USERDISK||form==FragmentConst.FORM_RECUPDOWNLOAD){
 			PersonalFileDTO fileDTO=(PersonalFileDTO) fileSerializable;
 			fileName=fileDTO.getName();
 			progressBar.setMax((int)fileDTO.getSize());
@@ -224,7 +224,7 @@ public class DownLoadFileFragment extends BaseFragment implements View.OnClickLi
 			}
 		}
 			// For these sources the parent path alone is shown instead of path plus file name.
-			if(form==3||form==6||form==4){ 
+			if(form==FragmentConst.FORM_FAVORITE||form==FragmentConst.FORM_MYREMIND||form==FragmentConst.FORM_MYSHARE){ 
 				routeBar.setText(fileParentPath);
 			}else{
 				routeBar.setText(fileParentPath+routeBar.getSeparator()+fileName);

@@ -381,7 +381,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      */
     private void loadOther() {
         switch (form) {
-            case 1: // 企业文件
+            case FragmentConst.FORM_SHAREDISK: // 企业文件
                 if (serializable instanceof EnterpriseFileDTO) {
                     EnterpriseFileDTO enterpriseFileDTO = (EnterpriseFileDTO) serializable;
                     fileNameString = enterpriseFileDTO.getName();
@@ -412,7 +412,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 changeRemide(isRemide);
                 break;
 
-            case 2: // 个人文件
+            case FragmentConst.FORM_USERDISK: // 个人文件
                 if (serializable instanceof PersonalFileDTO) {
                     PersonalFileDTO perFileDto = (PersonalFileDTO) serializable;
                     fileNameString = perFileDto.getName();
@@ -433,7 +433,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 getLinkCode(isShare);
                 break;
 
-            case 3: // 收藏
+            case FragmentConst.FORM_FAVORITE: // 收藏
                 // The favorites page is assumed to hold only enterprise files; any other type
                 // fails this cast.
                 EnterpriseFileDTO enterpriseFileDTO1 = (EnterpriseFileDTO) serializable;
@@ -446,7 +446,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 changeFavorite(isFavorite);
                 break;
 
-            case 4: // 我的分享
+            case FragmentConst.FORM_MYSHARE: // 我的分享
                 if (serializable instanceof FileDTO) {
                     FileDTO fileDTO = (FileDTO) serializable;
                     fileNameString = fileDTO.getName();
@@ -465,7 +465,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 getLinkCode(isShare);
                 break;
 
-            case 5: // 更新记录
+            case FragmentConst.FORM_UPDATELIST: // 更新记录
                 EntDiskHistoryDTO entDiskHistoryDTO = (EntDiskHistoryDTO) serializable;
                 fileNameString = entDiskHistoryDTO.getName();
                 // A history record has a file id only for files. Files fetch both the full file,
@@ -486,7 +486,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 }
                 break;
 
-            case 6: // 我的提醒
+            case FragmentConst.FORM_MYREMIND: // 我的提醒
                 if (serializable instanceof EnterpriseFileDTO) {
                     EnterpriseFileDTO remindEnterpriseFileDTO = (EnterpriseFileDTO) serializable;
                     fileNameString = remindEnterpriseFileDTO.getName();
@@ -518,12 +518,12 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
             }
         }
 
-        if (form == 3
-                || form == 4 || form == 6) {
+        if (form == FragmentConst.FORM_FAVORITE
+                || form == FragmentConst.FORM_MYSHARE || form == FragmentConst.FORM_MYREMIND) {
             bar.setText(OatosTools.getOperateRouteParentPath(getContext(), fileParentPath));
-        } else if (form == 2) {
+        } else if (form == FragmentConst.FORM_USERDISK) {
             bar.setText(OatosTools.getOperateRouteParentPath(getContext(), barPath));
-        } else if (form == 5) {
+        } else if (form == FragmentConst.FORM_UPDATELIST) {
             // 更新记录页面的路径在getParentFolderById返回后设置
         } else {
             // The enterprise page shows the full route, "<parent><separator><name>".
@@ -541,10 +541,10 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      */
     private void setTitle() {
         switch (form) {
-            case 4:
+            case FragmentConst.FORM_MYSHARE:
                 setTitle(this.getString(R.string.myshare));
                 break;
-            case 2:
+            case FragmentConst.FORM_USERDISK:
                 switch (selectNum) {
                     case 0:
                         setTitle(this.getString(R.string.menu_files));
@@ -569,16 +569,16 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                         break;
                 }
                 break;
-            case 1:
+            case FragmentConst.FORM_SHAREDISK:
                 setTitle(this.getString(R.string.enterprise_files));
                 break;
-            case 6:
+            case FragmentConst.FORM_MYREMIND:
                 setTitle(this.getString(R.string.my_remind));
                 break;
-            case 3:
+            case FragmentConst.FORM_FAVORITE:
                 setTitle(this.getString(R.string.my_favorites));
                 break;
-            case 5:
+            case FragmentConst.FORM_UPDATELIST:
                 setTitle(this.getString(R.string.update_list));
                 break;
 
@@ -595,7 +595,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
     private void loadMenu() {
         // 菜单id：1收藏，2分享，3提醒，4删除，6重命名，7打开方式，10跳转位置，13下载，14传输列表
         switch (form) {
-            case 1:
+            case FragmentConst.FORM_SHAREDISK:
                 if (serializable instanceof EnterpriseFolderDTO) {
                     menuBar.addView(inflateItem(3, R.drawable.attention_icon64,
                             R.string.remind));
@@ -627,7 +627,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 }
                 break;
 
-            case 2:
+            case FragmentConst.FORM_USERDISK:
                 menuBar.addView(inflateItem(7, R.drawable.open_way_icon64,
                         R.string.open_way));
                 menuBar.addView(inflateItem(6, R.drawable.rename_icon64,
@@ -643,7 +643,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                         R.string.share));
                 break;
 
-            case 6:
+            case FragmentConst.FORM_MYREMIND:
                 menuBar.addView(inflateItem(3, R.drawable.attention_icon64,
                         R.string.remind));
                 if (serializable instanceof EnterpriseFileDTO) {
@@ -656,7 +656,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 menuBar.addView(inflater.inflate(R.layout.operatfile_item, null));
                 break;
 
-            case 3:
+            case FragmentConst.FORM_FAVORITE:
                 menuBar.addView(inflateItem(1, R.drawable.favorites_icon64,
                         R.string.favorite));
                 menuBar.addView(inflateItem(7,
@@ -664,7 +664,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 menuBar.addView(inflater.inflate(R.layout.operatfile_item, null));
                 break;
 
-            case 4:
+            case FragmentConst.FORM_MYSHARE:
                 if (serializable instanceof FolderDTO) {
                     menuBar.addView(inflateItem(2, R.drawable.link_icon64,
                             R.string.share));
@@ -679,7 +679,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 }
                 break;
 
-            case 5:
+            case FragmentConst.FORM_UPDATELIST:
                 EntDiskHistoryDTO entDiskHistoryDTO = (EntDiskHistoryDTO) serializable;
                 if (entDiskHistoryDTO.getFileId() != null) {
                     menuBar.addView(inflateItem(10,
@@ -699,7 +699,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
         }
         //设置第二行按钮占位
-        if (form != 1 && form != 2) {
+        if (form != FragmentConst.FORM_SHAREDISK && form != FragmentConst.FORM_USERDISK) {
             menuBar2.addView(inflater.inflate(R.layout.operatfile_item, null));
             menuBar2.addView(inflater.inflate(R.layout.operatfile_item, null));
             menuBar2.addView(inflater.inflate(R.layout.operatfile_item, null));
@@ -737,7 +737,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      */
     private void changeRemide(boolean remide) {
         View view = null;
-        if (form == 6) {
+        if (form == FragmentConst.FORM_MYREMIND) {
             view = menuBar.getChildMenuViewAt(0);
         } else if (serializable instanceof EnterpriseFileDTO) {
             view = menuBar.getChildMenuViewAt(1);
@@ -763,9 +763,9 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      */
     private void changeShare(boolean share) {
         View view = null;
-        if (form == 4) {
+        if (form == FragmentConst.FORM_MYSHARE) {
             view = menuBar.getChildMenuViewAt(0);
-        } else if (form == 2) {
+        } else if (form == FragmentConst.FORM_USERDISK) {
             view = menuBar2.getChildMenuViewAt(2);
         } else if (serializable instanceof EnterpriseFileDTO) {
             view = menuBar.getChildMenuViewAt(2);
@@ -793,7 +793,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         if (is_share) {
             if (serializable instanceof FileDTO) {
                 FileDTO dto = (FileDTO) serializable;
-                if (this.form == 1) {
+                if (this.form == FragmentConst.FORM_SHAREDISK) {
                     new ShareLinksAsyncTask(this,
                             Operation.getShareLink).execute(ParamTool.getShareLinkParam(dto
                             .getShareLinkId()));
@@ -804,7 +804,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 }
             } else if (serializable instanceof FolderDTO) {
                 FolderDTO dto = (FolderDTO) serializable;
-                if (this.form == 1) {
+                if (this.form == FragmentConst.FORM_SHAREDISK) {
                     new ShareLinksAsyncTask(this,
                             Operation.getShareLink).execute(ParamTool.getShareLinkParam(dto
                             .getShareLinkId()));
@@ -917,8 +917,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      */
     private void lookFile(View v) {
         switch (form) {
-            case 2:
-            case 4:
+            case FragmentConst.FORM_USERDISK:
+            case FragmentConst.FORM_MYSHARE:
                 openOrDownloadPerFile();
                 break;
 
@@ -942,7 +942,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
         EnterpriseFileDTO entFileDTO;
         //如果是更新记录页面，对应的是extFileDTO，也是文件
-        if (form == 5) {
+        if (form == FragmentConst.FORM_UPDATELIST) {
             entFileDTO = OperatFileFragment.this.entFileDTO;
         } else {
             entFileDTO = (EnterpriseFileDTO) serializable;
@@ -1074,7 +1074,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         // 文件类别：1图片，2/3 pdf和office，4音视频，5文本，6网页
         switch (FileSupport.getSupportFile(path)) {
             case 1:
-                if(form == 5){
+                if(form == FragmentConst.FORM_UPDATELIST){
                     EntImageListDTO entImageListDTO = new EntImageListDTO();
                     entImageListDTO.getEntImageList().add(entFileDTO);
                     imageListDTOStr = entImageListDTO;
@@ -1082,8 +1082,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                     imageListDTOStr = getArguments().getSerializable("imageList");
                 }
 
-                if (form == 5 || form == 1
-                        || form == 2) {
+                if (form == FragmentConst.FORM_UPDATELIST || form == FragmentConst.FORM_SHAREDISK
+                        || form == FragmentConst.FORM_USERDISK) {
                     filePath = fileParentPath;
                 } else {
                     filePath = OatosTools.getOperateRouteParentPath(getContext(), fileParentPath);
@@ -1093,8 +1093,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
             case 2:
             case 3:
-                if (form == 5 || form == 1
-                        || form == 2) {
+                if (form == FragmentConst.FORM_UPDATELIST || form == FragmentConst.FORM_SHAREDISK
+                        || form == FragmentConst.FORM_USERDISK) {
                     filePath = fileParentPath;
                 } else {
                     filePath = OatosTools.getOperateRouteParentPath(getContext(), fileParentPath);
@@ -1107,8 +1107,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 5:
-                if (form == 5 || form == 1
-                        || form == 2) {
+                if (form == FragmentConst.FORM_UPDATELIST || form == FragmentConst.FORM_SHAREDISK
+                        || form == FragmentConst.FORM_USERDISK) {
                     filePath = fileParentPath;
                 } else {
                     filePath = OatosTools.getOperateRouteParentPath(getContext(), fileParentPath);
@@ -1117,8 +1117,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 6:
-                if (form == 5 || form == 1
-                        || form == 2) {
+                if (form == FragmentConst.FORM_UPDATELIST || form == FragmentConst.FORM_SHAREDISK
+                        || form == FragmentConst.FORM_USERDISK) {
                     filePath = fileParentPath;
                 } else {
                     filePath = OatosTools.getOperateRouteParentPath(getContext(), fileParentPath);
@@ -1238,7 +1238,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
     }
 
     private void jumpToParentFolder() {
-        if (form == 5) {
+        if (form == FragmentConst.FORM_UPDATELIST) {
             EntDiskHistoryDTO entDiskHistoryDTO = (EntDiskHistoryDTO) serializable;
             if (entDiskHistoryDTO.getFileId() != null) {
                 new EntDiskAsyncTask(this,
@@ -1493,8 +1493,8 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         openicon = false;
         String guid = null;
         switch (form) {
-            case 2:
-            case 4:
+            case FragmentConst.FORM_USERDISK:
+            case FragmentConst.FORM_MYSHARE:
                 PersonalFileDTO perFileDTO = (PersonalFileDTO) serializable;
                 if (perFileDTO != null) {
                     guid = perFileDTO.getGuid();
@@ -1539,7 +1539,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
                 EnterpriseFileDTO entFileDTO;
                 //如果是更新记录页面，对应的是extFileDTO，也是文件
-                if (form == 5) {
+                if (form == FragmentConst.FORM_UPDATELIST) {
                     entFileDTO = OperatFileFragment.this.entFileDTO;
                 } else {
                     entFileDTO = (EnterpriseFileDTO) serializable;
@@ -1690,7 +1690,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         if (result.equals(fileNameString)) {
             Tools.toast(getContext(), R.string.name_not_change);
         } else {
-            if (form == 1) {
+            if (form == FragmentConst.FORM_SHAREDISK) {
                 if (serializable instanceof EnterpriseFileDTO) {
                     new EntDiskAsyncTask(this,
                             Operation.RenameFile).execute(ParamTool.getRenameEntFileParam((EnterpriseFileDTO)serializable,result));
@@ -1698,7 +1698,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                     new EntDiskAsyncTask(this,
                             Operation.RenameFolder).execute(ParamTool.getRenameEntFolderParam((EnterpriseFolderDTO)serializable,result));
                 }
-            } else if (form == 2) {
+            } else if (form == FragmentConst.FORM_USERDISK) {
                 new PerDiskAsyncTask(this,
                         Operation.RenameFile).execute(ParamTool.getRenamePersonalFileParam((PersonalFileDTO)serializable,result));
             }
@@ -1709,7 +1709,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      * Sends the item in the list for its type, with the other list empty.
      */
     protected void deleteFile() {
-        if (form == 1) {
+        if (form == FragmentConst.FORM_SHAREDISK) {
             ArrayList<EnterpriseFileDTO> entFileList = new ArrayList<EnterpriseFileDTO>();
             ArrayList<EnterpriseFolderDTO> entFolderList = new ArrayList<EnterpriseFolderDTO>();
             if (serializable instanceof EnterpriseFileDTO) {
@@ -1719,7 +1719,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
             }
             new EntDiskAsyncTask(this,
                     Operation.Delete).execute(ParamTool.getEntFolderAndFileParam(entFileList, entFolderList));
-        } else if (form == 2) {
+        } else if (form == FragmentConst.FORM_USERDISK) {
             ArrayList<PersonalFileDTO> perFileList = new ArrayList<PersonalFileDTO>();
             ArrayList<PersonalFolderDTO> perFolderList = new ArrayList<PersonalFolderDTO>();
             if (serializable instanceof PersonalFileDTO) {
@@ -1742,7 +1742,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         int pic;
         switch (menuId) {
             case 1: // 收藏
-                if (form == 3 || form == 1) {
+                if (form == FragmentConst.FORM_FAVORITE || form == FragmentConst.FORM_SHAREDISK) {
                     if (serializable instanceof EnterpriseFileDTO) {
                         if (!isFavorite) {
                             pic = R.drawable.favorites_icon64_no_click;
@@ -1755,7 +1755,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 2: // 分享
-                if (form == 4 || form == 1 || form == 2) {
+                if (form == FragmentConst.FORM_MYSHARE || form == FragmentConst.FORM_SHAREDISK || form == FragmentConst.FORM_USERDISK) {
                     if (isShare) {
 
                     }
@@ -1763,7 +1763,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 3: // 提醒
-                if (form == 6 || form == 1) {
+                if (form == FragmentConst.FORM_MYREMIND || form == FragmentConst.FORM_SHAREDISK) {
                     if (!isRemide) {
                         pic = R.drawable.attention_icon64_no_click;
                     } else {
@@ -1778,10 +1778,10 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 7: // 打开方式
-                if (form != 2) {
+                if (form != FragmentConst.FORM_USERDISK) {
                     pic = R.drawable.open_way_icon64_no_click;
                     if (serializable instanceof EnterpriseFileDTO) {
-                        if (form == 1) {
+                        if (form == FragmentConst.FORM_SHAREDISK) {
                             PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar2.getChildAt(0), color, pic);
                         } else {
                             PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar.getChildAt(2), color, pic);
@@ -1791,7 +1791,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 6: // 重命名
-                if (form == 2 || form == 1) {
+                if (form == FragmentConst.FORM_USERDISK || form == FragmentConst.FORM_SHAREDISK) {
                     pic = R.drawable.rename_icon64_no_click;
                     if (serializable instanceof EnterpriseFileDTO) {
                         PermissionCenter.getInstance().setTextAndImage(getContext(), menuBar2.getChildAt(2), color, pic);
@@ -1802,7 +1802,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 break;
 
             case 4: // 删除
-                if (form == 2 || form == 1) {
+                if (form == FragmentConst.FORM_USERDISK || form == FragmentConst.FORM_SHAREDISK) {
                     pic = R.drawable.delete_icon64_no_click;
 
                     if (serializable instanceof EnterpriseFileDTO) {
@@ -1820,7 +1820,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
 
     @Override
     protected boolean isPersonalDisk() {
-        return form == 2 ? true : false;
+        return form == FragmentConst.FORM_USERDISK ? true : false;
     }
 
     private void showShareLink(String url) {
@@ -1854,7 +1854,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
         Collections.reverse(list);
         SaveRouteData.getInstance().getMap().put("enterprise_main_data_list", list);
 
-        if (form == 5) {
+        if (form == FragmentConst.FORM_UPDATELIST) {
             backFragment(2);
         } else {
             clearFragmentStack();
@@ -2022,7 +2022,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
             if (isResumed()) {
                 FileDTO fileDTO;
                 //如果是更新记录页面，对应的是extFileDTO，也是文件
-                if (form == 5) {
+                if (form == FragmentConst.FORM_UPDATELIST) {
                     fileDTO = entFileDTO;
                 } else {
                     fileDTO = (FileDTO) serializable;
@@ -2031,7 +2031,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                     openFile(targetPath, fileDTO);
                 } else {
                     File file;
-                    if (form == 2 || form == 4) {
+                    if (form == FragmentConst.FORM_USERDISK || form == FragmentConst.FORM_MYSHARE) {
                         QYFile perFile = new QYFileStore().getPersonalFile(
                                 UserPreferences.getEnterpriseId(), UserPreferences.getUserId(), fileDTO.getGuid());
                         file = perFile.getNativeFile();

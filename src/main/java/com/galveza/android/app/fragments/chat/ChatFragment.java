@@ -76,6 +76,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		TextView.OnEditorActionListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener,
@@ -461,7 +462,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
 	protected void onRecord(Long userId) {
 		Bundle bundle = new Bundle();
-		bundle.putShort("key_form", (short) 1);
+		bundle.putShort("key_form", FragmentConst.FORM_SHAREDISK);
 		bundle.putLong("User_Id", userId);
 		
 		loadFragment(ColleagueInfoFragment.class,	bundle);
@@ -615,7 +616,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void downLoadFile(EnterpriseFileDTO entFileDTO) {
 		Bundle bundle = new Bundle();
-		bundle.putShort("key_form", (short) 1);
+		bundle.putShort("key_form", FragmentConst.FORM_SHAREDISK);
 		bundle.putSerializable("filedto", entFileDTO);
 		bundle.putString("fileParentPath", OatosTools
 				.getParentPath(OatosTools.getOperateRouteParentPath(

@@ -92,6 +92,7 @@ import com.galveza.util.SeletedItemMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class EnterpriseDiscFragment extends MainFragment implements SeletedItemMap.SeletedItemMapListener,
 		FileListToolsBar.Operationlistener, View.OnClickListener, TextWatcher, PullToRefreshBase.OnRefreshListener,
@@ -589,7 +590,7 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 					bundle.putSerializable("filedto", sharedFolderDto);
 				}
 
-				bundle.putShort("key_form", (short) 1);
+				bundle.putShort("key_form", FragmentConst.FORM_SHAREDISK);
 				bundle.putString("fileParentPath", routeBar.getCurrentRouteString());
 				loadFragment(OperatFileFragment.class, bundle);
 			}

@@ -849,7 +849,7 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 		}
 		
 		Bundle bundle = new Bundle();
-		bundle.putShort("key_form", (short) 2);
+		bundle.putShort("key_form", FragmentConst.FORM_USERDISK);
 		bundle.putBoolean("isFormShareOperate", true);
 		bundle.putString("fileParentPath", routeBar.getCurrentRouteString());
 		
@@ -1153,7 +1153,7 @@ public class PersonalDiscFragment extends EnterpriseDiscFragment implements
 				PersonalFileDTO dto = (PersonalFileDTO) v.getTag();
 				
 				Bundle bundle = new Bundle();
-				bundle.putShort("key_form", (short) 2);
+				bundle.putShort("key_form", FragmentConst.FORM_USERDISK);
 				bundle.putString("fileParentPath", routeBar.getCurrentRouteString());
 				bundle.putSerializable("filedto", dto);
 				

@@ -52,6 +52,7 @@ import com.galveza.util.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class DownLoadListFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener, View.OnClickListener,
@@ -482,7 +483,7 @@ public class DownLoadListFragment extends BaseFragment implements
 	private void downLoadFile(PersonalFileDTO entFileDTO) {
 		Bundle args = new Bundle();
 		// Source code 2 is the same value passed to the open helpers from this screen.
-		args.putShort("key_form", (short) 2);
+		args.putShort("key_form", FragmentConst.FORM_USERDISK);
 		args.putSerializable("filedto", entFileDTO);
 		args.putString("fileParentPath", OatosTools.getOperateRouteParentPath(
 				getContext(), entFileDTO.getPath()));

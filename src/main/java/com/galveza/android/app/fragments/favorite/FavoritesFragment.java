@@ -36,6 +36,7 @@ import com.galveza.status.constant.Operation;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class FavoritesFragment extends BaseFragment  implements   AdapterView.OnItemClickListener, View.OnClickListener, PullToRefreshBase.OnRefreshListener, AsyncTaskListener {
     static final String TAG = "FavoritesFragment";
@@ -147,7 +148,7 @@ public class FavoritesFragment extends BaseFragment  implements   AdapterView.On
             Bundle bundle = new Bundle();
             // key_form 3 marks the favorites screen as the origin, the same value openFile and
             // downLoadFile pass.
-            bundle.putShort("key_form", (short) 3);
+            bundle.putShort("key_form", FragmentConst.FORM_FAVORITE);
             bundle.putString("fileParentPath", entFileDTO.getPath());
             bundle.putSerializable("filedto", entFileDTO);
             bundle.putSerializable("imageList", getFavImageList());
@@ -378,7 +379,7 @@ public class FavoritesFragment extends BaseFragment  implements   AdapterView.On
 
    private void  downLoadFile(EnterpriseFileDTO entFileDTO){
        Bundle bundle=new Bundle();
-       bundle.putShort("key_form", (short) 3);
+       bundle.putShort("key_form", FragmentConst.FORM_FAVORITE);
        bundle.putSerializable("filedto", entFileDTO);
        bundle.putString("fileParentPath",OatosTools.getOperateRouteParentPath(getContext(), entFileDTO.getPath()));
        bundle.putSerializable("imageList",getFavImageList());

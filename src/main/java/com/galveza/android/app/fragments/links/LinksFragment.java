@@ -51,6 +51,7 @@ import com.galveza.util.SeletedItemMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class LinksFragment extends BaseFragment implements View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener, AsyncTaskListener, SeletedItemMap.SeletedItemMapListener, FileListToolsBar.Operationlistener {
@@ -345,7 +346,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 
     private void downLoadFile(final PersonalFileDTO entFileDTO) {
         Bundle bundle = new Bundle();
-        bundle.putShort("key_form", (short) 4);
+        bundle.putShort("key_form", FragmentConst.FORM_MYSHARE);
         bundle.putSerializable("filedto", entFileDTO);
         bundle.putString("fileParentPath", OatosTools.getOperateRouteParentPath(getContext(),entFileDTO.getPath()));
         bundle.putSerializable("imageList", getLinkImageList());
@@ -445,7 +446,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 			}
             // The key_form value 4 marks this source everywhere in the fragment, here and in the
             // open and download calls.
-            bundle.putShort("key_form", (short) 4);
+            bundle.putShort("key_form", FragmentConst.FORM_MYSHARE);
             bundle.putSerializable("imageList",getLinkImageList());
 			loadFragment(OperatFileFragment.class, bundle);
 			break;

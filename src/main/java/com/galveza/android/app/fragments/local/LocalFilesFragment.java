@@ -48,6 +48,7 @@ import com.galveza.util.SeletedItemMap;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 /**
  * LocalFilesFragment
@@ -291,7 +292,7 @@ public class LocalFilesFragment extends BaseFragment implements PullToRefreshBas
 
     private void downLoadFile(PersonalFileDTO entFileDTO) {
         Bundle args = new Bundle();
-        args.putShort("key_form", (short) 2);
+        args.putShort("key_form", FragmentConst.FORM_USERDISK);
         args.putSerializable("filedto", entFileDTO);
         args.putString("fileParentPath", OatosTools.getOperateRouteParentPath(getContext(), entFileDTO.getPath()));
         args.putSerializable("imageList", getDownloadImageList());

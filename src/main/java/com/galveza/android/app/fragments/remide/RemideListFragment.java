@@ -46,6 +46,7 @@ import com.galveza.status.constant.Operation;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.galveza.android.app.fragments.FragmentConst;
 
 /**
  * 
@@ -233,7 +234,7 @@ public class RemideListFragment extends BaseFragment implements PullToRefreshBas
 
 	private void downLoadFile(EnterpriseFileDTO entFileDTO) {
 		Bundle args = new Bundle();
-		args.putShort("key_form", (short) 6);
+		args.putShort("key_form", FragmentConst.FORM_MYREMIND);
 		args.putSerializable("filedto", entFileDTO);
 		args.putString("fileParentPath", OatosTools.getOperateRouteParentPath(getContext(), entFileDTO.getPath()));
 		args.putSerializable("imageList", getRemindImageList());
@@ -313,7 +314,7 @@ public class RemideListFragment extends BaseFragment implements PullToRefreshBas
 					bundle.putString("fileParentPath", entFolderDTO.getPath());
 					bundle.putSerializable("permissiondto", entFolderDTO.getPermissionDTO());
 				}
-				bundle.putShort("key_form", (short) 6);
+				bundle.putShort("key_form", FragmentConst.FORM_MYREMIND);
 				bundle.putSerializable("imageList", getRemindImageList());
 				loadFragment(OperatFileFragment.class, bundle);
 			}

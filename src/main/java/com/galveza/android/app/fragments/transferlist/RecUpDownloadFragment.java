@@ -72,6 +72,7 @@ import com.galveza.util.JSON;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class RecUpDownloadFragment extends BaseFragment implements View.OnClickListener, MenuBar.OnMenuClickListener, PullToRefreshBase.OnRefreshListener, AdapterView.OnItemClickListener, AsyncTaskListener {
 
@@ -392,7 +393,7 @@ public class RecUpDownloadFragment extends BaseFragment implements View.OnClickL
 			if (v.getTag() != null) {
 				PersonalFileDTO dto = (PersonalFileDTO) v.getTag();
 				Bundle bundle = new Bundle();
-				bundle.putShort("key_form", (short) 2);
+				bundle.putShort("key_form", FragmentConst.FORM_USERDISK);
 				bundle.putSerializable("filedto", dto);
 				// For an image, the bundle also gets every image in the current upload list, so
 				// the viewer can page through them.
@@ -546,7 +547,7 @@ public class RecUpDownloadFragment extends BaseFragment implements View.OnClickL
 	 */
 	private void downLoadFile(PersonalFileDTO entFileDTO) {
 		Bundle args = new Bundle();
-		args.putShort("key_form", (short) 2);
+		args.putShort("key_form", FragmentConst.FORM_USERDISK);
 		args.putSerializable("filedto", entFileDTO);
 		args.putString("fileParentPath", OatosTools.getOperateRouteParentPath(getContext(), entFileDTO.getPath()));
 		args.putSerializable("imageList", getDownloadImageList());

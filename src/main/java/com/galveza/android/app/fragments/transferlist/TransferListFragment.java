@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import com.galveza.task.TaskStatus;
+import com.galveza.android.app.fragments.FragmentConst;
 
 /**
  * 传输列表，负责已完成、失败、正在传输文件列表的更新
@@ -728,7 +729,7 @@ public class TransferListFragment extends MainFragment implements
 	 */
 	private void downLoadFile(PersonalFileDTO entFileDTO) {
 		Bundle args = new Bundle();
-		args.putShort("key_form", (short) 2);
+		args.putShort("key_form", FragmentConst.FORM_USERDISK);
 		args.putSerializable("filedto", entFileDTO);
 		args.putString("fileParentPath", OatosTools.getOperateRouteParentPath(
 				getContext(), entFileDTO.getPath()));

@@ -37,6 +37,7 @@ import com.galveza.util.DateUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
+import com.galveza.android.app.fragments.FragmentConst;
 
 /**
  * 文件沉淀
@@ -509,7 +510,7 @@ public class UpdateListFragment extends BaseFragment implements PullToRefreshBas
 				bundle.putSerializable("filedto", entDiskHistoryDTO);
 				// The same DTO is stored under both keys for OperatFileFragment.
 				bundle.putSerializable("imageList", entDiskHistoryDTO);
-				bundle.putShort("key_form", (short) 5);
+				bundle.putShort("key_form", FragmentConst.FORM_UPDATELIST);
 				loadFragment(OperatFileFragment.class, bundle);
 				// Set so that when this screen is shown again, the footer and adapter are
 				// re-attached on the next first-page result.

@@ -81,6 +81,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 @SuppressLint("WrongCall")
 /**
@@ -211,7 +212,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 		form = intent.getShortExtra("type", (short) 0);
 		// Types 2 and 4 carry a personal file DTO and every other type an enterprise one; the
 		// menu, loadOther and the file actions rely on whichever DTO matches form.
-		if (form == 2 || form == 4) {
+		if (form == FragmentConst.FORM_USERDISK || form == FragmentConst.FORM_MYSHARE) {
 			perFileDTO = JSON.fromJsonAsObject(jsonString,
 					PersonalFileDTO.class);
 		} else {
@@ -314,7 +315,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 
 	private void freshFileName(String mFileName) {
 		mFilenameView.setText(mFileName);
-		if(form==3||form==6||form==4)
+		if(form==FragmentConst.FORM_FAVORITE||form==FragmentConst.FORM_MYREMIND||form==FragmentConst.FORM_MYSHARE)
 		{
 			routeBar.setText(mFullPathName);
 		}
@@ -346,8 +347,8 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 
 	private void loadmMenuBar() {
 		switch (form) {
-		case 1:
-		case 5:
+		case FragmentConst.FORM_SHAREDISK:
+		case FragmentConst.FORM_UPDATELIST:
 			IconIndicator favorites = new IconIndicator(this, 1,
 					R.layout.endis_indicator, R.drawable.favorites_icon48,
 					R.string.favorite);
@@ -372,7 +373,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 					R.layout.endis_indicator, R.drawable.more_icon48, R.string.more);
 			mMenuBar.addView(more.getView());
 			break;
-		case 2:
+		case FragmentConst.FORM_USERDISK:
 			IconIndicator download = new IconIndicator(this, 13,
 					R.layout.endis_indicator, R.drawable.download_icon48,
 					R.string.download);
@@ -392,7 +393,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 			mMenuBar.addView(rename.getView());
 
 			break;
-		case 3:
+		case FragmentConst.FORM_FAVORITE:
 			IconIndicator favorites2 = new IconIndicator(this, 1,
 					R.layout.endis_indicator, R.drawable.favorites_icon48,
 					R.string.favorite);
@@ -402,7 +403,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 					R.string.open_way);
 			mMenuBar.addView(openWay2.getView());
 			break;
-		case 6:
+		case FragmentConst.FORM_MYREMIND:
 			IconIndicator cancel = new IconIndicator(this, 3,
 					R.layout.endis_indicator, R.drawable.attention_icon48,
 					R.string.remind);
@@ -412,7 +413,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 					R.string.open_way);
 			mMenuBar.addView(openWay3.getView());
 			break;
-		case 4:
+		case FragmentConst.FORM_MYSHARE:
 			IconIndicator cancelShare = new IconIndicator(this, 2,
 					R.layout.endis_indicator, R.drawable.link_icon48,
 					R.string.share);
@@ -429,22 +430,22 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 	/** 设置其他标志状态的信息 */
 	private void loadOther() {
 		switch (form) {
-		case 1:
-		case 5:
+		case FragmentConst.FORM_SHAREDISK:
+		case FragmentConst.FORM_UPDATELIST:
 			isRemind = entFileDTO.isRemind();
 			changeRemind(isRemind);
 			isShare = entFileDTO.getShareLinkId() == null ? false : true;
 			changeShare(isShare);
 		// Cases 1 and 5 fall through into case 3 on purpose so they also set the favorite state.
-		case 3:
+		case FragmentConst.FORM_FAVORITE:
 			isFavorite = entFileDTO.isFavorite();
 			changeFavorite(isFavorite);
 			break;
-		case 4:
+		case FragmentConst.FORM_MYSHARE:
 			isShare = perFileDTO.getShareLinkId() == null ? false : true;
 			changeShare(isShare);
 			break;
-		case 6:
+		case FragmentConst.FORM_MYREMIND:
 			isRemind = entFileDTO.isRemind();
 			changeRemind(isRemind);
 			break;
@@ -457,7 +458,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 	/** 设置分享 */
 	private void changeShare(boolean isShare) {
 		View view = null;
-		if (form == 4) {
+		if (form == FragmentConst.FORM_MYSHARE) {
 			view = mMenuBar.getChildMenuViewAt(0);
 		} else {
 			// The menu index depends on the order built in loadmMenuBar: share is third for types
@@ -480,7 +481,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 		View view = null;
 		// Remind is first for type 6 and second for types 1 and 5, matching the order in
 		// loadmMenuBar.
-		if (form == 6) {
+		if (form == FragmentConst.FORM_MYREMIND) {
 			view = mMenuBar.getChildMenuViewAt(0);
 		} else {
 			view = mMenuBar.getChildMenuViewAt(1);
@@ -1123,15 +1124,15 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 		List<PersonalFileDTO> perFileList = new ArrayList<PersonalFileDTO>();
 		List<PersonalFolderDTO> perFolderList = new ArrayList<PersonalFolderDTO>();
 		switch (form) {
-		case 1:
-		case 5:
+		case FragmentConst.FORM_SHAREDISK:
+		case FragmentConst.FORM_UPDATELIST:
 			entFileList.add(entFileDTO);
 			new EntDiskAsyncTask(ReadTxtActivity.this,
 					Operation.Delete)
 					.execute(ParamTool.getEntFolderAndFileParam(entFileList,
 							entFolderList));
 			break;
-		case 2:
+		case FragmentConst.FORM_USERDISK:
 			perFileList.add(perFileDTO);
 			new PerDiskAsyncTask(this, Operation.Delete)
 					.execute(ParamTool.getPerFolderAndFileParam(perFileList,
@@ -1151,14 +1152,14 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 			Tools.toast(this, R.string.name_not_change);
 		} else {
 			switch (form) {
-			case 1:
-			case 5:
+			case FragmentConst.FORM_SHAREDISK:
+			case FragmentConst.FORM_UPDATELIST:
 
 				new EntDiskAsyncTask(this, Operation.RenameFile)
 						.execute(ParamTool.getRenameEntFileParam(entFileDTO,
 								fileName));
 				break;
-			case 2:
+			case FragmentConst.FORM_USERDISK:
 				new PerDiskAsyncTask(this, Operation.RenameFile)
 						.execute(ParamTool.getRenamePersonalFileParam(
 								perFileDTO, fileName));
@@ -1298,7 +1299,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 			freshFileName(fileNameEdit);
 			mFileName = fileNameEdit;
 			switch (form) {
-			case 2:
+			case FragmentConst.FORM_USERDISK:
 				perFileDTO.setName(fileNameEdit);
 				// For personal files the local download record is renamed as well so it matches
 				// the server.
@@ -1310,7 +1311,7 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 		case Delete:
 
 			switch (form){
-			case 2:
+			case FragmentConst.FORM_USERDISK:
 				// For personal files the local download record is removed before the activity
 				// closes.
 				downLoadProvider.deleteDownLoadList(
