@@ -6,6 +6,7 @@ import com.galveza.upload.listener.FileUploadListener;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
+import com.galveza.task.TaskStatus;
 
 /**
  * 文件上传任务
@@ -186,9 +187,9 @@ public class FileUploadTask extends BaseTask {
 	 * 触发监听上传进度
 	 */
 	public void progress() {
-		// Vector iteration is not locked, so adding or removing a listener while events fire may
-		// throw ConcurrentModificationException.
-		for(FileUploadListener f:fileUploadListeners){
+		// Listeners are copied under the Vector's lock first, so adding or removing one while
+		// events fire does not disturb this loop.
+		for(FileUploadListener f:fileUploadListeners.toArray(new FileUploadListener[0])){
 			f.onProgress(fileSize, uploadSize);
 		}
 	}
@@ -214,7 +215,7 @@ public class FileUploadTask extends BaseTask {
 	public void fail(String error) {
 		// The error and status 6 are stored before listeners run, so they see the task as failed.
 		this.error=error;
-		setTaskStatus(6L);
+		setTaskStatus(TaskStatus.FAIL);
 		for(FileUploadListener f:fileUploadListeners){
 			f.onFail(error);
 		}

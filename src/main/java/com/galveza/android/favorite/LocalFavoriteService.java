@@ -18,6 +18,7 @@ import com.galveza.task.Task;
 import com.galveza.task.service.SingleThreadTaskService;
 
 import java.util.List;
+import com.galveza.task.TaskStatus;
 
 /**
  * Drives favorite syncing and downloading on a single task thread, controlled by broadcasts
@@ -82,8 +83,8 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
     }
 
     /**
-     * Drops queued tasks, then lets a running list fetch continue, cancels a running download, or
-     * starts a fresh list fetch when idle.
+     * Drops queued tasks, then lets a running list fetch continue, cancels a running download and
+     * queues a fresh list fetch, or starts a fresh list fetch when idle.
      */
     protected void syncTasks() {
         taskService.getContainer().clear();
@@ -94,6 +95,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
             } else {
                 if (task instanceof FavoriteDownloadTask) {
                     terminatFavoriteTask(task);
+                    taskService.addFirstTask(getFavoriteTask());
                 }
             }
         } else {
@@ -129,7 +131,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
         Task task = taskService.getContainer().getCurrentRuningTask();
         if (task != null) {
             if (task instanceof GetFavoriteTask) {
-                ((GetFavoriteTask) task).setTaskStatus(-1L);
+                ((GetFavoriteTask) task).setTaskStatus(TaskStatus.CANCELED);
             } else {
                 terminatFavoriteTask(task);
             }
@@ -147,7 +149,7 @@ public abstract class LocalFavoriteService implements OnRecevieListener {
     protected void terminatFavoriteTask(Task runTask) {
         if (runTask != null && runTask instanceof FavoriteDownloadTask) {
             ((FavoriteDownloadTask) runTask)
-                    .setTaskStatus(-1L);
+                    .setTaskStatus(TaskStatus.CANCELED);
         }
     }
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.galveza.android.R;
 
 /**
- * Builds storage usage rows; the inflater is static and shared by all instances once first set.
+ * Builds storage usage rows with the inflater of the context that the view is made with.
  */
 public class FlowView extends LinearLayout{
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public FlowView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	if (inflater == null) {
@@ -39,10 +39,9 @@ public class FlowView extends LinearLayout{
 	lp.setMargins(0, 5, 0, 10);
 	view.setLayoutParams(lp);
 	ProgressBar free_progress=(ProgressBar)view.findViewById(R.id.free_progress);
-	// Progress is set before max, so if max is below the previous max the progress is clamped to
-	// the old range first.
-	free_progress.setProgress(progress);
+	// Max is set before progress, so the progress is clamped to the new range.
 	free_progress.setMax(max);
+	free_progress.setProgress(progress);
 	TextView free_title=(TextView)view.findViewById(R.id.free_title);
 	free_title.setText(title+":");
 	TextView free_text=(TextView)view.findViewById(R.id.free_text);

@@ -1,11 +1,13 @@
 package com.galveza.android.app.download;
 
+import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.util.Log;
 import com.galveza.business.moudle.BytesDTO;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.galveza.task.TaskStatus;
 
 public class OatosFileDownTaskExe extends FileDownTaskExe {
 	private FileOutputStream out;
@@ -42,16 +44,16 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 		Log.v("FileDownTaskExe", "renameTemp");
 		File from = getRawTempFile();
 		File to = new File(task.getFile());
-		// The result of renameTo is ignored, so a failed rename leaves the data in the ".tmp"
-		// file.
-		from.renameTo(to);
+		if(!from.renameTo(to)){
+			throw new IllegalStateException("rename failed: "+to);
+		}
 	}
 
 	@Override
 	protected boolean writeData(BytesDTO data) throws IOException {
 		boolean rs = false;
 		if (null != data){
-			if(data.notError()){
+			if(data.notError() && data.getBuffer() != null){
 				byte[] bs = data.getBuffer();
 				// Assumes out was opened by downloadContent; writeData called earlier would hit a
 				// null stream.
@@ -83,7 +85,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 		Log.v("FileDownTaskExe", "downloadContent fileRandom:" + fileRandom + " fileSize:" + fileSize);
 		// Status 3 means the task may keep running; any other value cancels before the stream is
 		// opened.
-		if(task.getTaskStatus() != 3L){
+		if(task.getTaskStatus() != TaskStatus.DOING){
 			taskCanel = true;
 			return;
 		}
@@ -95,13 +97,13 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				out = new FileOutputStream(file, true);
 			}
 			notifyDown(fileRandom);
-			if(task.getTaskStatus() != 3L){
+			if(task.getTaskStatus() != TaskStatus.DOING){
 				taskCanel = true;
 				return;
 			}
 
 			while(true){
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					break;
 				}
 				if (fileRandom == fileSize)
@@ -120,8 +122,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				if(writeData(data)){
 					notifyDown(fileRandom);
 				} else{ // 失败的话取消下载
-					// data may be null here, and then getError throws.
-					task.fail(data.getError());
+					task.fail(data != null && data.getError() != null ? data.getError() : ErrorCenter.OatosError.connetFail.getResultStr());
 					taskCanel = true;
 					out.flush();
 					out.close();
@@ -131,7 +132,7 @@ public class OatosFileDownTaskExe extends FileDownTaskExe {
 				if (fileRandom == fileSize)
 					break;
 				
-				if(task.getTaskStatus() != 3L){
+				if(task.getTaskStatus() != TaskStatus.DOING){
 					taskCanel = true;
 					out.flush();
 					out.close();

@@ -76,6 +76,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		TextView.OnEditorActionListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener,
@@ -234,7 +235,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 		// Registers the listener only while the fragment is resumed. onPause unregisters it, so
 		// messages that arrive while paused are not delivered to this adapter.
 		try {
-			if (getOatosService() != null) {
+			if (getOatosService() != null && null != userInfoDTO) {
 				getOatosService().registerSession(userInfoDTO.getUserId(),
 						listenerImpl);
 			}
@@ -252,7 +253,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		try {
-			if (getOatosService() != null) {
+			if (getOatosService() != null && null != userInfoDTO) {
 				getOatosService().unRegisterSession(userInfoDTO.getUserId());
 			}
 		} catch (RemoteException e) {
@@ -414,6 +415,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setSlidingMenuTouchModeAbove(2);
+		if (null == userInfoDTO) {
+			return;
+		}
 		if (null != userInfoDTO.getRealName()
 				&& !"".equals(userInfoDTO.getRealName())) {
 			setTitle(userInfoDTO.getRealName());
@@ -458,7 +462,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
 	protected void onRecord(Long userId) {
 		Bundle bundle = new Bundle();
-		bundle.putShort("key_form", (short) 1);
+		bundle.putShort("key_form", FragmentConst.FORM_SHAREDISK);
 		bundle.putLong("User_Id", userId);
 		
 		loadFragment(ColleagueInfoFragment.class,	bundle);
@@ -612,7 +616,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void downLoadFile(EnterpriseFileDTO entFileDTO) {
 		Bundle bundle = new Bundle();
-		bundle.putShort("key_form", (short) 1);
+		bundle.putShort("key_form", FragmentConst.FORM_SHAREDISK);
 		bundle.putSerializable("filedto", entFileDTO);
 		bundle.putString("fileParentPath", OatosTools
 				.getParentPath(OatosTools.getOperateRouteParentPath(
@@ -1033,10 +1037,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 				Uri uri = ContentUris.withAppendedId(ChatPad.ChatData.CONTENT_URI, chatMessage.id); 
 				ChatMessgeDTO dto = chatProvider.getChatData(uri);
 				if (null != dto) {
-					reSendMessageToService(dto, uri.toString());
-					// The row is marked as sent before any callback arrives. sendListener may
-					// later overwrite that state.
-					setSendMessageState(chatMessage.id, true);
+					boolean isReSendSuc = reSendMessageToService(dto, uri.toString());
+					// The row is marked with the immediate result before any callback arrives.
+					// sendListener may later overwrite that state.
+					setSendMessageState(chatMessage.id, isReSendSuc);
 				}
 				break;
 			}

@@ -51,6 +51,7 @@ import com.galveza.util.SeletedItemMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.galveza.android.app.fragments.FragmentConst;
 
 public class LinksFragment extends BaseFragment implements View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener, AsyncTaskListener, SeletedItemMap.SeletedItemMapListener, FileListToolsBar.Operationlistener {
@@ -60,6 +61,8 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 	private PullToRefreshListView mPullRefreshListView;
 
 	private BaseDTO baseDTO;
+
+	private Operation pendingOperation;
 
 	private TextView empty_title, empty_content;
 
@@ -127,14 +130,31 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * A result that arrived while the fragment was not resumed was kept in baseDTO by onFinsh; it
-	 * is applied here once and then dropped so it is not loaded again.
+	 * A result that arrived while the fragment was not resumed was kept in baseDTO, with its
+	 * operation, by onFinsh; it is applied here once and then dropped so it is not loaded again.
 	 */
 	@Override
 	public void onResume() {
-		if (baseDTO != null) {
-			loadPersonalList((PersonalFolderAndFileDTO) baseDTO);
+		if (pendingOperation != null) {
+			BaseDTO pendingDTO = baseDTO;
+			Operation operation = pendingOperation;
 			baseDTO = null;
+			pendingOperation = null;
+			switch (operation) {
+				case getParentEntFoldersByFolder:
+					jumpToLocation(pendingDTO);
+					break;
+				case getPersonalLinkList:
+					loadPersonalList((PersonalFolderAndFileDTO) pendingDTO);
+					break;
+				case deletePersonalLink:
+					new ShareLinksAsyncTask(LinksFragment.this,Operation.getPersonalLinkList).execute();
+					Tools.toast(getContext(), R.string.del_linkshare_success);
+					itemMap.reset();
+					break;
+				default:
+					break;
+			}
 		}
 		super.onResume();
 	}
@@ -326,7 +346,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 
     private void downLoadFile(final PersonalFileDTO entFileDTO) {
         Bundle bundle = new Bundle();
-        bundle.putShort("key_form", (short) 4);
+        bundle.putShort("key_form", FragmentConst.FORM_MYSHARE);
         bundle.putSerializable("filedto", entFileDTO);
         bundle.putString("fileParentPath", OatosTools.getOperateRouteParentPath(getContext(),entFileDTO.getPath()));
         bundle.putSerializable("imageList", getLinkImageList());
@@ -426,7 +446,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 			}
             // The key_form value 4 marks this source everywhere in the fragment, here and in the
             // open and download calls.
-            bundle.putShort("key_form", (short) 4);
+            bundle.putShort("key_form", FragmentConst.FORM_MYSHARE);
             bundle.putSerializable("imageList",getLinkImageList());
 			loadFragment(OperatFileFragment.class, bundle);
 			break;
@@ -515,6 +535,7 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
             }
         }else{
 			this.baseDTO = baseDTO;
+			this.pendingOperation = operation;
 		}
 	}
 
