@@ -140,21 +140,9 @@ public class LinksFragment extends BaseFragment implements View.OnClickListener,
 			Operation operation = pendingOperation;
 			baseDTO = null;
 			pendingOperation = null;
-			switch (operation) {
-				case getParentEntFoldersByFolder:
-					jumpToLocation(pendingDTO);
-					break;
-				case getPersonalLinkList:
-					loadPersonalList((PersonalFolderAndFileDTO) pendingDTO);
-					break;
-				case deletePersonalLink:
-					new ShareLinksAsyncTask(LinksFragment.this,Operation.getPersonalLinkList).execute();
-					Tools.toast(getContext(), R.string.del_linkshare_success);
-					itemMap.reset();
-					break;
-				default:
-					break;
-			}
+			// isResumed() is already true here, so onFinsh handles it as a result that has just
+			// arrived.
+			onFinsh(pendingDTO, operation);
 		}
 		super.onResume();
 	}
