@@ -17,15 +17,11 @@ public class FlowView extends LinearLayout{
     private LayoutInflater inflater;
     public FlowView(Context context, AttributeSet attrs) {
 	super(context, attrs);
-	if (inflater == null) {
-            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	}
+	inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public FlowView(Context context) {
 	super(context);
-	if (inflater == null) {
-            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	}
+	inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     /**

@@ -21,20 +21,16 @@ public class IconIndicator {
 	 * id_2 stays 0 with this constructor, so getView sets id 0 on the view.
 	 */
 	public IconIndicator(Context mContext,int layout, int icon, int text) {
-		if (inflater == null) {
-			inflater = (LayoutInflater) mContext
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		}
+		inflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layout = layout;
 		this.icon = icon;
 		this.text = text;
 	}
 
 	public IconIndicator(Context mContext,int id, int layout, int icon, int text) {
-		if (inflater == null) {
-			inflater = (LayoutInflater) mContext
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		}
+		inflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		id_2=id;
 		this.layout = layout;
 		this.icon = icon;

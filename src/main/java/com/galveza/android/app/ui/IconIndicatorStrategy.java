@@ -31,9 +31,7 @@ public class IconIndicatorStrategy {
 	 */
 	public IconIndicatorStrategy(Context context, int icon, int text) {
 		
-		if (inflater == null) {
-			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		}
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.icon = icon;
 		this.text = text;
