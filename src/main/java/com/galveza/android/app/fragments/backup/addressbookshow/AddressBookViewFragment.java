@@ -117,24 +117,18 @@ public class AddressBookViewFragment extends BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * Sorts by name, then files by letter with PinyinComparator; the "#" contacts go last, after
-	 * Z.
+	 * Sorts by name, then files by letter with PinyinComparator, which puts the "#" contacts last,
+	 * after Z.
 	 */
 	private static List<SortModel> sortContacts(List<TelContactDTO> contactList) {
 		List<SortModel> letters = new ArrayList<SortModel>();
-		List<SortModel> others = new ArrayList<SortModel>();
 		if (contactList != null) {
 			for (TelContactDTO dto : contactList) {
 				if (dto == null) {
 					continue;
 				}
 				String name = dto.getContactName() != null ? dto.getContactName() : "";
-				SortModel model = new SortModel(name, dto.getPhoneNumber(), getSortLetter(name));
-				if ("#".equals(model.getSortLetters())) {
-					others.add(model);
-				} else {
-					letters.add(model);
-				}
+				letters.add(new SortModel(name, dto.getPhoneNumber(), getSortLetter(name)));
 			}
 		}
 		Comparator<SortModel> byName = new Comparator<SortModel>() {
@@ -147,8 +141,6 @@ public class AddressBookViewFragment extends BaseFragment implements View.OnClic
 		Collections.sort(letters, byName);
 		// A stable sort: the names stay in order within each letter.
 		Collections.sort(letters, new PinyinComparator());
-		Collections.sort(others, byName);
-		letters.addAll(others);
 		return letters;
 	}
 
