@@ -679,9 +679,19 @@ public class HtmlFragment extends BaseFragment implements
      * 分享文件
      */
     private void shareFile() {
-        // Uses perFileDTO and personal link operations, so it only matches types where perFileDTO
-        // was parsed.
-        if (isShare) {
+        // Types 1 and 5 parsed entFileDTO and use the enterprise link operations; type 4 parsed
+        // perFileDTO and uses the personal ones.
+        if (entFileDTO != null) {
+            ArrayList<EnterpriseFileDTO> listFile = new ArrayList<>();
+            listFile.add(entFileDTO);
+            if (isShare) {
+                new ShareLinksAsyncTask(this, Operation.deleteShareLink)
+                        .execute(ParamTool.getShareLinkIdsParam(listFile, new ArrayList<EnterpriseFolderDTO>()));
+            } else {
+                new ShareLinksAsyncTask(this, Operation.createShareLink)
+                        .execute(ParamTool.getCreateFileLinkParam(entFileDTO));
+            }
+        } else if (isShare) {
             ArrayList<PersonalFileDTO> listFile = new ArrayList<>();
             ArrayList<PersonalFolderDTO> listFolder = new ArrayList<>();
             listFile.add(perFileDTO);

@@ -1028,7 +1028,20 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 	}
 
 	private void shareFile() {
-		if (isShare) {
+		// Only the personal forms parsed perFileDTO; the others share entFileDTO with the
+		// enterprise link operations.
+		if (entFileDTO != null) {
+			ArrayList<EnterpriseFileDTO> entFiles = new ArrayList<EnterpriseFileDTO>();
+			entFiles.add(entFileDTO);
+			if (isShare) {
+				new ShareLinksAsyncTask(this, Operation.deleteShareLink)
+						.execute(ParamTool.getShareLinkIdsParam(entFiles,
+								new ArrayList<EnterpriseFolderDTO>()));
+			} else {
+				new ShareLinksAsyncTask(this, Operation.createShareLink)
+						.execute(ParamTool.getCreateFileLinkParam(entFileDTO));
+			}
+		} else if (isShare) {
 			ArrayList<PersonalFileDTO> entFiles = new ArrayList<PersonalFileDTO>();
 			ArrayList<PersonalFolderDTO> entFolders = new ArrayList<PersonalFolderDTO>();
 			entFiles.add(perFileDTO);
