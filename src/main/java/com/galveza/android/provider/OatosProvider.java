@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galveza.android.provider.module.DiskPad;
 import com.galveza.android.provider.module.MineTypePad;
 
 public class OatosProvider extends ContentProvider {
@@ -31,9 +32,10 @@ public class OatosProvider extends ContentProvider {
 	private static final int DATABASE_VERSION_E = 7;
 	private static final int DATABASE_VERSION_F = 8;
 	private static final int DATABASE_VERSION_G = 9;
+	private static final int DATABASE_VERSION_H = 10;
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		public DatabaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABASE_VERSION_G);
+			super(context, DATABASE_NAME, null, DATABASE_VERSION_H);
 		}
 
 		@Override
@@ -50,6 +52,8 @@ public class OatosProvider extends ContentProvider {
 			OatosPad.Preference.intTable(db);
 			db.execSQL("CREATE TABLE Favorite(_id INTEGER PRIMARY KEY,userId INTEGER,entId INTEGER,fileId INTEGER,guid TEXT,download INTEGER);");
 			db.execSQL("CREATE TABLE Transport(_id INTEGER PRIMARY KEY,entId TEXT,userid TEXT,type TEXT,name TEXT,path TEXT,fsize TEXT,ssize TEXT,status TEXT,task_status TEXT,guid TEXT,fileId TEXT,error TEXT,folderId TEXT,server_dto TEXT,kind TEXT,tag TEXT);");
+			db.execSQL(DiskPad.EnterpriseFolderOrFile.CREATE_TABLE);
+			db.execSQL(DiskPad.PersonalFolderOrFile.CREATE_TABLE);
 		}
 
 		@Override
@@ -102,6 +106,9 @@ public class OatosProvider extends ContentProvider {
 				db.execSQL(SQL);
 				++oVersion;
 			}
+			// No earlier version created the disk tables
+			db.execSQL(DiskPad.EnterpriseFolderOrFile.CREATE_TABLE);
+			db.execSQL(DiskPad.PersonalFolderOrFile.CREATE_TABLE);
 			OatosPad.Preference.setShowUpdate(db);
 		}
 	}
