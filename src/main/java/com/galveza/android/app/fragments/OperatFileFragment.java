@@ -1637,7 +1637,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                     // Files are edited without their extension, which is added back on confirm;
                     // folders edit the full name.
                     editText.setText(FileUtil.wipeFileTypeName(fileNameString));
-                } else if (serializable instanceof EnterpriseFolderDTO) {
+                } else if (serializable instanceof FolderDTO) {
                     editText.setText(fileNameString);
                 } else if (serializable instanceof PersonalFileDTO) {
                     editText.setText(FileUtil.wipeFileTypeName(fileNameString));
@@ -1651,7 +1651,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                 dialog3.setEnterClickListener(new AlertButtonDialog.OnEnterClickListener() {
                     @Override
                     public void onClick() {
-                        if(serializable instanceof EnterpriseFolderDTO){
+                        if(serializable instanceof FolderDTO){
                             fileNameEdit = editText.getText().toString();
                         }else{
                             // Adds back the original extension, so "report" for "a.docx" becomes
@@ -1675,7 +1675,7 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
      * enterprise and personal pages send a rename.
      */
     protected void renameFile(String result) {
-        if (serializable instanceof EnterpriseFolderDTO) {
+        if (serializable instanceof FolderDTO) {
             if (result.equals("")) {
                 Tools.toast(getContext(), R.string.name_not_null);
                 return;
@@ -1699,8 +1699,13 @@ public class OperatFileFragment extends PerDiskDisabledFragment implements View.
                             Operation.RenameFolder).execute(ParamTool.getRenameEntFolderParam((EnterpriseFolderDTO)serializable,result));
                 }
             } else if (form == FragmentConst.FORM_USERDISK) {
-                new PerDiskAsyncTask(this,
-                        Operation.RenameFile).execute(ParamTool.getRenamePersonalFileParam((PersonalFileDTO)serializable,result));
+                if (serializable instanceof PersonalFolderDTO) {
+                    new PerDiskAsyncTask(this,
+                            Operation.RenameFolder).execute(ParamTool.getRenamePersonalFolderParam((PersonalFolderDTO)serializable,result));
+                } else {
+                    new PerDiskAsyncTask(this,
+                            Operation.RenameFile).execute(ParamTool.getRenamePersonalFileParam((PersonalFileDTO)serializable,result));
+                }
             }
         }
     }
