@@ -36,8 +36,8 @@ public class ForeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Each broadcast that reaches a registered receiver is handled and its repeats stopped.
 		if (flag) {
-			flag = false;
 			if (listener != null)
 				listener.onReceive(intent);
 			cancelRepeatBroadcast(intent);
@@ -46,7 +46,6 @@ public class ForeReceiver extends BroadcastReceiver {
 
 	protected void cancelRepeatBroadcast(Intent intent) {
 		Log.d(TAG, "cancelRepeatBroadcast");
-		flag = false;
 		PendingIntent sender = PendingIntent.getBroadcast(mActivity, 0, intent, 0);
 		AlarmManager alarm = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(sender);
