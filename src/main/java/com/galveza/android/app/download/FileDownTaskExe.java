@@ -293,9 +293,8 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 		param.setUserId(UserPreferences.getUserId());
 		param.setFileId(task.getFileDTO().getFileId());
 		param.setType(task.getFileType());
-		// Offsets are cast to int, so offsets past Integer.MAX_VALUE wrap.
-		param.setStart((int) filefrom);
-		param.setEnd((int) fileend);
+		param.setStart(filefrom);
+		param.setEnd(fileend);
 		param.setToken(UserPreferences.getToken());
 		
 		BytesDTO dto = server.downloadDocAsPdf(param);

@@ -16,9 +16,9 @@ public class SectionDownloadParam extends BaseParam {
 	 */
 	private String type;
 
-	private int start;
+	private long start;
 
-	private int end;
+	private long end;
 
 	private String token;
 
@@ -38,19 +38,19 @@ public class SectionDownloadParam extends BaseParam {
 		this.type = type;
 	}
 
-	public int getStart() {
+	public long getStart() {
 		return start;
 	}
 
-	public void setStart(int start) {
+	public void setStart(long start) {
 		this.start = start;
 	}
 
-	public int getEnd() {
+	public long getEnd() {
 		return end;
 	}
 
-	public void setEnd(int end) {
+	public void setEnd(long end) {
 		this.end = end;
 	}
 
