@@ -244,7 +244,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 	protected long checkTempFile(QYFile tmpFile, long lastTime) {
 		long size = 0;
 		if(tmpFile!=null&&tmpFile.exists()){
-			// Both times are yyyyMMddHHms-style numbers; the temp file is reused only if it is not
+			// Both times are yyyyMMddHHmmss numbers; the temp file is reused only if it is not
 			// older than the server time, else the download restarts at 0.
 			long curTime = parseCurrent(tmpFile.lastModified());
 			if(curTime >= lastTime)
@@ -306,8 +306,8 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 		param.setUserId(UserPreferences.getUserId());
 		param.setFileId(task.getFileDTO().getFileId());
 		param.setType(task.getFileType());
-		param.setStart((int) filefrom);
-		param.setEnd((int) fileend);
+		param.setStart(filefrom);
+		param.setEnd(fileend);
 		param.setToken(UserPreferences.getToken());
 		
 		BytesDTO dto = server.sectionOnlineFileDownload(param);
@@ -324,9 +324,7 @@ public class FileDownTaskExe extends FileUploadTaskExecuteable{
 	}
 	@SuppressLint("SimpleDateFormat")
 	protected static long parseCurrent(long date) {
-		// The single "m" and "s" give variable width, so the numbers do not always sort like the
-		// times.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHms");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		long currentDate = Long.valueOf(sdf.format(new Date(date)));
 		return currentDate;
 	}
