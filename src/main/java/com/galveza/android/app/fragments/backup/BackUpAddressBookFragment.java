@@ -213,8 +213,7 @@ public class BackUpAddressBookFragment extends MainFragment implements
         Log.e(TAG,System.getProperty(KEYISBACKUPING));
         // Task status lives in System properties so it survives this fragment being recreated;
         // a restore asked for on the history screen starts first, once, whatever the last task's
-        // status; restore status is checked before backup status, so if both are set the restore
-        // state wins.
+        // status; a backup that starts clears the last restore's status.
         if (Boolean.valueOf(System.getProperty(KEYSTARTRECOVER, "false"))) { //来自通知栏开始恢复联系人
             System.setProperty(KEYSTARTRECOVER, "false");
             isRecoveringUI(true, false, 0);
@@ -346,6 +345,7 @@ public class BackUpAddressBookFragment extends MainFragment implements
             // The running state is written to both a System property and preferences; the
             // preference copy is what ProcessSimulation polls to detect completion.
             System.setProperty(KEYISBACKUPING,TASKING);
+            System.clearProperty(KEYISRECOVERING);
             SysPreferences.putBackupAddressBookStatus(TASKING);
             alert_text.setText(R.string.backuping_contacts);
         } else if (finsh) { //备份成功
