@@ -2131,12 +2131,10 @@ public class EnterpriseDiscFragment extends MainFragment implements SeletedItemM
 			Object object = getItem(position-1);
 			if (object instanceof EnterpriseFolderDTO) {
 				EnterpriseFolderDTO dto = (EnterpriseFolderDTO) object;
-				// A folder that is being moved or copied cannot be entered as the target. Ids are
-				// compared with ==; if getFolderId returns Long, that compares references, not
-				// values.
+				// A folder that is being moved or copied cannot be entered as the target.
 				if ((isMoveing || isCopy) && folderList != null && !folderList.isEmpty()) {
 					for (EnterpriseFolderDTO sharedFolderDTO : folderList) {
-						if (sharedFolderDTO.getFolderId() == dto.getFolderId()) {
+						if (sharedFolderDTO.getFolderId().equals(dto.getFolderId())) {
 							Tools.toast(getContext(), R.string.cannot_enter_selectedfolder);
 							return;
 						}
