@@ -3,6 +3,8 @@ package com.galveza.android.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+
+import com.galveza.android.business.provider.EntDiskProvider;
+import com.galveza.android.business.provider.PersonDiskProvider;
+import com.selrolin.oatos.dto.client.entdisk.EnterpriseFileDTO;
+import com.selrolin.oatos.dto.client.entdisk.EnterpriseFolderDTO;
+import com.selrolin.oatos.dto.client.personaldisk.PersonalFileDTO;
 
 /**
  * The app's own provider, installed from the manifest under its "app" authority: a preference row
@@ -45,5 +53,34 @@ public class OatosProviderTest {
 		resolver.insert(OatosPad.Preference.CONTENT_URI, values);
 		assertEquals(PREFERENCE, OatosPad.Preference.CONTENT_URI);
 		assertEquals("alice", value(resolver, "key_username"));
+	}
+
+	/** Both disks' folder-or-file tables: a folder is found by its id, not the file inside it. */
+	@Test
+	public void storesDiskFoldersAndFiles() {
+		EntDiskProvider ent = new EntDiskProvider(RuntimeEnvironment.getApplication());
+		EnterpriseFileDTO file = new EnterpriseFileDTO();
+		file.setFileId(7L);
+		file.setFolderId(300L);
+		file.setName("plan.txt");
+		file.setCreateTime(new Date());
+		file.setUpdateTime(new Date());
+		ent.insertEnterpriseFile(file);
+		EnterpriseFolderDTO folder = new EnterpriseFolderDTO();
+		folder.setFolderId(300L);
+		folder.setName("Plans");
+		folder.setCreateTime(new Date());
+		folder.setUpdateTime(new Date());
+		ent.insertEnterpriseFolder(folder);
+		assertEquals("Plans", ent.queryByFolderId(300L).getName());
+
+		PersonDiskProvider personal = new PersonDiskProvider(RuntimeEnvironment.getApplication());
+		PersonalFileDTO mine = new PersonalFileDTO();
+		mine.setFileId(8L);
+		mine.setName("notes.txt");
+		mine.setCreateTime(new Date());
+		mine.setUpdateTime(new Date());
+		personal.insertPersonalFile(mine);
+		assertEquals("notes.txt", personal.qyeryByFileId(8L).getName());
 	}
 }
