@@ -23,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -159,6 +161,28 @@ public class AccountTest {
 		type(login, R.id.username_input, name);
 		type(login, R.id.password, "secret1");
 		toastAfterClick(login, R.id.login_button, R.string.errorUserLocked);
+	}
+
+	/** A push after one the user has answered (an update offer put off) still shows, and stops repeating. */
+	@Test
+	public void accountLockedAfterAnUpdateOfferShows() throws Exception {
+		Store.User u = RegisterTest.account(name, "secret1");
+		MainActivity main = AppHost.login(name, "secret1");
+		AppHost.waitUntil("the push channel", () -> !AppHost.server.connections(u.userId).isEmpty());
+		Store.Version current = AppHost.server.store.versions.get("android");
+		try {
+			UserPaths.publish(AppHost.server, "android", "9.0", false, "oatos-9.0.apk", new byte[16]);
+			AppHost.tap(main, R.string.tools);
+			AppHost.tap(main, R.string.menu_update);
+			main.findViewById(R.id.check_text).performClick();
+			AppHost.waitDialog(R.string.confirm_new_version).findViewById(R.id.cancel).performClick();
+		} finally {
+			AppHost.server.store.versions.put("android", current);
+		}
+
+		UserPaths.lock(AppHost.server, u.userId);
+		AppHost.waitDialog(R.string.userLocked);
+		assertTrue(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
 
 	/** The device's media store as the albums see it: every picture is the one the user picks. */

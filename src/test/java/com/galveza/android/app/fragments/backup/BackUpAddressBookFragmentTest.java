@@ -3,6 +3,8 @@ package com.galveza.android.app.fragments.backup;
 import static com.galveza.android.app.fragments.backup.BackupScreens.backUp;
 import static com.galveza.android.app.fragments.backup.BackupScreens.backups;
 import static com.galveza.android.app.fragments.backup.BackupScreens.openBackup;
+import static com.galveza.android.app.fragments.backup.BackupScreens.openHistory;
+import static com.galveza.android.app.fragments.backup.BackupScreens.page;
 import static com.galveza.android.app.fragments.backup.BackupScreens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -103,6 +105,22 @@ public class BackUpAddressBookFragmentTest {
 
 		restore(R.string.faile_recover_must_backup);
 		assertEquals(Collections.emptyList(), PhoneContacts.all());
+	}
+
+	/** A backup made after a restore is what the screen shows when the user comes back to it. */
+	@Test
+	public void backupAfterARestoreShowsOnReturn() throws Exception {
+		PhoneContacts.add("Hal Jung", "5550501");
+		main = openBackup("bob", "bob12345");
+		backUp(main, 1);
+		restore(R.string.success_recover_contacts);
+		backUp(main, 1);
+
+		openHistory(main);
+		main.findViewById(R.id.return_button).performClick();
+		AppHost.waitUntil("the backup screen again", () -> page(main) instanceof BackUpAddressBookFragment
+				&& main.findViewById(R.id.net_num_text) != null && text(main, R.id.net_num_text).length() > 0);
+		assertEquals(main.getString(R.string.success_backup_contacts), text(main, R.id.alert_text));
 	}
 
 	/** A backup the server refuses (the session has ended) shows as failed. */
