@@ -31,6 +31,7 @@ import com.selrolin.oatos.dto.client.entdisk.EnterpriseFolderDTO;
 import com.selrolin.oatos.dto.client.permission.PermissionDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFileDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFolderDTO;
+import com.selrolin.oatos.dto.client.sharelink.LinkDTO;
 import com.galveza.android.app.ErrorCenter;
 import com.galveza.android.app.asynctask.EntDiskAsyncTask;
 import com.galveza.android.app.asynctask.FavoritesAsyncTask;
@@ -979,6 +980,8 @@ public class HtmlFragment extends BaseFragment implements
         switch (operation) {
             case createShareLink:
             case createPersonalLink:
+                // The new link's id, so that the next tap deletes this link.
+                (entFileDTO != null ? entFileDTO : perFileDTO).setShareLinkId(((LinkDTO) baseDTO).getLinkId());
                 Tools.toast(getContext(), R.string.share_success);
                 isShare = true;
                 changeShare(isShare);

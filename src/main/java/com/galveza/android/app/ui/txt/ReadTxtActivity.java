@@ -48,6 +48,7 @@ import com.selrolin.oatos.dto.client.entdisk.EnterpriseFolderDTO;
 import com.selrolin.oatos.dto.client.permission.PermissionDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFileDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFolderDTO;
+import com.selrolin.oatos.dto.client.sharelink.LinkDTO;
 import com.galveza.android.app.ErrorCenter.OatosError;
 import com.galveza.android.app.asynctask.EntDiskAsyncTask;
 import com.galveza.android.app.asynctask.FavoritesAsyncTask;
@@ -1275,6 +1276,8 @@ public class ReadTxtActivity extends Activity implements OnClickListener,
 		switch (operation) {
 		case createShareLink:
 		case createPersonalLink:
+			// The new link's id, so that the next tap deletes this link.
+			(entFileDTO != null ? entFileDTO : perFileDTO).setShareLinkId(((LinkDTO) result).getLinkId());
 			Tools.toast(this, R.string.share_success);
 			isShare = true;
 			changeShare(isShare);
