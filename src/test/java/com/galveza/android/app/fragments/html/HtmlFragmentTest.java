@@ -7,6 +7,8 @@ import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.pu
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.tap;
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.DownLoadFileFragmentTest;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
 import com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest;
+import com.galveza.android.widget.MenuBar;
 
 import standin.DiskPaths;
+import standin.EntDiskPaths;
+import standin.LinkPaths;
 
-/** A web page from the personal disk, shown in its own charset. */
+/** A web page from the personal disk, shown in its own charset; an enterprise one shared from its bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlFragmentTest {
 
@@ -43,5 +50,20 @@ public class HtmlFragmentTest {
 		assertEquals(page + "\n", shadowOf((WebView) view(R.id.webView)).getLastLoadDataWithBaseURL().data);
 		assertTrue(AppHost.texts(PersonalDiscFragmentTest.main).contains("park.htm"));
 		assertEquals(1, file.rangesAsked.size());
+	}
+
+	/** The share icon of an enterprise page makes the file's enterprise link; tapped again, it removes it. */
+	@Test
+	public void sharesAnEnterprisePageFromTheBar() throws Exception {
+		EntDiskPaths.Folder in = EntDiskSteps.disk().addFolder(202L, "Page share test", 102L);
+		EntDiskPaths.EntFile file = EntDiskSteps.disk().addFile(in.folderId, "notes.htm", "<p>n</p>".getBytes(), 102L);
+		PersonalDiscFragmentTest.main = EntDiskSteps.login("bob");
+		EntDiskSteps.tap(EntDiskSteps.openEnt(PersonalDiscFragmentTest.main, "Engineering", "Page share test", "notes.htm"), "notes.htm");
+		EntDiskSteps.waitPage(PersonalDiscFragmentTest.main, HtmlFragment.class);
+		View share = ((MenuBar) view(R.id.bottom_toolsBar)).getChildMenuViewAt(2);
+		assertEquals(AppHost.app().getString(R.string.share_success), EntDiskSteps.toast(share::performClick));
+		assertNotNull(LinkPaths.linkOf(AppHost.start().store, false, file.fileId, null));
+		assertEquals(AppHost.app().getString(R.string.del_linkshare_success), EntDiskSteps.toast(share::performClick));
+		assertNull(LinkPaths.linkOf(AppHost.start().store, false, file.fileId, null));
 	}
 }
