@@ -104,6 +104,22 @@ public class EnterpriseDiscFragmentTest {
 		assertEquals(target.folderId, file.folderId);
 	}
 
+	/** The folder being moved, listed anew, is not entered as its own target. */
+	@Test
+	public void refusesToEnterTheFolderBeingMoved() throws Exception {
+		EntDiskPaths.Folder in = disk().addFolder(202L, "Move self test", 102L);
+		assertTrue(disk().addFolder(in.folderId, "Self", 102L).folderId > 127);
+		MainActivity main = login("bob");
+		openEnt(main, "Engineering", "Move self test", "Self");
+		more(main, "Self", R.id.down_dialog_layout);
+		// up and back in, so the rows are new ones from the server
+		page(main).getView().findViewById(R.id.return_button).performClick();
+		tap(waitFor(main, "Move self test"), "Move self test");
+		ListView list = waitFor(main, "Self");
+		assertEquals("You cannot open a folder you are moving.", toast(() -> tap(list, "Self")));
+		assertEquals("[Self]", names(list).toString());
+	}
+
 	@Test
 	public void copiesAFileIntoAFolder() throws Exception {
 		EntDiskPaths.Folder in = disk().addFolder(202L, "Copy test", 102L);

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
+import com.galveza.android.app.fragments.OperatFileFragment;
 import com.galveza.android.app.fragments.chat.ChatUi;
 import com.galveza.android.app.ui.MainActivity;
 import com.galveza.android.preferences.UserPreferences;
@@ -297,6 +298,25 @@ public class PersonalDiscFragmentTest {
 		enter("Done " + n);
 		waitRows("the new folder name", r -> r.contains("Done " + n));
 		assertEquals("Done " + n, folder.name);
+	}
+
+	/** A folder's page (links off, so its menu stays) renames the folder to the name as typed. */
+	@Test
+	public void renameFolderFromItsPage() throws Exception {
+		Store.User u = user();
+		u.personalLinkEnabled = false;
+		DiskPaths.Folder folder = disk().createFolder(u, null, "Trips");
+		main = AppHost.login(u.userName, "secret1");
+		EntDiskSteps.openPersonal(main, "Trips");
+		EntDiskSteps.select(main, "Trips", "Shares");
+		EntDiskSteps.waitPage(main, OperatFileFragment.class);
+		assertTrue(view(R.id.bottom_toolsBar).isShown());
+		view(R.id.bottom_toolsBar).findViewById(6).performClick();
+		String shown = ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).getText().toString();
+		enter("Journeys");
+		AppHost.waitUntil("the rename", () -> ShadowToast.showedToast(main.getString(R.string.rename_sucess)));
+		assertEquals("Journeys", folder.name);
+		assertEquals("Trips", shown);
 	}
 
 	@Test
