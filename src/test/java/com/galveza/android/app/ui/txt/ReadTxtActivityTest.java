@@ -7,6 +7,8 @@ import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.ta
 import static com.galveza.android.app.fragments.disc.PersonalDiscFragmentTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +32,12 @@ import android.widget.TextView;
 import com.evberia.gx.oatos.R;
 import com.galveza.android.app.AppHost;
 import com.galveza.android.app.fragments.DownLoadFileFragmentTest;
+import com.galveza.android.app.fragments.disc.EntDiskSteps;
 import com.galveza.android.widget.MenuBar;
 
 import standin.DiskPaths;
+import standin.EntDiskPaths;
+import standin.LinkPaths;
 
 /**
  * The text reader opened from the personal disk: paging by swiping, and its own menu's rename and
@@ -139,5 +144,20 @@ public class ReadTxtActivityTest {
 		assertTrue(file.deleted);
 		assertTrue(reader.isFinishing());
 		assertFalse(disk().filesIn(bob().userId, folder.folderId).contains(file));
+	}
+
+	/** An enterprise text's share makes the file's enterprise link; tapped again, it removes it. */
+	@Test
+	public void sharesAnEnterpriseFileFromItsMenu() throws Exception {
+		EntDiskPaths.Folder in = EntDiskSteps.disk().addFolder(202L, "Text share test", 102L);
+		EntDiskPaths.EntFile file = EntDiskSteps.disk().addFile(in.folderId, "memo.txt", "a memo".getBytes(), 102L);
+		EntDiskSteps.tap(EntDiskSteps.openEnt(EntDiskSteps.login("bob"), "Engineering", "Text share test", "memo.txt"), "memo.txt");
+		Activity reader = AppHost.next();
+		menu(reader, 2);
+		waitToast(reader, R.string.share_success);
+		assertNotNull(LinkPaths.linkOf(AppHost.start().store, false, file.fileId, null));
+		menu(reader, 2);
+		waitToast(reader, R.string.del_linkshare_success);
+		assertNull(LinkPaths.linkOf(AppHost.start().store, false, file.fileId, null));
 	}
 }
