@@ -218,7 +218,7 @@ public class ChatUi {
 			IO.Options options = new IO.Options();
 			options.transports = new String[] { "polling" };
 			options.forceNew = true;
-			options.reconnection = false;
+			options.reconnection = true;
 			Map<String, List<String>> headers = new HashMap<String, List<String>>();
 			headers.put("ei", Collections.singletonList("1"));
 			headers.put("UT", Collections.singletonList(token));
