@@ -3,8 +3,6 @@ package com.galveza.android.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Date;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +15,7 @@ import android.net.Uri;
 
 import com.galveza.android.business.provider.EntDiskProvider;
 import com.galveza.android.business.provider.PersonDiskProvider;
+import com.galveza.util.JSON;
 import com.selrolin.oatos.dto.client.entdisk.EnterpriseFileDTO;
 import com.selrolin.oatos.dto.client.entdisk.EnterpriseFolderDTO;
 import com.selrolin.oatos.dto.client.personaldisk.PersonalFileDTO;
@@ -59,28 +58,16 @@ public class OatosProviderTest {
 	@Test
 	public void storesDiskFoldersAndFiles() {
 		EntDiskProvider ent = new EntDiskProvider(RuntimeEnvironment.getApplication());
-		EnterpriseFileDTO file = new EnterpriseFileDTO();
-		file.setFileId(7L);
-		file.setFolderId(300L);
-		file.setName("plan.txt");
-		file.setCreateTime(new Date());
-		file.setUpdateTime(new Date());
-		ent.insertEnterpriseFile(file);
-		EnterpriseFolderDTO folder = new EnterpriseFolderDTO();
-		folder.setFolderId(300L);
-		folder.setName("Plans");
-		folder.setCreateTime(new Date());
-		folder.setUpdateTime(new Date());
-		ent.insertEnterpriseFolder(folder);
+		String times = ",\"createTime\":0,\"updateTime\":0}";
+		ent.insertEnterpriseFile(JSON.fromJsonAsObject("{\"fileId\":7,\"folderId\":300,\"name\":\"plan.txt\"" + times,
+				EnterpriseFileDTO.class));
+		ent.insertEnterpriseFolder(JSON.fromJsonAsObject("{\"folderId\":300,\"name\":\"Plans\"" + times,
+				EnterpriseFolderDTO.class));
 		assertEquals("Plans", ent.queryByFolderId(300L).getName());
 
 		PersonDiskProvider personal = new PersonDiskProvider(RuntimeEnvironment.getApplication());
-		PersonalFileDTO mine = new PersonalFileDTO();
-		mine.setFileId(8L);
-		mine.setName("notes.txt");
-		mine.setCreateTime(new Date());
-		mine.setUpdateTime(new Date());
-		personal.insertPersonalFile(mine);
+		personal.insertPersonalFile(JSON.fromJsonAsObject("{\"fileId\":8,\"name\":\"notes.txt\"" + times,
+				PersonalFileDTO.class));
 		assertEquals("notes.txt", personal.qyeryByFileId(8L).getName());
 	}
 }
